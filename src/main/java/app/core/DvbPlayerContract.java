@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Marker interface with no members, implemented by AbstractDvbPlayer.
+ */
+public interface DvbPlayerContract {}

@@ -1,0 +1,8 @@
+package app.diagnosis;
+
+/**
+ * Teardown contract shared by the presenters below.
+ */
+public interface BasePresenter {
+    void onDestroy();
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marker event with no state; receivers match on its class.
+ */
+public class BackEvent2 {
+}

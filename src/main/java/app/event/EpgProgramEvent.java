@@ -1,0 +1,33 @@
+package app.event;
+
+import com.brivetor.stv.live.bean.ChannelEpgBean;
+
+/**
+ * Channel guide event; channelId and clientTime are kept as unparsed strings.
+ */
+public class EpgProgramEvent {
+    public int type;
+    public String channelId;
+    public String clientTime;
+    public ChannelEpgBean channelBean;
+
+    /**
+     * Argument order differs from field order: the bean comes before channelId.
+     */
+    public EpgProgramEvent(int type, ChannelEpgBean channelBean, String channelId, String clientTime) {
+        this.type = type;
+        this.channelBean = channelBean;
+        this.channelId = channelId;
+        this.clientTime = clientTime;
+    }
+
+    @Override
+    public String toString() {
+        return "EpgProgramEvent{" +
+                "type=" + type +
+                ", channelid='" + channelId + '\'' +
+                ", clientTime='" + clientTime + '\'' +
+                ", bean=" + channelBean +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marker event with no data; receivers match on its class alone.
+ */
+public class IdleEvent {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marker event with no fields; only its class carries meaning.
+ */
+public class ResetEvent {
+}

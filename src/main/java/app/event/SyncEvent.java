@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marker event with no data; only its class tells receivers anything.
+ */
+public class SyncEvent {
+}

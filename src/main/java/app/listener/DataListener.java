@@ -1,0 +1,10 @@
+package app.listener;
+
+import app.event.PlayBackEvent;
+
+/**
+ * Called with the PlayBackEvent once its data has loaded.
+ */
+public interface DataListener {
+    void onDataLoaded(PlayBackEvent event);
+}

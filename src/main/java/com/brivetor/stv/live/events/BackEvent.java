@@ -1,0 +1,8 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 返回键点击事件
+ */
+
+public class BackEvent {
+}

@@ -1,0 +1,7 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 网盘测速
+ */
+public class CheckSpeedEvent {
+}

@@ -1,0 +1,7 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 直接进入推荐
+ */
+public class DefaultLoginEvent {
+}

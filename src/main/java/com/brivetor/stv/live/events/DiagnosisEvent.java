@@ -1,0 +1,7 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 诊断
+ */
+public class DiagnosisEvent {
+}

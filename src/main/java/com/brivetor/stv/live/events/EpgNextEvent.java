@@ -1,0 +1,7 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * epg  下一个播放
+ */
+public class EpgNextEvent {
+}

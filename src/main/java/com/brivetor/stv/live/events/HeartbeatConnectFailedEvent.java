@@ -1,0 +1,8 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 心跳包连接失败
+ */
+
+public class HeartbeatConnectFailedEvent {
+}

@@ -1,0 +1,7 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 录制
+ */
+public class RecordViewEvent {
+}

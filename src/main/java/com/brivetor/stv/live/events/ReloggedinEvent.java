@@ -1,0 +1,7 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 重新登录
+ */
+public class ReloggedinEvent {
+}

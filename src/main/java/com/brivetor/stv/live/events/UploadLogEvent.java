@@ -1,0 +1,8 @@
+package com.brivetor.stv.live.events;
+
+/**
+ * 日志上传
+ */
+
+public class UploadLogEvent {
+}

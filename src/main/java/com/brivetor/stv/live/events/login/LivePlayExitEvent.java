@@ -1,0 +1,5 @@
+package com.brivetor.stv.live.events.login;
+
+public class LivePlayExitEvent {
+    public int type;
+}

@@ -1,0 +1,8 @@
+package tv.database;
+
+public class TvEntryHolder {
+    public class IntTriple  {
+        public IntTriple(int major, int minor, int source) {
+        }
+    }
+}
