@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.ColumnManagerHolder;
+import c.f.a.a.w.column.ColumnManager;
 import app.util.ImageLoaderUtils;
 import app.util.PrefsUtil;
 
@@ -96,7 +96,7 @@ public class SearchAdapter extends BaseAdapter {
 
         // Matching is done by id against the playing programme's id. Both branches set visibility
         // and colour, because recycled rows keep whatever was set last.
-        if (ColumnManagerHolder.ColumnManager.getInstance().getPlayProgramId().equals(searchBean.getChannelList().get(position).getId())) {
+        if (ColumnManager.getInstance().getPlayProgramId().equals(searchBean.getChannelList().get(position).getId())) {
             holder.number.setVisibility(View.GONE);
             holder.play.setVisibility(View.VISIBLE);
             holder.play.setBackgroundResource(R.drawable.play);

@@ -7,6 +7,14 @@ public class BaseBean2 {
     public int dbId;
     public String name;
 
+    public BaseBean2() {
+    }
+
+    public BaseBean2(int dbId, String name) {
+        this.dbId = dbId;
+        this.name = name;
+    }
+
     public int getDbId() {
         return dbId;
     }

@@ -1,7 +1,5 @@
 package app.bean;
 
-import dvb.satupdate.bean.BaseBean2;
-
 /**
  * Guide entry; startTime and endTime are raw longs with no unit or ordering check.
  */
@@ -17,6 +15,25 @@ public class EpgBean2 extends BaseBean2 {
 
     public void setParaneRate(int paraneRate) {
         this.paraneRate = paraneRate;
+    }
+
+    public int getParentalRate() {
+        return paraneRate;
+    }
+
+    public void setParentalRate(int parentalRate) {
+        this.paraneRate = parentalRate;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * The entries copied by LivePlayer carry only the description, so it is also the title.
+     */
+    public String getTitle() {
+        return description;
     }
 
     public long getEndTime() {

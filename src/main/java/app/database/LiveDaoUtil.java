@@ -22,11 +22,11 @@ import com.brivetor.stv.live.database.LiveVideoLock;
 import com.brivetor.stv.live.database.LiveVideoLockDao;
 import com.brivetor.stv.live.database.LiveVideoSubscribeDao;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.a0.Schedulers;
-import e.a.w.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,14 +48,14 @@ public class LiveDaoUtil {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                // update matches the row by primary key, which addHistory sets from the voId.
+                // update matches the row by primary key, which saveClickChannel sets from the voId.
                 LiveVideoHistoryDao liveVideoHistoryDao = DbManager.getDaoSession()
                         .getLiveVideoHistoryDao();
                 Logger.info("LiveDaoUtil", "已存在历史节目更新最新数据到播放历史_updateAddPlayingHistory==>" + liveVideoHistory.toString());
                 liveVideoHistoryDao.update(liveVideoHistory);
             }
-        }).b(Schedulers.b())
-                .e();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -85,6 +85,10 @@ public class LiveDaoUtil {
     /**
      * Deletes every lock with this Void. Failures here reach the caller.
      */
+    public static void unlockChannel(String id) {
+        deleteLockByVoId(id);
+    }
+
     public static void deleteLockByVoId(String id) {
         QueryBuilder<LiveVideoLock> queryBuilder =
                 DbManager.getDaoSession().getLiveVideoLockDao().queryBuilder();
@@ -119,6 +123,10 @@ public class LiveDaoUtil {
     /**
      * Returns a CategorysBean with an empty channel list when there are no rows, never null.
      */
+    public static CategorysBean queryLiveHisAll() {
+        return queryHistoryAll();
+    }
+
     public static CategorysBean queryHistoryAll() {
         List<LiveVideoHistory> list = DbManager.getDaoSession()
                 .getLiveVideoHistoryDao()
@@ -138,7 +146,7 @@ public class LiveDaoUtil {
                 channelListBean.setImg(list.get(i).getImg());
                 channelListBean.setName(list.get(i).getName());
                 channelListBean.setPlayType(list.get(i).getPlayType());
-                // Tagging "HISTORY" makes addOrRemoveFav keep the stored play type when this entry
+                // Tagging "HISTORY" makes addFavorite keep the stored play type when this entry
                 // is saved as a favourite.
                 channelListBean.setFtype("HISTORY");
                 channelListBean.setDescription(list.get(i).getDescription());
@@ -168,7 +176,7 @@ public class LiveDaoUtil {
                     String[] httpUrl = list.get(i).getHttpurl().split("#");
 
                     // These fields are read only when httpurl is non-empty, and then they must be
-                    // non-null. addHistory writes all five together in the same links block.
+                    // non-null. saveClickChannel writes all five together in the same links block.
                     String[] codec = list.get(i).getCodec().split("#");
                     String[] server = list.get(i).getServer().split("#");
                     String[] filmid = list.get(i).getFilmid().split("#");
@@ -263,7 +271,7 @@ public class LiveDaoUtil {
     /**
      * 添加到播放历史，成人节目不添加
      */
-    public static void addHistory(final int index, final ArrayList<ChannelListBean> data) {
+    public static void saveClickChannel(final int index, final ArrayList<ChannelListBean> data) {
         if (data != null && data.size() > 0) {
             // Only the upper bound is checked. index must be non-negative, or get throws before
             // any work starts.
@@ -373,9 +381,13 @@ public class LiveDaoUtil {
                             }
                         }
                     }
-                }).b(Schedulers.b()).e();
+                }).subscribeOn(Schedulers.io()).subscribe();
             }
         }
+    }
+
+    public static void clearWatchHistory() {
+        clearHistory();
     }
 
     public static void clearHistory() {
@@ -385,6 +397,10 @@ public class LiveDaoUtil {
     /**
      * Deletes every favourite with this voId. Failures are printed and swallowed.
      */
+    public static void removeFavorite(String voId) {
+        deleteFavByVoId(voId);
+    }
+
     public static void deleteFavByVoId(String voId) {
         try {
             QueryBuilder<LiveVideoFav> queryBuilder = DbManager.getDaoSession()
@@ -409,6 +425,10 @@ public class LiveDaoUtil {
      */
     public static void clearSubscribe() {
         DbManager.getDaoSession().getLiveVideoSubscribeDao().deleteAll();
+    }
+
+    public static CategorysBean queryVodFavAll() {
+        return queryFavAll();
     }
 
     public static CategorysBean queryFavAll() {
@@ -494,13 +514,6 @@ public class LiveDaoUtil {
     }
 
     /**
-     * 清空数据LiveVideo
-     */
-    public static void clearLiveVideoAll() {
-        DbManager.getDaoSession().getLiveVideoDao().deleteAll();
-    }
-
-    /**
      * 删除过期的数据
      */
     public static void removeExpiredSubscribe() {
@@ -512,7 +525,7 @@ public class LiveDaoUtil {
         Logger.info("LiveDaoUtil", "移除过期的数据 当前时间=>" + date);
         String finalDate = date;
         // The date is computed once, before the scan, and passed in as s.
-        Observable.just(finalDate).a(new Consumer<String>() {
+        Observable.just(finalDate).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 List<LiveVideoSubscribe> list = DbManager.getDaoSession()
@@ -540,7 +553,7 @@ public class LiveDaoUtil {
                     }
                 }
             }
-        }).b(Schedulers.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -559,7 +572,11 @@ public class LiveDaoUtil {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 DbManager.getDaoSession().getLiveVideoSubscribeDao().update(item);
             }
-        }).b(Schedulers.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
+    }
+
+    public static void saveHistory(HashMap<String, ChannelBean> channel, ArrayList<ChannelListBean> data, int index, String playChannelTitle) {
+        addHistoryForPlay(channel, data, index, playChannelTitle);
     }
 
     public static void addHistoryForPlay(final HashMap<String, ChannelBean> channel, final ArrayList<ChannelListBean> data, final int index, final String playChannelTitle) {
@@ -667,7 +684,7 @@ public class LiveDaoUtil {
 
                         }
                     }
-                }).b(Schedulers.b()).e();
+                }).subscribeOn(Schedulers.io()).subscribe();
             }
         }
     }
@@ -710,7 +727,7 @@ public class LiveDaoUtil {
      * isAdd true builds and saves a favourite, and false deletes every favourite with that voId.
      * Nothing happens when data is empty or index is not below its size.
      */
-    public static void addOrRemoveFav(final HashMap<String, ChannelBean> channel, final ArrayList<ChannelListBean> data, final int index, final boolean isAdd, final String playChannelTitle) {
+    public static void addFavorite(final HashMap<String, ChannelBean> channel, final ArrayList<ChannelListBean> data, final int index, final boolean isAdd, final String playChannelTitle) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -803,7 +820,7 @@ public class LiveDaoUtil {
                     }
                 }
             }
-        }).b(Schedulers.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void saveFav(LiveVideoFav liveVideoFav) {
@@ -811,6 +828,10 @@ public class LiveDaoUtil {
         deleteFavByVoId(liveVideoFav.getVoId());
 
         DbManager.getDaoSession().getLiveVideoFavDao().insertOrReplace(liveVideoFav);
+    }
+
+    public static void clearFavorite() {
+        clearFav();
     }
 
     public static void clearFav() {
@@ -850,7 +871,7 @@ public class LiveDaoUtil {
                 Logger.info("NNNN", "addSubscribe==>" + item.toString());
                 DbManager.getDaoSession().getLiveVideoSubscribeDao().insertOrReplace(item);
             }
-        }).b(Schedulers.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void deleteSubscribe(LiveVideoSubscribe liveVideoSubscribe) {
@@ -882,7 +903,7 @@ public class LiveDaoUtil {
                     }
                 }
             }
-        }).b(Schedulers.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void updateSubscribeData(String imageUrl, int priority, String playUrl
@@ -913,9 +934,13 @@ public class LiveDaoUtil {
                 // field is overwritten with the given values.
                 DbManager.getDaoSession().getLiveVideoSubscribeDao().update(item);
             }
-        }).b(Schedulers.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
+
+    public static boolean isLockChannel(String Void) {
+        return isLocked(Void);
+    }
 
     public static boolean isLocked(String Void) {
         try {

@@ -17,11 +17,11 @@ import com.brivetor.stv.live.bean.ChannelBean;
 import com.brivetor.stv.live.bean.ColumnBean;
 import com.brivetor.stv.live.bean.TagTypesBean;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
-import e.a.o;
-import e.a.u.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -83,14 +83,14 @@ public class CacheManager{
             return;
         }
 
-        j_2.a(new l_2<ColumnBean>() {
+        Observable.create(new ObservableOnSubscribe<ColumnBean>() {
             @Override
-            public void subscribe(k_2<ColumnBean> emitter) {
+            public void subscribe(ObservableEmitter<ColumnBean> emitter) {
                     ColumnBean columnBean = (ColumnBean) cache.getAsObject(LiveConstants.CacheKeys.liveColumnKey);
                     Logger.debug("ACacheUtils","columnBean >> " + columnBean);
                     emitter.onNext(columnBean);
             }
-        }).b(e.a.a0.a_2.b()).a(e.a.t.b.a_2.a()).a(new o<ColumnBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ColumnBean>() {
             @Override
             public void onComplete() {
                 Logger.info("ACacheUtils", "onComplete: ");
@@ -128,7 +128,7 @@ public class CacheManager{
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 Logger.info("ACacheUtils", "onSubscribe: ");
             }
         });
@@ -154,13 +154,13 @@ public class CacheManager{
      * null data.
      */
     public void loadCachedFilterTags() {
-        j_2.a(new l_2<TagTypesBean>() {
+        Observable.create(new ObservableOnSubscribe<TagTypesBean>() {
             @Override
-            public void subscribe(k_2<TagTypesBean> emitter) {
+            public void subscribe(ObservableEmitter<TagTypesBean> emitter) {
                     TagTypesBean tagTypesBean = (TagTypesBean) cache.getAsObject(LiveConstants.CacheKeys.tagFilterTagKey);
                     emitter.onNext(tagTypesBean);
             }
-        }).b(e.a.a0.a_2.b()).a(e.a.t.b.a_2.a()).a(new o<TagTypesBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<TagTypesBean>() {
             @Override
             public void onComplete() {
                 Logger.info("ACacheUtils", "getCacheFilterTag onComplete: ");
@@ -185,7 +185,7 @@ public class CacheManager{
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 Logger.info("ACacheUtils", "onSubscribe: ");
             }
         });
@@ -207,13 +207,13 @@ public class CacheManager{
      * loadProgramCache use.
      */
     public void removeProgramCache(final String channelId) {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 cache.remove(LiveConstants.CacheKeys.localTvNameKeyPrefix + channelId);
                 Logger.info("ACacheUtils", "removeCacheProgram_移除栏目数据成功");
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -226,9 +226,9 @@ public class CacheManager{
         if (columnBean == null || columnBean.getCategorysBean() == null || columnBean.getCategorysBean().getCategoryListBean() == null) {
             return;
         }
-        j_2.a(new l_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(k_2<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 boolean noHotColumn = true;
                 for (int i = 0; i < columnBean.getCategorysBean().getCategoryListBean().size(); i++) {
                     Logger.info("ACacheUtils", "checkServerHotData_getName===>" + columnBean.getCategorysBean().getCategoryListBean().get(i).getName());
@@ -250,17 +250,17 @@ public class CacheManager{
                     Logger.info("ACacheUtils", "checkServerHotData_服务器下发的数据并没有发现成人栏目数据...............");
                 }
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public void removeAllCache() {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 cache.clear();
                 Logger.info("ACacheUtils", "清除所有的缓存数据...removeAllCach");
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
     }
 
@@ -269,13 +269,13 @@ public class CacheManager{
      * writes "exit_isdb" if so, and "no_exit_isdb" for a missing or empty list or an error.
      */
     public void checkIsdbProgram(final String channelId) {
-        j_2.a(new l_2<ChannelBean>() {
+        Observable.create(new ObservableOnSubscribe<ChannelBean>() {
             @Override
-            public void subscribe(k_2<ChannelBean> emitter) {
+            public void subscribe(ObservableEmitter<ChannelBean> emitter) {
                     ChannelBean channelBean = (ChannelBean) cache.getAsObject(LiveConstants.CacheKeys.localTvNameKeyPrefix + channelId);
                     emitter.onNext(channelBean);
             }
-        }).b(e.a.a0.a_2.b()).a(e.a.t.b.a_2.a()).a(new o<ChannelBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ChannelBean>() {
             @Override
             public void onComplete() {
                 Logger.info("ACacheUtils", "isExitISDBProgram onComplete: ");
@@ -301,7 +301,7 @@ public class CacheManager{
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 Logger.info("ACacheUtils", "onSubscribe: ");
             }
         });
@@ -327,9 +327,9 @@ public class CacheManager{
      * Posts a ProgramClickEvent only for a non-empty channel list. A miss logs and posts nothing.
      */
     public void loadProgramCache(final String channelId) {
-        j_2.a(new l_2<ChannelBean>() {
+        Observable.create(new ObservableOnSubscribe<ChannelBean>() {
             @Override
-            public void subscribe(k_2<ChannelBean> emitter) {
+            public void subscribe(ObservableEmitter<ChannelBean> emitter) {
                     ChannelBean channelBean = (ChannelBean) cache.getAsObject(LiveConstants.CacheKeys.localTvNameKeyPrefix + channelId);
                     if (channelBean != null) {
                         Logger.info("ACacheUtils", "获取到缓存数据....getCacheProgram:Key=>" + channelId);
@@ -338,7 +338,7 @@ public class CacheManager{
                     }
                     emitter.onNext(channelBean);
             }
-        }).b(e.a.a0.a_2.b()).a(e.a.t.b.a_2.a()).a(new o<ChannelBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ChannelBean>() {
             @Override
             public void onComplete() {
                 Logger.info("ACacheUtils", "getCacheProgram onComplete: ");
@@ -359,20 +359,20 @@ public class CacheManager{
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 Logger.info("ACacheUtils", "onSubscribe: ");
             }
         });
     }
 
     public void saveFilterTags(final TagTypesBean tagTypes) {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                     cache.put(LiveConstants.CacheKeys.tagFilterTagKey, tagTypes);
                     Logger.info("ACacheUtils", "添加栏目数据成功");
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
@@ -380,42 +380,42 @@ public class CacheManager{
      * the last saved column. Nothing is written while the store is unset.
      */
     public void saveCategory(final ColumnBean columnBean, final String version) {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                     if (cache != null) {
                         cache.put(LiveConstants.CacheKeys.liveColumnKey, columnBean);
                         cache.put(LiveConstants.CacheKeys.contentVersionAreaKey, version);
                         Logger.info("ACacheUtils", "addCacheCategory_加栏目数据成功");
                     }
                 }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
     }
 
     public void saveProgram(final ChannelBean channelBean, final String channelId) {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                     cache.put(LiveConstants.CacheKeys.localTvNameKeyPrefix + channelId, channelBean);
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**
      * Updates the in-memory map first, then rewrites the whole map to the store.
      */
     public void saveCategoryVersion(final String categoryId, final String contentVersion) {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 if (categoryVersions != null) {
                     categoryVersions.put(categoryId, contentVersion);
                     cache.put(LiveConstants.CacheKeys.tagCacheMapKey, categoryVersions);
                     Logger.info("ACacheUtils", "添加栏目列表版本号:categoryId=>" + categoryId + "=====contentVersion=>" + contentVersion);
                 }
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
     }
 

@@ -14,14 +14,17 @@ import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.application.LocalApplication;
 import com.brivetor.stv.live.bean.BarrageBean;
 import com.brivetor.stv.live.bean.BarrageListBean;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.ResponseBean;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
 import com.zhouyou.http.request.BaseBodyRequest;
+import com.zhouyou.http.request.PostRequest;
 
-import g.a0;
+import okhttp3.RequestBody;
 
-import e.a.u.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ import org.json.JSONObject;
  * getBarrage: pulled barrages are posted only while it holds at least one entry.
  */
 public class DanmuPresenterImpl implements DanmuPresenter {
-    public ArrayList<b_2> requests = new ArrayList<>();
+    public ArrayList<Disposable> requests = new ArrayList<>();
 
     @Override
     public void sendBarrage(String token) {
@@ -49,21 +52,21 @@ public class DanmuPresenterImpl implements DanmuPresenter {
         httpHeaders.put("Client-ID", AesUtil.getClientId());
         httpHeaders.put("Client-MID", AesUtil.getClientMid());
         httpHeaders.put("User-Agent", PrefsUtil.getString(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-        c.k.a.a_2.k().a(httpHeaders);
-        c.k.a.a_2.k().a("https://barrage.example" + "/");
-        c.k.a.a_2.k().a(new InputStream[0]);
-        a0 body = RequestBodyFactory.buildRawBody(token);
-        BaseBodyRequest baseBodyRequest = c.k.a.a_2.d("barrage/send");
-        baseBodyRequest.a(body);
-        b_2 loadData = ((c.k.a.j.d_2) baseBodyRequest).a(new c.k.a.e.a_2<ResponseBean>() {
+        EasyHttp.getInstance().addCommonHeaders(httpHeaders);
+        EasyHttp.getInstance().setBaseUrl("https://barrage.example" + "/");
+        EasyHttp.getInstance().setCertificates(new InputStream[0]);
+        RequestBody body = RequestBodyFactory.buildRawBody(token);
+        BaseBodyRequest baseBodyRequest = EasyHttp.post("barrage/send");
+        baseBodyRequest.requestBody(body);
+        Disposable loadData = ((PostRequest) baseBodyRequest).execute(new SimpleCallBack<ResponseBean>() {
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
                 Logger.info("DanmuPresenterIml", "barrageSend_onError=>" + e.toString());
                 RxBus.getInstance().post(new NameEvent(LocalApplication.mContext.getString(R.string.barrage_failed)));
             }
 
             @Override
-            public void a(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
                 String result = responseBean.getData();
                 Logger.info("DanmuPresenterIml", "barrageSend_result=>" + result);
                 int resultCode;
@@ -102,7 +105,7 @@ public class DanmuPresenterImpl implements DanmuPresenter {
         // responses are dropped.
         if (requests.size() > 0) {
             for (int i = 0; i < requests.size(); i++) {
-                c.k.a.a_2.a(requests.get(i));
+                EasyHttp.cancelSubscription(requests.get(i));
             }
         }
         requests.clear();
@@ -120,21 +123,21 @@ public class DanmuPresenterImpl implements DanmuPresenter {
         httpHeaders.put("Client-ID", AesUtil.getClientId());
         httpHeaders.put("Client-MID", AesUtil.getClientMid());
         httpHeaders.put("User-Agent", PrefsUtil.getString(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-        c.k.a.a_2.k().a(httpHeaders);
-        c.k.a.a_2.k().a("https://barrage.example" + "/");
-        c.k.a.a_2.k().a(new InputStream[0]);
-        a0 body = RequestBodyFactory.buildTokenBody(channelId,timePoint,type);
-        BaseBodyRequest baseBodyRequest = c.k.a.a_2.d("barrage/pull");
-        baseBodyRequest.a(body);
-        b_2 loadData = ((c.k.a.j.d_2) baseBodyRequest).a(new c.k.a.e.a_2<ResponseBean>() {
+        EasyHttp.getInstance().addCommonHeaders(httpHeaders);
+        EasyHttp.getInstance().setBaseUrl("https://barrage.example" + "/");
+        EasyHttp.getInstance().setCertificates(new InputStream[0]);
+        RequestBody body = RequestBodyFactory.buildTokenBody(channelId,timePoint,type);
+        BaseBodyRequest baseBodyRequest = EasyHttp.post("barrage/pull");
+        baseBodyRequest.requestBody(body);
+        Disposable loadData = ((PostRequest) baseBodyRequest).execute(new SimpleCallBack<ResponseBean>() {
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
                 // Pull failures are only logged. Unlike a failed send, nothing is posted.
                 Logger.info("DanmuPresenterIml", "getBarrage_onError=>" + e.toString());
             }
 
             @Override
-            public void a(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
                 String result = responseBean.getData();
                 if (!TextUtils.isEmpty(result)) {
                     Logger.info("DanmuPresenterIml", "getBarrage_responseBean.getData()=>" + result);
@@ -146,7 +149,7 @@ public class DanmuPresenterImpl implements DanmuPresenter {
                             // cleared requests, is not posted.
                             if (tdvsList.size() > 0 && DanmuPresenterImpl.this.requests.size() > 0) {
                                 Logger.info("DanmuPresenterIml", "RxBusManager.getInstance().post=>" + barrageBean.toString());
-                                i.a.a.c_2.b().b(new BarrageEvent(type, barrageBean));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new BarrageEvent(type, barrageBean));
                             }
                         }
                     }

@@ -8,18 +8,19 @@ import app.util.Logger;
 import c.f.a.a.w.column.ColumnManager;
 
 import com.brivetor.stv.live.application.LocalApplication;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.ResponseBean;
 import com.zhouyou.http.exception.ApiException;
 
-import c.k.a.e.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.Observer;
-import e.a.a0.Schedulers;
-import e.a.t.b.AndroidSchedulers;
-import e.a.u.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class DiagnosisPresenterImpl implements LifecyclePresenter {
         // nothing.
         if (subscriptions.size() > 0) {
             for (int i = 0; i < subscriptions.size(); i++) {
-                c.k.a.a_2.a(subscriptions.get(i));
+                EasyHttp.cancelSubscription(subscriptions.get(i));
             }
         }
         view = null;
@@ -93,12 +94,12 @@ public class DiagnosisPresenterImpl implements LifecyclePresenter {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
-                c.k.a.a_2.k().a(new InputStream[0]);
-                c.k.a.a_2.k().c(5000L);
-                Disposable disposable = c.k.a.a_2.c("http://www.baidu.com")
-                        .a(new a_2<ResponseBean>() {
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().setConnectTimeout(5000L);
+                Disposable disposable = EasyHttp.get("http://www.baidu.com")
+                        .execute(new SimpleCallBack<ResponseBean>() {
                             @Override
-                            public void a(ApiException e) {
+                            public void onError(ApiException e) {
                                 // A null exception reports nothing, so the listener then gets no
                                 // internet result at all.
                                 if (e != null) {
@@ -110,8 +111,8 @@ public class DiagnosisPresenterImpl implements LifecyclePresenter {
                             }
 
                             @Override
-                            public void a(ResponseBean booleanResponseBean) {
-                                // On success, the code moves to the AndroidSchedulers.a()
+                            public void onSuccess(ResponseBean booleanResponseBean) {
+                                // On success, the code moves to the AndroidSchedulers.mainThread()
                                 // scheduler before notifying the view and starting the server
                                 // check.
                                 Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -123,14 +124,14 @@ public class DiagnosisPresenterImpl implements LifecyclePresenter {
                                         }
                                         checkServerConnection();
                                     }
-                                }).subscribeOn(AndroidSchedulers.a())
-                                        .e();
+                                }).subscribeOn(AndroidSchedulers.mainThread())
+                                        .subscribe();
                             }
                         });
                 subscriptions.add(disposable);
             }
-        }).subscribeOn(Schedulers.b())
-                .e();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
 
     }
 
@@ -149,9 +150,9 @@ public class DiagnosisPresenterImpl implements LifecyclePresenter {
                 }
 
             }
-        }).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
-                .a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -2,7 +2,7 @@ package app.diagnosis;
 
 import com.brivetor.stv.live.bean.LinksBean;
 
-import e.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.util.Logger;
 import c.f.a.a.w.column.ColumnManager;
 
-import e.a.k_2;
+import io.reactivex.ObservableEmitter;
 
 import tv.danmaku.ijk.media.player.IjkLineProbe;
 
@@ -16,9 +16,9 @@ import tv.danmaku.ijk.media.player.IjkLineProbe;
 public class LineProbeListener implements IjkLineProbe.LineDetection {
 
     public final LineProbeObservable observable;
-    public final k_2<String> emitter;
+    public final ObservableEmitter<String> emitter;
 
-    public LineProbeListener(LineProbeObservable observable, k_2<String> emitter) {
+    public LineProbeListener(LineProbeObservable observable, ObservableEmitter<String> emitter) {
         this.observable = observable;
         this.emitter = emitter;
     }

@@ -7,14 +7,14 @@ import app.util.Logger;
 
 import com.brivetor.stv.live.bean.LinksBean;
 
-import e.a.k_2;
-import e.a.l_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 
 import tv.danmaku.ijk.media.player.IjkLineProbe;
 
-public class LineProbeObservable implements l_2<String> {
+public class LineProbeObservable implements ObservableOnSubscribe<String> {
 
     public final String playId;
     public final ArrayList links;
@@ -26,7 +26,7 @@ public class LineProbeObservable implements l_2<String> {
 
 
     @Override
-    public void subscribe(k_2<String> e) {
+    public void subscribe(ObservableEmitter<String> e) {
 
         // The listener is registered before the probe starts, so this run's result reaches this
         // emitter.

@@ -12,9 +12,9 @@ import app.event.SearchEvent;
 import app.event.SubdeviceEvent;
 import app.event.TagEvent;
 import app.event.ToggleEvent;
-import app.http.DownloadClient;
-import app.http.callback.ResponseCallback;
-import app.http.request.PostRequest;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.request.PostRequest;
 import app.net.ProxyHelper;
 import app.player.PlayerManager;
 import app.util.AesUtil;
@@ -37,19 +37,19 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
 import com.zhouyou.http.request.BaseBodyRequest;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
-import e.a.m;
-import e.a.t.b.a_2;
-import e.a.u.b_2;
-import e.a.w.f_2;
-import e.a.w.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import g.a0;
-import g.b0;
-import g.x;
-import g.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -58,18 +58,18 @@ import org.json.JSONObject;
 
 public class PlayPresenter implements DiagnosisView {
 
-    public b_2 programListTaskDisposable;
-    public b_2 programListDisposable;
-    public b_2 programEpgTaskDisposable;
-    public b_2 programGroupEpgTaskDisposable;
-    public b_2 programEpgDisposable;
-    public b_2 searchDisposable;
-    public b_2 searchTaskDisposable;
-    public b_2 subdeviceDisposable;
-    public b_2 subdeviceTaskDisposable;
-    public b_2 programGroupEpgDisposable;
+    public Disposable programListTaskDisposable;
+    public Disposable programListDisposable;
+    public Disposable programEpgTaskDisposable;
+    public Disposable programGroupEpgTaskDisposable;
+    public Disposable programEpgDisposable;
+    public Disposable searchDisposable;
+    public Disposable searchTaskDisposable;
+    public Disposable subdeviceDisposable;
+    public Disposable subdeviceTaskDisposable;
+    public Disposable programGroupEpgDisposable;
     public boolean responding = true;
-    public ArrayList<b_2> disposables = new ArrayList<>();
+    public ArrayList<Disposable> disposables = new ArrayList<>();
     public boolean isdbDisabled = false;
 
     public PlayPresenter() {
@@ -87,7 +87,7 @@ public class PlayPresenter implements DiagnosisView {
         // Cancels every tracked pipeline and request. The list is left as it is afterwards.
         if (disposables.size() > 0) {
             for (int i = 0; i < disposables.size(); i++) {
-                DownloadClient.cancel(disposables.get(i));
+                EasyHttp.cancelSubscription(disposables.get(i));
             }
         }
     }
@@ -107,10 +107,10 @@ public class PlayPresenter implements DiagnosisView {
         }
         // Nothing is emitted when the EPG URL is empty, does not start with http, or the player is
         // unavailable. In that case no event is posted.
-        programGroupEpgDisposable = j_2.a(new l_2<ResponseBean>() {
+        programGroupEpgDisposable = Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 String requestUrl = PrefsUtil.get(LocalApplication.mContext, "login_epg_url", "");
                 Logger.info("PlayPresenterIml", "getProgramGroupEpg_requestUrl=>" + requestUrl + "####columnid=>" + columnid);
                 if (TextUtils.isEmpty(requestUrl) || !requestUrl.startsWith("http") || !PlayerManager.getInstance().isAvailable()) {
@@ -124,16 +124,16 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
                 // The shared client config is overwritten on every call, so headers, base URL and
                 // certificates are all set again here before the request is built.
-                DownloadClient.getConfig().setHeaders(headers);
-                DownloadClient.getConfig().setBaseUrl(requestUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().addCommonHeaders(headers);
+                EasyHttp.getInstance().setBaseUrl(requestUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildSwitchBody(columnid, isMark);
+                RequestBody body = RequestBodyFactory.buildSwitchBody(columnid, isMark);
                 //开始任务
-                BaseBodyRequest request = DownloadClient.buildPost("currentEpg");
-                request.a(body);
+                BaseBodyRequest request = EasyHttp.post("currentEpg");
+                request.requestBody(body);
                 programGroupEpgTaskDisposable = ((PostRequest) request)
-                        .execute(new ResponseCallback<ResponseBean>() {
+                        .execute(new SimpleCallBack<ResponseBean>() {
 
                             @Override
                             public void onSuccess(ResponseBean result) {
@@ -151,9 +151,9 @@ public class PlayPresenter implements DiagnosisView {
                 //添加到集合内
                 disposables.add(programGroupEpgTaskDisposable);
             }
-        }).b(new g_2<ResponseBean, m<ChannelEpgBean>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<ChannelEpgBean>>() {
             @Override
-            public m<ChannelEpgBean> apply(ResponseBean responseBean) {
+            public ObservableSource<ChannelEpgBean> apply(ResponseBean responseBean) {
                 String data = responseBean.getData();
                 // A body that is empty or fails to parse becomes an error, which the error
                 // consumer only logs.
@@ -161,13 +161,13 @@ public class PlayPresenter implements DiagnosisView {
                     ChannelEpgBean entity = JsonUtils.fromJson(data, ChannelEpgBean.class);
                     Logger.info("PlayPresenterIml", "getProgramGroupEpg_entity=>" + entity);
                     if (entity != null) {
-                        return j_2.b(entity);
+                        return Observable.just(entity);
                     }
                 }
-                return j_2.a(new Exception("getProgramGroupEpg >> 数据异常"));
+                return Observable.error(new Exception("getProgramGroupEpg >> 数据异常"));
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a())
-                .a(new f_2<ChannelEpgBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChannelEpgBean>() {
                     @Override
                     public void accept(ChannelEpgBean entity) {
 
@@ -192,7 +192,7 @@ public class PlayPresenter implements DiagnosisView {
                             RxBus.getInstance().post(new EpgEvent(0, entity, isMark, columnid));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.error("PlayPresenterIml", "getProgramGroupEpg >> ", throwable);
@@ -212,10 +212,10 @@ public class PlayPresenter implements DiagnosisView {
         if (programListTaskDisposable != null && !programListTaskDisposable.isDisposed()) {
             programListTaskDisposable.dispose();
         }
-        programListDisposable = j_2.a(new l_2<ResponseBean>() {
+        programListDisposable = Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 String mavisUrl = PrefsUtil.get(LocalApplication.mContext, "socket_cms_url", "");
                 Logger.info("PlayPresenterIml", "getProgramList mavisUrl=>" + mavisUrl + "#####categoryId=>" + categoryid);
                 // No request is sent for an empty category id, for id "2018", or when the URL or
@@ -242,16 +242,16 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("Client-MID", AesUtil.getClientMid());
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
                 headers.put("Api-Version", "3.0");
-                DownloadClient.getConfig().setHeaders(headers);
-                DownloadClient.getConfig().setBaseUrl(mavisUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().addCommonHeaders(headers);
+                EasyHttp.getInstance().setBaseUrl(mavisUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildKeepAliveBody();
+                RequestBody body = RequestBodyFactory.buildKeepAliveBody();
                 //开始任务
-                BaseBodyRequest request = DownloadClient.buildPost("client/column_v3/subcolumn/" + categoryid);
-                request.a(body);
+                BaseBodyRequest request = EasyHttp.post("client/column_v3/subcolumn/" + categoryid);
+                request.requestBody(body);
                 programListTaskDisposable = ((PostRequest) request)
-                        .execute(new ResponseCallback<ResponseBean>() {
+                        .execute(new SimpleCallBack<ResponseBean>() {
 
                             @Override
                             public void onSuccess(ResponseBean result) {
@@ -268,9 +268,9 @@ public class PlayPresenter implements DiagnosisView {
                 //添加到集合内
                 disposables.add(programListTaskDisposable);
             }
-        }).b(new g_2<ResponseBean, m<ChannelBean>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<ChannelBean>>() {
             @Override
-            public m<ChannelBean> apply(ResponseBean responseBean) {
+            public ObservableSource<ChannelBean> apply(ResponseBean responseBean) {
                 String data = responseBean.getData();
                 // Responses containing "<html>" are treated as failures rather than passed on for
                 // decryption.
@@ -282,13 +282,13 @@ public class PlayPresenter implements DiagnosisView {
 
                         ChannelBean bean = JsonUtils.fromJson(after, ChannelBean.class);
                         if (bean != null)
-                            return j_2.b(bean);
+                            return Observable.just(bean);
                     }
                 }
-                return j_2.a(new Exception("getProgramList >> " + responseBean.getCode()));
+                return Observable.error(new Exception("getProgramList >> " + responseBean.getCode()));
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a())
-                .a(new f_2<ChannelBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChannelBean>() {
                     @Override
                     public void accept(ChannelBean entity) {
 
@@ -317,7 +317,7 @@ public class PlayPresenter implements DiagnosisView {
                         }
 
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.error("PlayPresenterIml", "getProgramList >> ", throwable);
@@ -339,10 +339,10 @@ public class PlayPresenter implements DiagnosisView {
         if (programEpgTaskDisposable != null && !programEpgTaskDisposable.isDisposed()) {
             programEpgTaskDisposable.dispose();
         }
-        programEpgDisposable = j_2.a(new l_2<ResponseBean>() {
+        programEpgDisposable = Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 String requestUrl = PrefsUtil.get(LocalApplication.mContext, "login_epg_url", "");
                 Logger.info("PlayPresenterIml", "getProgramEpg_requestUrl=>" + requestUrl + "####channelid=>" + channelId + "###clientTime=>" + clientTime);
                 if (TextUtils.isEmpty(requestUrl) || !requestUrl.startsWith("http") || !PlayerManager.getInstance().isAvailable()) {
@@ -354,16 +354,16 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("Client-ID", AesUtil.getClientId());
                 headers.put("Client-MID", AesUtil.getClientMid());
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-                DownloadClient.getConfig().setHeaders(headers);
-                DownloadClient.getConfig().setBaseUrl(requestUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().addCommonHeaders(headers);
+                EasyHttp.getInstance().setBaseUrl(requestUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildAccessBody(channelId, clientTime);
+                RequestBody body = RequestBodyFactory.buildAccessBody(channelId, clientTime);
                 //开始任务
-                BaseBodyRequest request = DownloadClient.buildPost("onedayEpg");
-                request.a(body);
+                BaseBodyRequest request = EasyHttp.post("onedayEpg");
+                request.requestBody(body);
                 programEpgTaskDisposable = ((PostRequest) request)
-                        .execute(new ResponseCallback<ResponseBean>() {
+                        .execute(new SimpleCallBack<ResponseBean>() {
 
                             @Override
                             public void onSuccess(ResponseBean result) {
@@ -381,20 +381,20 @@ public class PlayPresenter implements DiagnosisView {
                 //添加到集合内
                 disposables.add(programEpgTaskDisposable);
             }
-        }).b(new g_2<ResponseBean, m<ChannelEpgBean>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<ChannelEpgBean>>() {
             @Override
-            public m<ChannelEpgBean> apply(ResponseBean responseBean) {
+            public ObservableSource<ChannelEpgBean> apply(ResponseBean responseBean) {
                 String data = responseBean.getData();
                 if (data != null && !TextUtils.isEmpty(data) && !data.contains("<html>")) {
                     ChannelEpgBean epgBean = JsonUtils.fromJson(data, ChannelEpgBean.class);
                     if (epgBean != null) {
-                        return j_2.b(epgBean);
+                        return Observable.just(epgBean);
                     }
                 }
-                return j_2.a(new Exception("getProgramEpg >> 数据异常 "));
+                return Observable.error(new Exception("getProgramEpg >> 数据异常 "));
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a())
-                .a(new f_2<ChannelEpgBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChannelEpgBean>() {
                     @Override
                     public void accept(ChannelEpgBean entity) {
 
@@ -417,7 +417,7 @@ public class PlayPresenter implements DiagnosisView {
                             RxBus.getInstance().post(new EpgProgramEvent(0, entity, channelId, clientTime));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.error("PlayPresenterIml", "getProgramEpg >> ", throwable);
@@ -436,22 +436,22 @@ public class PlayPresenter implements DiagnosisView {
     public void hideContent() {
         // The gen_204 endpoint answers with status 204 when reachable. Any other outcome falls
         // back to checkNetConnection.
-        j_2.a(new l_2<b0>() {
+        Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
-            public void subscribe(k_2<b0> e) throws Exception {
+            public void subscribe(ObservableEmitter<Response> e) throws Exception {
 
-                x client = new x();
-                z.a_2 builder = new z.a_2();
-                builder.b();
-                builder.b("http://www.google.com/gen_204");
-                z request = builder.a();
-                b0 response = client.a(request).execute();
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                builder.url("http://www.google.com/gen_204");
+                Request request = builder.build();
+                Response response = client.newCall(request).execute();
                 Logger.error("PlayPresenterIml", " startCheckNetState  >>网络状态:" + response);
                 e.onNext(response);
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a()).a(new f_2<b0>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
-            public void accept(b0 response) {
+            public void accept(Response response) {
                 // The status is read from the response's string form, and only "code=204" counts
                 // as connected.
                 if (response != null && !TextUtils.isEmpty(response.toString()) && response.toString().contains("code=204")) {
@@ -461,7 +461,7 @@ public class PlayPresenter implements DiagnosisView {
                     checkNetConnection();
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -477,10 +477,10 @@ public class PlayPresenter implements DiagnosisView {
     public void close() {
         Logger.error("PlayPresenterIml", "isResponse >> " + responding);
         //======类别数据加载
-        b_2 getCategoryDisposable = j_2.a(new l_2<ResponseBean>() {
+        Disposable getCategoryDisposable = Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 // Cached columns are loaded before the URL check, so they are read even when no
                 // request is sent.
                 CacheManager.getInstance().loadCachedColumn();
@@ -500,17 +500,17 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("Client-ID", AesUtil.getClientId());
                 headers.put("Client-MID", AesUtil.getClientMid());
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-                DownloadClient.getConfig().setHeaders(headers);
+                EasyHttp.getInstance().addCommonHeaders(headers);
                 // 60 * 1000L = 60 000 ms, set on the shared client config.
-                DownloadClient.getConfig().setTimeout(60 * 1000L);
-                DownloadClient.getConfig().setBaseUrl(mavisUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().setConnectTimeout(60 * 1000L);
+                EasyHttp.getInstance().setBaseUrl(mavisUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildSessionBody();
-                BaseBodyRequest postRequest = DownloadClient.buildPost("client/column_v3/query_column");
-                postRequest.a(body);
+                RequestBody body = RequestBodyFactory.buildSessionBody();
+                BaseBodyRequest postRequest = EasyHttp.post("client/column_v3/query_column");
+                postRequest.requestBody(body);
                 //开始任务
-                ((PostRequest) postRequest).execute(new ResponseCallback<ResponseBean>() {
+                ((PostRequest) postRequest).execute(new SimpleCallBack<ResponseBean>() {
 
                     @Override
                     public void onSuccess(ResponseBean result) {
@@ -523,9 +523,9 @@ public class PlayPresenter implements DiagnosisView {
                     }
                 });
             }
-        }).b(new g_2<ResponseBean, m<ColumnBean>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<ColumnBean>>() {
             @Override
-            public m<ColumnBean> apply(ResponseBean responseBean) {
+            public ObservableSource<ColumnBean> apply(ResponseBean responseBean) {
                 String data = responseBean.getData();
                 if (!TextUtils.isEmpty(data)) {
                     String after = AesUtil.encryptCategoryRequest(data);
@@ -534,15 +534,15 @@ public class PlayPresenter implements DiagnosisView {
                         Logger.info("PlayPresenterIml", "getCategory=> result bean >" + categoryBean);
                         //判断数据是否为空
                         if (categoryBean != null && categoryBean.getResult() != null) {
-                            return j_2.b(categoryBean);
+                            return Observable.just(categoryBean);
                         }
                     }
                 }
-                return j_2.a(new Exception("getCategory >> data " + data));
+                return Observable.error(new Exception("getCategory >> data " + data));
             }
-        }).b(e.a.a0.a_2.b()).b(a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
                 //发送事件
-                .a(new f_2<ColumnBean>() {
+                .subscribe(new Consumer<ColumnBean>() {
                     @Override
                     public void accept(ColumnBean entity) {
 
@@ -574,7 +574,7 @@ public class PlayPresenter implements DiagnosisView {
                             PlayerManager.getInstance().logout();
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.error("PlayPresenterIml", "getCategory >> ", throwable);
@@ -592,21 +592,21 @@ public class PlayPresenter implements DiagnosisView {
      */
     public void checkNetConnection() {
         //检测网络连通性
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> e) {
-                b_2 startCheckNetStateDisposable = DownloadClient.buildGet("http://www.baidu.com/").execute(new ResponseCallback<ResponseBean>() {
+            public void subscribe(ObservableEmitter<Boolean> e) {
+                Disposable startCheckNetStateDisposable = EasyHttp.get("http://www.baidu.com/").execute(new SimpleCallBack<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean result) {
                         Logger.info("PlayPresenterIml", "startCheckNetState=>onSuccess");
-                        // Success posts through a nested stream subscribed on the a_2.a()
+                        // Success posts through a nested stream subscribed on the AndroidSchedulers.mainThread()
                         // scheduler, while failure posts straight from the callback.
-                        j_2.a(new l_2<Boolean>() {
+                        Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
-                            public void subscribe(k_2<Boolean> e) {
+                            public void subscribe(ObservableEmitter<Boolean> e) {
                                 RxBus.getInstance().post(new ToggleEvent(true));
                             }
-                        }).b(a_2.a()).e();
+                        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                     }
 
                     @Override
@@ -619,16 +619,16 @@ public class PlayPresenter implements DiagnosisView {
                 //添加到集合内
                 disposables.add(startCheckNetStateDisposable);
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     @Override
     public void saveLogin(String deviceid, String cmsid) {
         //======解绑设备
-        j_2.a(new l_2<ResponseBean>() {
+        Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 String mavisUrl = PrefsUtil.get(LocalApplication.mContext, "socket_cms_url", "");
                 Logger.info("PlayPresenterIml", "unBindSubdevice mavisUrl=>" + mavisUrl);
                 if (TextUtils.isEmpty(mavisUrl) || !mavisUrl.startsWith("http") || !PlayerManager.getInstance().isAvailable()) {
@@ -645,16 +645,16 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("Client-ID", AesUtil.getClientId());
                 headers.put("Client-MID", AesUtil.getClientMid());
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-                DownloadClient.getConfig().setHeaders(headers);
-                DownloadClient.getConfig().setBaseUrl(mavisUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().addCommonHeaders(headers);
+                EasyHttp.getInstance().setBaseUrl(mavisUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildPlayBody(deviceid, cmsid);
+                RequestBody body = RequestBodyFactory.buildPlayBody(deviceid, cmsid);
                 //开始任务
-                BaseBodyRequest request = DownloadClient.buildPost("client/subdevice/unbind");
-                request.a(body);
+                BaseBodyRequest request = EasyHttp.post("client/subdevice/unbind");
+                request.requestBody(body);
                 ((PostRequest) request)
-                        .execute(new ResponseCallback<ResponseBean>() {
+                        .execute(new SimpleCallBack<ResponseBean>() {
 
                             @Override
                             public void onSuccess(ResponseBean result) {
@@ -670,9 +670,9 @@ public class PlayPresenter implements DiagnosisView {
                             }
                         });
             }
-        }).b(new g_2<ResponseBean, m<String>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<String>>() {
             @Override
-            public m<String> apply(ResponseBean responseBean) {
+            public ObservableSource<String> apply(ResponseBean responseBean) {
                 String data = responseBean.getData();
                 // The body is decrypted and read as JSON. A missing "result" gives "", and invalid
                 // JSON takes the error path; both end in IntEvent(4).
@@ -683,17 +683,17 @@ public class PlayPresenter implements DiagnosisView {
                         JSONObject jsonObject = new JSONObject(after);
                         String result = jsonObject.optString("result");
                         Logger.info("PlayPresenterIml", "unBindSubdevice=> 数据请求成功" + result);
-                        return j_2.b(result);
+                        return Observable.just(result);
                     } catch (Exception e) {
-                        return j_2.a(e);
+                        return Observable.error(e);
                     }
 
                 }
-                return j_2.a(new Exception("unBindSubdevice >> data 数据异常"));
+                return Observable.error(new Exception("unBindSubdevice >> data 数据异常"));
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 //发送事件
-                .a(new f_2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) {
 
@@ -705,7 +705,7 @@ public class PlayPresenter implements DiagnosisView {
                             RxBus.getInstance().post(new IntEvent(4));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         RxBus.getInstance().post(new IntEvent(4));
@@ -729,10 +729,10 @@ public class PlayPresenter implements DiagnosisView {
         }
         // The earlier search pipeline and request were disposed above, so results for a superseded
         // key are never posted.
-        searchDisposable = j_2.a(new l_2<ResponseBean>() {
+        searchDisposable = Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 String mavisUrl = PrefsUtil.get(LocalApplication.mContext, "socket_cms_url", "");
                 Logger.info("PlayPresenterIml", "getSearch mavisUrl=>" + mavisUrl);
                 if (TextUtils.isEmpty(mavisUrl) || !mavisUrl.startsWith("http") || !PlayerManager.getInstance().isAvailable()) {
@@ -749,16 +749,16 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("Client-ID", AesUtil.getClientId());
                 headers.put("Client-MID", AesUtil.getClientMid());
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-                DownloadClient.getConfig().setHeaders(headers);
-                DownloadClient.getConfig().setBaseUrl(mavisUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().addCommonHeaders(headers);
+                EasyHttp.getInstance().setBaseUrl(mavisUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildDeviceBody(key);
+                RequestBody body = RequestBodyFactory.buildDeviceBody(key);
                 //开始任务
-                BaseBodyRequest request = DownloadClient.buildPost("client/search/live");
-                request.a(body);
+                BaseBodyRequest request = EasyHttp.post("client/search/live");
+                request.requestBody(body);
                 searchTaskDisposable = ((PostRequest) request)
-                        .execute(new ResponseCallback<ResponseBean>() {
+                        .execute(new SimpleCallBack<ResponseBean>() {
 
                             @Override
                             public void onSuccess(ResponseBean result) {
@@ -773,9 +773,9 @@ public class PlayPresenter implements DiagnosisView {
                 //添加到集合内
                 disposables.add(searchTaskDisposable);
             }
-        }).b(new g_2<ResponseBean, m<SearchBean>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<SearchBean>>() {
             @Override
-            public m<SearchBean> apply(ResponseBean responseBean) {
+            public ObservableSource<SearchBean> apply(ResponseBean responseBean) {
 
                 String data = responseBean.getData();
                 if (!TextUtils.isEmpty(data) && !data.contains("<html>")) {
@@ -789,15 +789,15 @@ public class PlayPresenter implements DiagnosisView {
                             for (int i = 0; i < entity.getChannelList().size(); i++) {
                                 Logger.info("PlayPresenterIml", "getSearch=> 数据请求成功" + entity.getChannelList().get(i).getCatagoryList());
                             }
-                            return j_2.b(entity);
+                            return Observable.just(entity);
                         }
                     }
                 }
-                return j_2.a(new Exception("getSearch >> 数据异常"));
+                return Observable.error(new Exception("getSearch >> 数据异常"));
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 //发送事件
-                .a(new f_2<SearchBean>() {
+                .subscribe(new Consumer<SearchBean>() {
                     @Override
                     public void accept(SearchBean entity) {
                         //======接下来操作搜索结果
@@ -809,7 +809,7 @@ public class PlayPresenter implements DiagnosisView {
                             RxBus.getInstance().post(new SearchEvent(4, null));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         RxBus.getInstance().post(new SearchEvent(4, null));
@@ -828,11 +828,11 @@ public class PlayPresenter implements DiagnosisView {
      * Only reads the program cache; no request is sent.
      */
     @Override
-    public j_2<ArrayList<LinksBean>> fetchLinks(String playId, ArrayList<LinksBean> links) {
+    public Observable<ArrayList<LinksBean>> fetchLinks(String playId, ArrayList<LinksBean> links) {
         Logger.debug("PlayPresenterIml", "playId=" + playId);
         // The probe only emits while playId is still the playing program, so links are reordered
         // only for the current program.
-        return j_2.a(new LineProbeObservable(this, playId, links)).b(new g_2<String, m<ArrayList<LinksBean>>>() {
+        return Observable.create(new LineProbeObservable(this, playId, links)).flatMap(new Function<String, ObservableSource<ArrayList<LinksBean>>>() {
 
             // Returns a reversed copy and leaves the input array unchanged. An empty input gives
             // an empty array.
@@ -845,7 +845,7 @@ public class PlayPresenter implements DiagnosisView {
             }
 
             @Override
-            public m<ArrayList<LinksBean>> apply(String onOptimizeLine) {
+            public ObservableSource<ArrayList<LinksBean>> apply(String onOptimizeLine) {
                 // The probe result is a ";"-separated list that is read back to front, with each
                 // entry cut at its first "#". For example, "a#1;b#2" becomes ["b","a"], so a link
                 // starting with "b" is swapped to position 0 and one starting with "a" to position
@@ -883,18 +883,18 @@ public class PlayPresenter implements DiagnosisView {
                     }
                 }
 
-                return j_2.b(links);
+                return Observable.just(links);
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void refreshList() {
         //======获取服务端筛选类别
-        j_2.a(new l_2<ResponseBean>() {
+        Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 String mavisUrl = PrefsUtil.get(LocalApplication.mContext, "socket_cms_url", "");
                 Logger.info("PlayPresenterIml", "getFilterTag mavisUrl=>" + mavisUrl);
                 // Cached tags are loaded before the URL check, so they are read even when no
@@ -914,15 +914,15 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("Client-ID", AesUtil.getClientId());
                 headers.put("Client-MID", AesUtil.getClientMid());
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-                DownloadClient.getConfig().setHeaders(headers);
-                DownloadClient.getConfig().setBaseUrl(mavisUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().addCommonHeaders(headers);
+                EasyHttp.getInstance().setBaseUrl(mavisUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildCheckBody();
+                RequestBody body = RequestBodyFactory.buildCheckBody();
                 //开始任务
-                BaseBodyRequest postRequest = DownloadClient.buildPost("client/tags");
-                postRequest.a(body);
-                b_2 clientTagsTaskDisposable = ((PostRequest) postRequest).execute(new ResponseCallback<ResponseBean>() {
+                BaseBodyRequest postRequest = EasyHttp.post("client/tags");
+                postRequest.requestBody(body);
+                Disposable clientTagsTaskDisposable = ((PostRequest) postRequest).execute(new SimpleCallBack<ResponseBean>() {
 
                     @Override
                     public void onSuccess(ResponseBean result) {
@@ -939,9 +939,9 @@ public class PlayPresenter implements DiagnosisView {
                 //添加到集合内
                 disposables.add(clientTagsTaskDisposable);
             }
-        }).b(new g_2<ResponseBean, m<TagTypesBean>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<TagTypesBean>>() {
             @Override
-            public m<TagTypesBean> apply(ResponseBean responseBean) {
+            public ObservableSource<TagTypesBean> apply(ResponseBean responseBean) {
                 String data = responseBean.getData();
                 if (data != null && !"".equals(data) && !data.contains("<html>")) {
                     //解密
@@ -949,15 +949,15 @@ public class PlayPresenter implements DiagnosisView {
                     if (!TextUtils.isEmpty(after)) {
                         TagTypesBean entity = JsonUtils.fromJson(after, TagTypesBean.class);
                         if (entity != null) {
-                            return j_2.b(entity);
+                            return Observable.just(entity);
                         }
                     }
                 }
-                return j_2.a(new Exception("getFilterTag >> 数据异常"));
+                return Observable.error(new Exception("getFilterTag >> 数据异常"));
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 //发送事件
-                .a(new f_2<TagTypesBean>() {
+                .subscribe(new Consumer<TagTypesBean>() {
                     @Override
                     public void accept(TagTypesBean entity) {
                         //====解析数据
@@ -969,7 +969,7 @@ public class PlayPresenter implements DiagnosisView {
                             RxBus.getInstance().post(new TagEvent(0, entity));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         RxBus.getInstance().post(new SearchEvent(4, null));
@@ -989,10 +989,10 @@ public class PlayPresenter implements DiagnosisView {
         }
         // The prior query and its request were disposed above, so only the latest response posts a
         // SubdeviceEvent.
-        subdeviceDisposable = j_2.a(new l_2<ResponseBean>() {
+        subdeviceDisposable = Observable.create(new ObservableOnSubscribe<ResponseBean>() {
 
             @Override
-            public void subscribe(k_2<ResponseBean> e) {
+            public void subscribe(ObservableEmitter<ResponseBean> e) {
                 String mavisUrl = PrefsUtil.get(LocalApplication.mContext, "socket_cms_url", "");
                 Logger.info("PlayPresenterIml", "queryBindSubdevice mavisUrl=>" + mavisUrl);
                 if (TextUtils.isEmpty(mavisUrl) || !mavisUrl.startsWith("http") || !PlayerManager.getInstance().isAvailable()) {
@@ -1009,16 +1009,16 @@ public class PlayPresenter implements DiagnosisView {
                 headers.put("Client-ID", AesUtil.getClientId());
                 headers.put("Client-MID", AesUtil.getClientMid());
                 headers.put("User-Agent", PrefsUtil.get(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-                DownloadClient.getConfig().setHeaders(headers);
-                DownloadClient.getConfig().setBaseUrl(mavisUrl + "/");
-                DownloadClient.getConfig().setCertificates(new InputStream[0]);
+                EasyHttp.getInstance().addCommonHeaders(headers);
+                EasyHttp.getInstance().setBaseUrl(mavisUrl + "/");
+                EasyHttp.getInstance().setCertificates(new InputStream[0]);
                 //请求的数据体
-                a0 body = RequestBodyFactory.buildLogoutBody();
+                RequestBody body = RequestBodyFactory.buildLogoutBody();
                 //开始任务
-                BaseBodyRequest postRequest = DownloadClient.buildPost("client/subdevice");
-                postRequest.a(body);
+                BaseBodyRequest postRequest = EasyHttp.post("client/subdevice");
+                postRequest.requestBody(body);
                 subdeviceTaskDisposable = ((PostRequest) postRequest)
-                        .execute(new ResponseCallback<ResponseBean>() {
+                        .execute(new SimpleCallBack<ResponseBean>() {
 
                             @Override
                             public void onSuccess(ResponseBean result) {
@@ -1035,23 +1035,23 @@ public class PlayPresenter implements DiagnosisView {
                 //添加到集合内
                 disposables.add(subdeviceTaskDisposable);
             }
-        }).b(new g_2<ResponseBean, m<SubdeviceBean>>() {
+        }).flatMap(new Function<ResponseBean, ObservableSource<SubdeviceBean>>() {
             @Override
-            public m<SubdeviceBean> apply(ResponseBean responseBean) {
+            public ObservableSource<SubdeviceBean> apply(ResponseBean responseBean) {
                 String data = responseBean.getData();
                 if (!TextUtils.isEmpty(data) && !data.contains("<html>")) {
                     String after = AesUtil.encryptSubdeviceRequest(data);
                     SubdeviceBean entity = JsonUtils.fromJson(after, SubdeviceBean.class);
                     if (entity != null) {
                         Logger.info("PlayPresenterIml", "queryBindSubdevice=> 数据请求成功" + entity.toString());
-                        return j_2.b(entity);
+                        return Observable.just(entity);
                     }
                 }
-                return j_2.a(new Exception("queryBindSubdevice >> 数据异常"));
+                return Observable.error(new Exception("queryBindSubdevice >> 数据异常"));
             }
-        }).b(e.a.a0.a_2.b()).a(a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 //发送事件
-                .a(new f_2<SubdeviceBean>() {
+                .subscribe(new Consumer<SubdeviceBean>() {
                     @Override
                     public void accept(SubdeviceBean entity) {
 
@@ -1065,7 +1065,7 @@ public class PlayPresenter implements DiagnosisView {
                             RxBus.getInstance().post(new SubdeviceEvent(4, entity));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         RxBus.getInstance().post(new SubdeviceEvent(4, null));

@@ -6,8 +6,8 @@ import app.util.PrefsUtil;
 
 import com.brivetor.stv.live.application.LocalApplication;
 
-import g.a0;
-import g.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * RequestBody构建类
@@ -16,14 +16,14 @@ public class RequestBodyFactory {
     /**
      * Every body is sent as text/plain. The media type is created once and shared by all builders.
      */
-    public static v plainTextType = v.a("text/plain");
+    public static MediaType plainTextType = MediaType.parse("text/plain");
 
 
     /**
      * The MAC and login token are read from prefs on each call. If they are missing, empty strings
      * are passed and a body is still built.
      */
-    public static a0 buildSessionBody() {
+    public static RequestBody buildSessionBody() {
         // Newlines are stripped here, in buildTokenBody and in buildRawBody. The other builders
         // send their output unchanged.
         String body = HttpRequestBuilder.buildEpgCategoryRequest("",
@@ -32,38 +32,38 @@ public class RequestBodyFactory {
                 , PrefsUtil.getString(LocalApplication.mContext, "zenroza_login_token", "")
                 , "")
                 .replace("\n", "");
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 
-    public static a0 buildCheckBody() {
+    public static RequestBody buildCheckBody() {
         String body = HttpRequestBuilder.buildEpgTagsRequest(
                 PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", "")
                 , ""
                 , PrefsUtil.getString(LocalApplication.mContext, "zenroza_login_token", "")
                 , "1");
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 
 
-    public static a0 buildDeviceBody(String userId) {
+    public static RequestBody buildDeviceBody(String userId) {
         String body = HttpRequestBuilder.buildSearchRequest("", "", userId,
                 PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", "")
                 , ""
                 , PrefsUtil.getString(LocalApplication.mContext, "zenroza_login_token", "")
                 , "");
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 
-    public static a0 buildLogoutBody() {
+    public static RequestBody buildLogoutBody() {
         String body = HttpRequestBuilder.buildSubdeviceQueryRequest(
                 PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", "")
                 , PrefsUtil.getString(LocalApplication.mContext, "zenroza_login_token", "")
         );
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 
 
-    public static a0 buildKeepAliveBody() {
+    public static RequestBody buildKeepAliveBody() {
         String body = HttpRequestBuilder.buildChannelListRequest(
                 PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", "")
                 , "2134"
@@ -71,20 +71,20 @@ public class RequestBodyFactory {
                 , ""
         );
 
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 
 
-    public static a0 buildSwitchBody(String streamid, boolean keepalive) {
+    public static RequestBody buildSwitchBody(String streamid, boolean keepalive) {
         String body = HttpRequestBuilder.buildCurrentEpgRequest(keepalive
                 , PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", "")
                 , streamid
         );
 
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 
-    public static a0 buildAccessBody(String ac_info, String userId) {
+    public static RequestBody buildAccessBody(String ac_info, String userId) {
         String checkEpgRequest = HttpRequestBuilder.buildChannelDayEpgRequest(
                 PrefsUtil.getString(LocalApplication.mContext, "AC_INFO", ""),
                 PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", ""),
@@ -93,21 +93,21 @@ public class RequestBodyFactory {
                 userId,
                 DateUtil.getTimezoneOffsetHours() + "",
                 "");
-        return a0.a(plainTextType, checkEpgRequest);
+        return RequestBody.create(plainTextType, checkEpgRequest);
     }
 
 
-    public static a0 buildPlayBody(String agentId, String userId) {
+    public static RequestBody buildPlayBody(String agentId, String userId) {
         String unbind = HttpRequestBuilder.buildUnbindSubdeviceRequest(PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", ""),
                 PrefsUtil.getString(LocalApplication.mContext, "zenroza_login_token", ""),
                 agentId,
                 userId
         );
-        return a0.a(plainTextType, unbind);
+        return RequestBody.create(plainTextType, unbind);
     }
 
 
-    public static a0 buildTokenBody(String mUser, String mSubuserId, String time) {
+    public static RequestBody buildTokenBody(String mUser, String mSubuserId, String time) {
         String body = HttpRequestBuilder.buildBarrageRequest(
                 PrefsUtil.getString(LocalApplication.mContext, "zenroza_login_token", "")
                 , mUser
@@ -115,14 +115,14 @@ public class RequestBodyFactory {
                 , time
         ).replace("\n", "");
 
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 
-    public static a0 buildRawBody(String finalmessage) {
+    public static RequestBody buildRawBody(String finalmessage) {
         // 构建结果未使用，直接发送去掉换行的原始消息
         HttpRequestBuilder.buildBarrageSendRequest(finalmessage);
         // "a\nb" is sent as "ab". A null finalmessage throws NullPointerException at replace.
         String body = finalmessage.replace("\n", "");
-        return a0.a(plainTextType, body);
+        return RequestBody.create(plainTextType, body);
     }
 }

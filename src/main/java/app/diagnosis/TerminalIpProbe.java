@@ -8,16 +8,17 @@ import app.util.PrefsUtil;
 
 import com.brivetor.stv.live.application.LocalApplication;
 import com.brivetor.stv.live.bean.UtcTimeBean;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.ResponseBean;
 import com.zhouyou.http.exception.ApiException;
 
-import c.k.a.e.a_2;
+import com.zhouyou.http.callback.SimpleCallBack;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.a0.Schedulers;
-import e.a.u.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -62,14 +63,14 @@ public class TerminalIpProbe {
                 if (getCurrentUrl().startsWith("http")) { // 若网址是合法的，则进行请求
                     // Callbacks read getCurrentUrl() when they run, not the URL this particular
                     // request used.
-                    Disposable disposable = c.k.a.a_2.c(getCurrentUrl()).a(new a_2<ResponseBean>() {
+                    Disposable disposable = EasyHttp.get(getCurrentUrl()).execute(new SimpleCallBack<ResponseBean>() {
                         @Override
-                        public void a(ApiException e) {
+                        public void onError(ApiException e) {
                             onUrlFailed(getCurrentUrl());
                         }
 
                         @Override
-                        public void a(ResponseBean booleanResponseBean) {
+                        public void onSuccess(ResponseBean booleanResponseBean) {
                             String responseString = booleanResponseBean.getData();
                             Logger.info("TerminalIpAddressRequest", "onSuccess=>" + getCurrentUrl() + "###=>" + responseString);
                             if (TextUtils.isEmpty(responseString)) {
@@ -96,8 +97,8 @@ public class TerminalIpProbe {
                     getDisposables().add(disposable);
                 }
             }
-        }).subscribeOn(Schedulers.b())
-                .e();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
 
     }
 
@@ -176,7 +177,7 @@ public class TerminalIpProbe {
     public static void disposeSubscriptions() {
         if (disposables != null) {
             for (int i = 0; i < disposables.size(); i++) {
-                c.k.a.a_2.a(disposables.get(i));
+                EasyHttp.cancelSubscription(disposables.get(i));
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.event;
 
 /**
- * Event carrying a single enabled flag, read from the public field.
+ * Event carrying a single flag (value), read from the public field.
  */
 public class BoolEvent {
-    public boolean enabled;
+    public boolean value;
 
     public BoolEvent(String tag, boolean enabled) {
-        this.enabled = enabled;
+        this.value = enabled;
     }
 }

@@ -3,18 +3,18 @@ package app.event;
 import com.brivetor.stv.live.bean.ChannelEpgBean;
 
 public class EpgEvent {
-    public int type;
-    public boolean loaded;
-    public String key;
-    public ChannelEpgBean epgBean;
+    public int code;
+    public boolean success;
+    public String columnId;
+    public ChannelEpgBean data;
 
     /**
-     * The loaded flag and key are stored unchecked alongside the guide bean.
+     * The success flag and column id are stored unchecked alongside the guide bean.
      */
     public EpgEvent(int type, ChannelEpgBean ChannelEpgBean, boolean loaded, String key) {
-        this.type = type;
-        this.epgBean = ChannelEpgBean;
-        this.loaded = loaded;
-        this.key = key;
+        this.code = type;
+        this.data = ChannelEpgBean;
+        this.success = loaded;
+        this.columnId = key;
     }
 }

@@ -8,17 +8,17 @@ import com.brivetor.stv.live.bean.ChannelEpgBean;
 public class EpgProgramEvent {
     public int type;
     public String channelId;
-    public String clientTime;
-    public ChannelEpgBean channelBean;
+    public String dateKey;
+    public ChannelEpgBean channelEpgBean;
 
     /**
      * Argument order differs from field order: the bean comes before channelId.
      */
     public EpgProgramEvent(int type, ChannelEpgBean channelBean, String channelId, String clientTime) {
         this.type = type;
-        this.channelBean = channelBean;
+        this.channelEpgBean = channelBean;
         this.channelId = channelId;
-        this.clientTime = clientTime;
+        this.dateKey = clientTime;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class EpgProgramEvent {
         return "EpgProgramEvent{" +
                 "type=" + type +
                 ", channelid='" + channelId + '\'' +
-                ", clientTime='" + clientTime + '\'' +
-                ", bean=" + channelBean +
+                ", dateKey='" + dateKey + '\'' +
+                ", bean=" + channelEpgBean +
                 '}';
     }
 }

@@ -9,11 +9,11 @@ public class PlayBackEvent {
     /**
      * The constructor takes live first, the reverse of the field order.
      */
-    public PlayBackBean playBack;
-    public boolean live;
+    public PlayBackBean bean;
+    public boolean isLive;
 
     public PlayBackEvent(boolean live, PlayBackBean playBack) {
-        this.playBack = playBack;
-        this.live = live;
+        this.bean = playBack;
+        this.isLive = live;
     }
 }

@@ -6,9 +6,9 @@ import com.brivetor.stv.live.bean.TagTypesBean;
  * Wraps a TagTypesBean for receivers; the field is public and mutable.
  */
 public class TagEvent {
-    public TagTypesBean tagTypes;
+    public TagTypesBean tagTypesBean;
 
     public TagEvent(int type, TagTypesBean tagTypes) {
-        this.tagTypes = tagTypes;
+        this.tagTypesBean = tagTypes;
     }
 }

@@ -6,5 +6,5 @@ import app.event.PlayBackEvent;
  * Called with the PlayBackEvent once its data has loaded.
  */
 public interface DataListener {
-    void onDataLoaded(PlayBackEvent event);
+    void onPlayBack(PlayBackEvent event);
 }

@@ -8,10 +8,13 @@ import app.util.AesUtil;
 import app.util.ConfigReader;
 import app.util.Logger;
 
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.ResponseBean;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
 import com.zhouyou.http.request.BaseBodyRequest;
+import com.zhouyou.http.request.PostRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -21,13 +24,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import g.a0;
-import g.b0;
-import g.e_2;
-import g.f_2;
-import g.v;
-import g.x;
-import g.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,15 +70,15 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 			final HttpHeaders headers = new HttpHeaders();
 			headers.put("User-Agent", "Mozilla_myiptv/5.0");
 
-			c.k.a.a_2.k().a(headers);//设置header,不需要可以不传
-			c.k.a.a_2.k().a(SERVER_URL);
+			EasyHttp.getInstance().addCommonHeaders(headers);//设置header,不需要可以不传
+			EasyHttp.getInstance().setBaseUrl(SERVER_URL);
 			// The md5 query parameter is computed over the plain request text, while the body
 			// carries the encrypted form.
-			BaseBodyRequest postRequest = c.k.a.a_2.d("collect/logcollector.do?md5=" + ConfigReader.md5(httpRequestData));
-			postRequest.a(HttpRequestBuilder.buildPlainTextBody(encryptRequest));
-			((c.k.a.j.d_2) postRequest).a(new c.k.a.e.a_2<ResponseBean>() {
+			BaseBodyRequest postRequest = EasyHttp.post("collect/logcollector.do?md5=" + ConfigReader.md5(httpRequestData));
+			postRequest.requestBody(HttpRequestBuilder.buildPlainTextBody(encryptRequest));
+			((PostRequest) postRequest).execute(new SimpleCallBack<ResponseBean>() {
 				@Override
-				public void a(ApiException e) {
+				public void onError(ApiException e) {
 					// A null exception produces no view callback.
 					if (e != null) {
 						view.showError(e.getMessage());
@@ -85,7 +88,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 				}
 
 				@Override
-				public void a(ResponseBean responseBean) {
+				public void onSuccess(ResponseBean responseBean) {
 					String responseStr = responseBean.getData();
 					String msg = "onSuccess..." + responseStr;
 					Logger.info("LogFeedBackPresenterIml",msg);
@@ -145,21 +148,21 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 
 		File logFile = new File(logPath);
 
-		a0 mRequestBody = a0.a(v.a("text/plain"),logFile);
-		z.a_2 mBuilder = new z.a_2();
-		mBuilder.a("User-Agent");
-		mBuilder.a("User-Agent", "Mozilla_myiptv/5.0");
-		mBuilder.b(url);
-		mBuilder.a(mRequestBody);
-		z mRequest = mBuilder.a();
-		x.b_2 mOkHttpClientBuilder = 
-				HttpClientHolder.getInstance().client.p();
-		mOkHttpClientBuilder.c(50, TimeUnit.SECONDS);
-		x mOkHttpClient = mOkHttpClientBuilder.a();
-		e_2 call = mOkHttpClient.a(mRequest);
-		call.a(new f_2() {
+		RequestBody mRequestBody = RequestBody.create(MediaType.parse("text/plain"),logFile);
+		Request.Builder mBuilder = new Request.Builder();
+		mBuilder.removeHeader("User-Agent");
+		mBuilder.addHeader("User-Agent", "Mozilla_myiptv/5.0");
+		mBuilder.url(url);
+		mBuilder.post(mRequestBody);
+		Request mRequest = mBuilder.build();
+		OkHttpClient.Builder mOkHttpClientBuilder = 
+				HttpClientHolder.getInstance().client.newBuilder();
+		mOkHttpClientBuilder.readTimeout(50, TimeUnit.SECONDS);
+		OkHttpClient mOkHttpClient = mOkHttpClientBuilder.build();
+		Call call = mOkHttpClient.newCall(mRequest);
+		call.enqueue(new Callback() {
 			@Override
-			public void onFailure(e_2 failedCall, IOException error) {
+			public void onFailure(Call failedCall, IOException error) {
 				// Moves the failure report onto the main thread before calling the view.
 				Observable.
 		          create(new ObservableOnSubscribe<Boolean>() {
@@ -175,24 +178,24 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 			}
 
 			@Override
-			public void onResponse(e_2 finishedCall, final b0 response) {
+			public void onResponse(Call finishedCall, final Response response) {
 				// The body is read on the io scheduler and the result handled on the main thread.
 				// An empty string signals failure: an unsuccessful response or no body.
 				Observable.
 		          create(new ObservableOnSubscribe<String>() {
 					@Override
 					public void subscribe(ObservableEmitter<String> subscriber) throws Exception {
-						if ((response == null) || (!response.q())) {
+						if ((response == null) || (!response.isSuccessful())) {
 							String text = "response ----->上传失败";
 							Logger.info("LogFeedBackPresenterIml",text);
 							subscriber.onNext("");
 						} else {
-							if ((response.l() == null)) {
+							if ((response.body() == null)) {
 								String text = "response ----->上传失败";
 								Logger.info("LogFeedBackPresenterIml",text);
 								subscriber.onNext("");
 							} else {
-								subscriber.onNext(response.l().string());
+								subscriber.onNext(response.body().string());
 							}
 						}
 					}
@@ -251,5 +254,13 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 		          .subscribe();
 			}
 		});
+	}
+
+	/**
+	 * Nothing is held between requests (no subscriptions are kept), so there is nothing to cancel.
+	 */
+	@Override
+	public void onDestroy() {
+		Logger.info("LogFeedBackPresenterIml", "onDestroy");
 	}
 }

@@ -10,7 +10,7 @@ import app.util.JsonUtils;
 import app.util.Logger;
 import app.util.PrefsUtil;
 
-import c.d.b.Gson;
+import com.google.gson.Gson;
 
 import com.brivetor.stv.live.application.LocalApplication;
 import com.brivetor.stv.live.bean.BaseResp;
@@ -20,18 +20,18 @@ import com.brivetor.stv.live.login.bean.QRCodeBean;
 import com.zenroza.requestapi.OkHttpHelper;
 import com.zenroza.requestapi.bean.UserInfo;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.ObservableSource;
-import e.a.a0.Schedulers;
-import e.a.w.BiFunction;
-import e.a.w.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
-import g.MediaType;
-import g.Request;
-import g.RequestBody;
-import g.Response;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class ApkInfoRequest extends BaseResp {
     private static final String TAG = "ApkInfoRequest";

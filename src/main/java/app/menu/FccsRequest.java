@@ -11,18 +11,21 @@ import app.util.StorageUtil;
 
 import com.brivetor.stv.live.application.LocalApplication;
 import com.brivetor.stv.live.bean.FccsBean;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.ResponseBean;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
 import com.zhouyou.http.request.BaseBodyRequest;
+import com.zhouyou.http.request.PostRequest;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.a0.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
-import g.MediaType;
-import g.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.InputStream;
@@ -133,19 +136,19 @@ public class FccsRequest extends PrefsLoader {
             String socket_agent = PrefsUtil.getString(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1");
             httpHeader.put("User-Agent", socket_agent);
 
-            c.k.a.a_2.k().a(httpHeader);
-            c.k.a.a_2.k().a(mSocket_url + "/");
-            c.k.a.a_2.k().a(new InputStream[0]);
-            BaseBodyRequest request = c.k.a.a_2.d("client/fccs");
-            request.a(RequestBody.create(JSON, encode1));
-            ((c.k.a.j.d_2) request).a(new c.k.a.e.a_2<ResponseBean>() {
+            EasyHttp.getInstance().addCommonHeaders(httpHeader);
+            EasyHttp.getInstance().setBaseUrl(mSocket_url + "/");
+            EasyHttp.getInstance().setCertificates(new InputStream[0]);
+            BaseBodyRequest request = EasyHttp.post("client/fccs");
+            request.requestBody(RequestBody.create(JSON, encode1));
+            ((PostRequest) request).execute(new SimpleCallBack<ResponseBean>() {
                 @Override
-                public void a(ApiException e) {
+                public void onError(ApiException e) {
                     Logger.info("FccsRequest", "FccsRequestBack_onError=>" + e.toString());
                 }
 
                 @Override
-                public void a(ResponseBean str) {
+                public void onSuccess(ResponseBean str) {
                     String result = str.getData();
                     Logger.info("FccsRequest", "FccsRequest=>" + result);
                     // Empty or HTML responses are skipped, so an error page is never parsed as a

@@ -12,16 +12,16 @@ public class ProxyHelper {
 
     public static String resolveProxyUrl(String url) {
         if (enabled) {
-            HttpUrl hu = HttpUrl.f(url);
+            HttpUrl hu = HttpUrl.parse(url);
             StringBuffer host = new StringBuffer();
             StringBuffer port = new StringBuffer();
-            int ret = fetchProxyAddress(hu.g(), hu.k(), host, port);
+            int ret = fetchProxyAddress(hu.host(), hu.port(), host, port);
             AppLog.info(TAG, "getLocalTcpProxy ret=" + ret);
             if (ret == 0) {
-                HttpUrl.Builder builder = hu.i();
-                builder.b(host.toString());
-                builder.a(Integer.parseInt(port.toString()));
-                return builder.a().toString();
+                HttpUrl.Builder builder = hu.newBuilder();
+                builder.host(host.toString());
+                builder.port(Integer.parseInt(port.toString()));
+                return builder.build().toString();
             }
         }
         return null;

@@ -12,45 +12,45 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * cast holds only while the superclass returns this builder or a copy of its runtime class.
  */
 @SuppressLint("CheckResult")
-public class RequestBuilder<TranscodeType> extends c.c.a.i_2<TranscodeType> implements Cloneable {
+public class RequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * RequestManager.a(Class) creates instances of this class, which is what lets its casts
+     * RequestManager.as(Class) creates instances of this class, which is what lets its casts
      * succeed.
      */
-    public RequestBuilder(c.c.a.e_2 glide, c.c.a.j_2 requestManager,
+    public RequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager,
                        Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> D() {
-        return (RequestBuilder<TranscodeType>) super.D();
+    public RequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (RequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public RequestBuilder<TranscodeType> E() {
-        return (RequestBuilder<TranscodeType>) super.E();
+    public RequestBuilder<TranscodeType> optionalFitCenter() {
+        return (RequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public RequestBuilder<TranscodeType> F() {
-        return (RequestBuilder<TranscodeType>) super.F();
+    public RequestBuilder<TranscodeType> optionalCenterInside() {
+        return (RequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public RequestBuilder<TranscodeType> c(int theme) {
-        return (RequestBuilder<TranscodeType>) super.c(theme);
+    public RequestBuilder<TranscodeType> placeholder(int theme) {
+        return (RequestBuilder<TranscodeType>) super.placeholder(theme);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> b(boolean flag) {
-        return (RequestBuilder<TranscodeType>) super.b(flag);
+    public RequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (RequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> b() {
-        return (RequestBuilder<TranscodeType>) super.b();
+    public RequestBuilder<TranscodeType> dontAnimate() {
+        return (RequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
@@ -60,88 +60,88 @@ public class RequestBuilder<TranscodeType> extends c.c.a.i_2<TranscodeType> impl
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(float sizeMultiplier) {
-        return (RequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public RequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (RequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(c.c.a.o.j.h_2 diskCacheStrategy) {
-        return (RequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    public RequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (RequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(Priority priority) {
-        return (RequestBuilder<TranscodeType>) super.a(priority);
+    public RequestBuilder<TranscodeType> priority(Priority priority) {
+        return (RequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(int value) {
-        return (RequestBuilder<TranscodeType>) super.a(value);
+    public RequestBuilder<TranscodeType> error(int value) {
+        return (RequestBuilder<TranscodeType>) super.error(value);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(boolean flag) {
-        return (RequestBuilder<TranscodeType>) super.a(flag);
+    public RequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (RequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(int overrideWidth, int overrideHeight) {
-        return (RequestBuilder<TranscodeType>) super.a(overrideWidth,
+    public RequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (RequestBuilder<TranscodeType>) super.override(overrideWidth,
                 overrideHeight);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(c.c.a.o.c_2 signature) {
-        return (RequestBuilder<TranscodeType>) super.a(signature);
+    public RequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (RequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public <Y> RequestBuilder<TranscodeType> a(
-            c.c.a.o.d_2<Y> option, Y value) {
-        return (RequestBuilder<TranscodeType>) super.a(option,
+    public <Y> RequestBuilder<TranscodeType> set(
+            com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (RequestBuilder<TranscodeType>) super.set(option,
                 value);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(
+    public RequestBuilder<TranscodeType> decode(
             Class<?> resourceClass) {
-        return (RequestBuilder<TranscodeType>) super.a(resourceClass);
+        return (RequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(
+    public RequestBuilder<TranscodeType> downsample(
             DownsampleStrategy strategy) {
-        return (RequestBuilder<TranscodeType>) super.a(strategy);
+        return (RequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(c.c.a.o.h_2<Bitmap> transformation) {
-        return (RequestBuilder<TranscodeType>) super.a(transformation);
+    public RequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (RequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(c.c.a.s.a_2<?> other) {
-        return (RequestBuilder<TranscodeType>) super.a(other);
+    public RequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (RequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(c.c.a.s.e_2<TranscodeType> requestListener) {
+    public RequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // The superclass result is discarded and this builder is returned, so listener and model
         // setters always continue on this builder.
-        super.a(requestListener);
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(Object model) {
-        super.a(model);
+    public RequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public RequestBuilder<TranscodeType> a(String model) {
-        // A String argument binds to this overload at compile time, not to a(Object).
-        super.a(model);
+    public RequestBuilder<TranscodeType> load(String model) {
+        // A String argument binds to this overload at compile time, not to load(Object).
+        super.load(model);
         return this;
     }
 }

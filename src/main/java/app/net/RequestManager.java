@@ -4,36 +4,36 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public class RequestManager extends c.c.a.j_2 {
+public class RequestManager extends com.bumptech.glide.RequestManager {
 	
-	public RequestManager(c.c.a.e_2 glide, c.c.a.p.h_2 lifecycle,
-						  c.c.a.p.l_2 treeNode, Context context) {
+	public RequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle,
+						  com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
 	@Override
-	public RequestBuilder<Bitmap> b() {
-		return (RequestBuilder<Bitmap>) super.b();
+	public RequestBuilder<Bitmap> asBitmap() {
+		return (RequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	@Override
-	public RequestBuilder<Drawable> c() {
-		return (RequestBuilder<Drawable>) super.c();
+	public RequestBuilder<Drawable> asDrawable() {
+		return (RequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	/**
-	 * Builders are created here, so the casts in b(), c() and a(String) hold only if the
+	 * Builders are created here, so the casts in asBitmap(), asDrawable() and load(String) hold only if the
 	 * superclass routes through this method.
 	 */
 	@Override
-	public <ResourceType> RequestBuilder<ResourceType> a(
+	public <ResourceType> RequestBuilder<ResourceType> as(
 			Class<ResourceType> resourceClass) {
-			return new RequestBuilder<>(a, this, resourceClass, b);
+			return new RequestBuilder<>(glide, this, resourceClass, context);
 	}
 
 	@Override
-	public RequestBuilder<Drawable> a(String string) {
-		return (RequestBuilder<Drawable>) super.a(string);
+	public RequestBuilder<Drawable> load(String string) {
+		return (RequestBuilder<Drawable>) super.load(string);
 	}
 
 	/**
@@ -41,11 +41,11 @@ public class RequestManager extends c.c.a.j_2 {
 	 * ever receives RequestOptions from here.
 	 */
 	@Override
-	public void a(c.c.a.s.f_2 options) {
+	public void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
 		if (options instanceof RequestOptions) {
-			super.a(options);
+			super.setRequestOptions(options);
 		} else {
-			super.a(new RequestOptions().a(options));
+			super.setRequestOptions(new RequestOptions().apply(options));
 		}
 	}
 }

@@ -10,38 +10,38 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * casts hold only while the superclass returns this instance or a copy of its runtime class.
  */
 @SuppressWarnings("CheckResult")
-public final class RequestOptions extends c.c.a.s.f_2 implements Cloneable {
+public final class RequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
 	@Override
-	public RequestOptions C() {
+	public RequestOptions lock() {
 		// Returns this rather than the superclass result, so the chain stays on this object.
-		super.C();
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public RequestOptions D() {
-		return (RequestOptions) super.D();
+	public RequestOptions optionalCenterCrop() {
+		return (RequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public RequestOptions E() {
-		return (RequestOptions) super.E();
+	public RequestOptions optionalFitCenter() {
+		return (RequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
-	public RequestOptions F() {
-		return (RequestOptions) super.F();
+	public RequestOptions optionalCenterInside() {
+		return (RequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public RequestOptions b(boolean flag) {
-		return (RequestOptions) super.b(flag);
+	public RequestOptions onlyRetrieveFromCache(boolean flag) {
+		return (RequestOptions) super.onlyRetrieveFromCache(flag);
 	}
 
 	@Override
-	public RequestOptions c(int theme) {
-		return (RequestOptions) super.c(theme);
+	public RequestOptions placeholder(int theme) {
+		return (RequestOptions) super.placeholder(theme);
 	}
 
 	@Override
@@ -52,67 +52,67 @@ public final class RequestOptions extends c.c.a.s.f_2 implements Cloneable {
 	}
 
 	@Override
-	public RequestOptions a(float sizeMultiplier) {
-		return (RequestOptions) super.a(sizeMultiplier);
+	public RequestOptions sizeMultiplier(float sizeMultiplier) {
+		return (RequestOptions) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@Override
-	public RequestOptions a(c.c.a.o.j.h_2 diskCacheStrategy) {
-		return (RequestOptions) super.a(diskCacheStrategy);
+	public RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+		return (RequestOptions) super.diskCacheStrategy(diskCacheStrategy);
 	}
 
 	@Override
-	public RequestOptions a(Priority priority) {
-		return (RequestOptions) super.a(priority);
+	public RequestOptions priority(Priority priority) {
+		return (RequestOptions) super.priority(priority);
 	}
 
 	@Override
-	public RequestOptions a(int value) {
-		return (RequestOptions) super.a(value);
+	public RequestOptions error(int value) {
+		return (RequestOptions) super.error(value);
 	}
 
 	@Override
-	public RequestOptions a(boolean flag) {
-		return (RequestOptions) super.a(flag);
+	public RequestOptions skipMemoryCache(boolean flag) {
+		return (RequestOptions) super.skipMemoryCache(flag);
 	}
 
 	@Override
-	public RequestOptions a(int overrideWidth, int overrideHeight) {
-		return (RequestOptions) super.a(overrideWidth, overrideHeight);
+	public RequestOptions override(int overrideWidth, int overrideHeight) {
+		return (RequestOptions) super.override(overrideWidth, overrideHeight);
 	}
 
 	@Override
-	public RequestOptions a(c.c.a.o.c_2 signature) {
-		return (RequestOptions) super.a(signature);
+	public RequestOptions signature(com.bumptech.glide.load.Key signature) {
+		return (RequestOptions) super.signature(signature);
 	}
 
 	@Override
-	public <Y> RequestOptions a(c.c.a.o.d_2<Y> option, Y value) {
-		return (RequestOptions) super.a(option, value);
+	public <Y> RequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+		return (RequestOptions) super.set(option, value);
 	}
 
 	@Override
-	public RequestOptions a(Class<?> resourceClass) {
-		return (RequestOptions) super.a(resourceClass);
+	public RequestOptions decode(Class<?> resourceClass) {
+		return (RequestOptions) super.decode(resourceClass);
 	}
 
 	@Override
-	public RequestOptions a(DownsampleStrategy strategy) {
-		return (RequestOptions) super.a(strategy);
+	public RequestOptions downsample(DownsampleStrategy strategy) {
+		return (RequestOptions) super.downsample(strategy);
 	}
 
 	@Override
-	public RequestOptions a(c.c.a.o.h_2<Bitmap> transformation) {
-		return (RequestOptions) super.a(transformation);
+	public RequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+		return (RequestOptions) super.transform(transformation);
 	}
 
 	@Override
-	public RequestOptions a(c.c.a.s.a_2<?> other) {
-		return (RequestOptions) super.a(other);
+	public RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+		return (RequestOptions) super.apply(other);
 	}
 
 	@Override
-	public RequestOptions a() {
-		return (RequestOptions)super.a();
+	public RequestOptions autoClone() {
+		return (RequestOptions)super.autoClone();
 	}
 }

@@ -35,7 +35,7 @@ public class SslHelper {
         } catch (GeneralSecurityException e) {
             // Failure surfaces as an AssertionError rather than a checked exception, so callers
             // need no handling.
-            throw Util.assertionError("No System TLS", e); // The system has no TLS. Just give up.
+            throw new AssertionError("No System TLS", e); // The system has no TLS. Just give up.
         }
     }
 
@@ -61,7 +61,7 @@ public class SslHelper {
                 this.delegate = (X509TrustManager) trustManagers[0];
             } catch (GeneralSecurityException e) {
                 AppLog.errorStack("SSLHelper", e, "ProxyDefaultTrustManager");
-                throw Util.assertionError("No System TLS", e);
+                throw new AssertionError("No System TLS", e);
             }
         }
 

@@ -26,7 +26,7 @@ public class AppDataHolder {
         return dataStore;
     }
 
-    public void setDataStore(DeviceInfo dataStore) {
+    public void addFeedbackInfo(DeviceInfo dataStore) {
         this.dataStore = dataStore;
     }
 }

@@ -14,7 +14,7 @@ public class ArrowAnimator {
 			// Centers the arrow on the focused row, e.g. screen y 300 and row height 80 give
 			// topMargin 340. iv must have MarginLayoutParams.
 			ml.topMargin = pos[1] + channelItemHight / 2;
-			LogUtil.info("MoveViewUtils","setEpgMoveIcon=>" + ml.topMargin+ "##" + "Pos[1]=>" + pos[1] + "###" + "channelItemHight / 2=>" + channelItemHight / 2);
+			Logger.info("MoveViewUtils","setEpgMoveIcon=>" + ml.topMargin+ "##" + "Pos[1]=>" + pos[1] + "###" + "channelItemHight / 2=>" + channelItemHight / 2);
 			iv.setLayoutParams(ml);
 			iv.invalidate();
 

@@ -17,7 +17,7 @@ public class ChannelIndexUtil {
         int index = 0;
         // This log reads the list size before the null checks below, so categoryBean and its list
         // must be non-null.
-        LogUtil.debug("LiveUtil","-------------------" + categoryBean.getCategoryListBean().size());
+        Logger.debug("LiveUtil","-------------------" + categoryBean.getCategoryListBean().size());
         // Missing or empty input returns 0, the same as a match at the first position, so callers
         // cannot tell not-found from index 0.
         if (startCategory == null || startCategory.equals("")
@@ -27,7 +27,7 @@ public class ChannelIndexUtil {
             return index;
         } else {
             for (int i = 0; i < categoryBean.getCategoryListBean().size(); i++) {
-            	LogUtil.debug("LiveUtil",((CategoryListBean) categoryBean.getCategoryListBean().get(i)).getName() + "+++++++++++" + ((CategoryListBean) categoryBean.getCategoryListBean().get(i)).getId());
+            	Logger.debug("LiveUtil",((CategoryListBean) categoryBean.getCategoryListBean().get(i)).getName() + "+++++++++++" + ((CategoryListBean) categoryBean.getCategoryListBean().get(i)).getId());
                 // The first equal id wins when ids repeat. A null id throws here, since this
                 // method has no try block.
                 if (((CategoryListBean) categoryBean.getCategoryListBean().get(i)).getId().equals(startCategory)) {
@@ -43,7 +43,7 @@ public class ChannelIndexUtil {
 	public static int indexOfChannelInCategorys(CategorysBean categorysBean, String startChannel) {
 		int index = 0;
 		if (startChannel == null || startChannel.equals("")) {
-			LogUtil.info("LiveUtil","getLiveChannelIndex_index=>" + startChannel);
+			Logger.info("LiveUtil","getLiveChannelIndex_index=>" + startChannel);
 			return 0;
 		}
 		
@@ -55,14 +55,14 @@ public class ChannelIndexUtil {
 				for (int i = 0; i < categorysBean.getChannelListBeen().size(); i++) {
 					if (((ChannelListBean) categorysBean.getChannelListBeen().get(i)).getId().equals(startChannel)) {
 						index = i;
-						LogUtil.info("LiveUtil","getLiveChannelIndex_index_ok_=>" + index);
+						Logger.info("LiveUtil","getLiveChannelIndex_index_ok_=>" + index);
 						return index;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.info("LiveUtil","getLiveChannelIndex_printStackTrace=>" + e.getMessage());
+			Logger.info("LiveUtil","getLiveChannelIndex_printStackTrace=>" + e.getMessage());
 		}
 
 		return index;
@@ -72,7 +72,7 @@ public class ChannelIndexUtil {
 		public static int indexOfChannel(ArrayList<ChannelListBean> channelListBeans, String startChannel) {
 			int index = 0;
 			if (startChannel == null || startChannel.equals("")) {
-				LogUtil.info("LiveUtil","getLiveChannelIndex_index=>" + startChannel);
+				Logger.info("LiveUtil","getLiveChannelIndex_index=>" + startChannel);
 				return 0;
 			}
 			
@@ -83,14 +83,14 @@ public class ChannelIndexUtil {
 					for (int i = 0; i < channelListBeans.size(); i++) {
 						if (channelListBeans.get(i).getId().equals(startChannel)) {
 							index = i;
-							LogUtil.info("LiveUtil","getLiveChannelIndex_index_ok_=>" + index);
+							Logger.info("LiveUtil","getLiveChannelIndex_index_ok_=>" + index);
 							return index;
 						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil.info("LiveUtil","getLiveChannelIndex_printStackTrace=>" + e.getMessage());
+				Logger.info("LiveUtil","getLiveChannelIndex_printStackTrace=>" + e.getMessage());
 			}
 
 			return index;

@@ -49,7 +49,7 @@ public class ConfigUtils {
 			return netType;
 
 		int codeType = info.getType();
-		LogUtil.info("NetworkUtil","NetStatusReceiver, type = " + codeType);
+		Logger.info("NetworkUtil","NetStatusReceiver, type = " + codeType);
 		// Ethernet and every type other than Wi-Fi map to 2; only Wi-Fi gives 1.
 		if (codeType == ConnectivityManager.TYPE_ETHERNET) {
 			netType = 2;
@@ -139,24 +139,24 @@ public class ConfigUtils {
 					// From "3 packets transmitted, 3 received, 0% packet loss", the +10 skips
 					// "received, " and keeps "0".
 					str = datas.substring(datas.indexOf("received") + 10, datas.indexOf("%"));
-					if(!NumberUtil.isNumeric(str)){
+					if(!StorageUtil.isNumeric(str)){
 						str = "0";
 					}
-					LogUtil.info("pingTest","packetLoss:" + str);
+					Logger.info("pingTest","packetLoss:" + str);
 				}
 				//获取延时时间;
 				if (datas.contains("avg")) {
 					// Searching from index 20 skips the slashes in "rtt min/avg/max/mdev". From "=
 					// 10.1/20.9/30.2/1.0 ms" it keeps "20", the average truncated to whole ms.
 					avg = datas.substring(datas.indexOf("/", 20) + 1, datas.indexOf(".", datas.indexOf("/", 20)));
-					if(!NumberUtil.isNumeric(avg)){
+					if(!StorageUtil.isNumeric(avg)){
 						avg = "0";
 					}
-					LogUtil.info("pingTest", "avg:" + avg + " ms");
+					Logger.info("pingTest", "avg:" + avg + " ms");
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.info("pingTest","EX=>" + e.getMessage());
+			Logger.info("pingTest","EX=>" + e.getMessage());
 			return "";
 		}
 		return ip + "," + str + "," + avg;

@@ -107,10 +107,10 @@ public class FocusUtil {
     public static void focusItemAt(RecyclerViewTV recyclerViewTV, int position) {
         // Does nothing when the list is null, INVISIBLE or GONE.
         if(recyclerViewTV != null && recyclerViewTV.getVisibility() == View.VISIBLE) {
-            recyclerViewTV.h(position);
-            // A null result from c or a null a_5 skips the focus request.
-            if(recyclerViewTV.c(position) != null) {
-                View view = recyclerViewTV.c(position).a_5;
+            recyclerViewTV.scrollToPosition(position);
+            // A null view holder or a null itemView skips the focus request.
+            if(recyclerViewTV.findViewHolderForAdapterPosition(position) != null) {
+                View view = recyclerViewTV.findViewHolderForAdapterPosition(position).itemView;
                 if(view != null) {
                     view.requestFocus();
                 }

@@ -5,13 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.base.BaseProgramView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ImageLoaderUtils {
     public static boolean crossFadeEnabled = true;
@@ -31,7 +39,7 @@ public class ImageLoaderUtils {
 
     public void displayChannelIcon(ImageView icon, String url) {
         Logger.info("ImageLoaderUtils", "displayChannelList=>" + url);
-        c.c.a.e_2.e(context).a(url).a(c.c.a.o.j.h_2.a).b().a(Priority.NORMAL).a(c.c.a.o.j.h_2.a).b().c(R.drawable.live_icon).a(R.drawable.live_icon).a(icon);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().priority(Priority.NORMAL).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.live_icon).error(R.drawable.live_icon).into(icon);
     }
 
     public void setContext(Context context) {
@@ -39,38 +47,38 @@ public class ImageLoaderUtils {
     }
 
     public void displayImage(ImageView imageView, String url) {
-        c.c.a.e_2.e(context)
-                .a(url).a(crossFadeEnabled).a(Priority.NORMAL)
-                .a(c.c.a.o.j.h_2.a).b().c(R.drawable.live_icon)
-                .a(R.drawable.live_icon).a(imageView);
+        Glide.with(context)
+                .load(url).skipMemoryCache(crossFadeEnabled).priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().placeholder(R.drawable.live_icon)
+                .error(R.drawable.live_icon).into(imageView);
     }
 
     public void downloadImage(final String imgUrl, final String imgName, final BaseProgramView.downloadImgCall callback) {
         Logger.info("ImageLoaderUtils", "downloadImg=>" + imgUrl + "<<==>>" + imgName);
         // A new client is built for each download. The access token is derived per URL, and the
         // User-Agent uses the same "socket_agent" preference as FileUtils.
-        g.x OkHttpClient = new g.x();
-        final g.z.a_2 builder = new g.z.a_2();
-        builder.b();
-        builder.b(imgUrl);
-        builder.a("Client-ID", AesUtil.getClientId());
-        builder.a("Client-MID", AesUtil.getClientMid());
-        builder.a("Access-Token", AesUtil.getAccessToken(imgUrl));
-        builder.a("User-Agent", PrefsUtil.getString(context, "socket_agent", "MavisAgent/4.1"));
+        OkHttpClient OkHttpClient = new OkHttpClient();
+        final Request.Builder builder = new Request.Builder();
+        builder.get();
+        builder.url(imgUrl);
+        builder.addHeader("Client-ID", AesUtil.getClientId());
+        builder.addHeader("Client-MID", AesUtil.getClientMid());
+        builder.addHeader("Access-Token", AesUtil.parseAndStoreToken(imgUrl));
+        builder.addHeader("User-Agent", PrefsUtil.getString(context, "socket_agent", "MavisAgent/4.1"));
 
-        OkHttpClient.a(builder.a()).a(new g.f_2() {
+        OkHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(g.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (e != null) Logger.info("ImageLoaderUtils", "downloadImg_onFailure=>" + e.getMessage());
                 callback.onResult(false);
             }
 
             @Override
-            public void onResponse(g.e_2 call, g.b0 response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // decodeStream returns null for undecodable data. The resulting exception at
                     // compress is caught below and reported as onResult(false).
-                    Bitmap bitmap = BitmapFactory.decodeStream(response.l().byteStream());
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                     File file = null;
                     FileOutputStream outStream = null;
                     // set your catchDir where you want to store a file

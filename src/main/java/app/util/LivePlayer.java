@@ -14,7 +14,6 @@ import app.bean.EpgBean2;
 import app.core.ManagedDvbPlayer;
 import app.core.player.PlayerListener;
 import app.dvb.client.ManagedActivity;
-import dvb.satupdate.bean.ProgramBean2;
 import dvb.satupdate.listener.ScanListener;
 
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class LivePlayer {
                 }
 
                 @Override
-                public void onProgram(ProgramBean2 program) {
+                public void onProgram(ProgramBean program) {
                     // Every program event replaces currentProgram with a new ProgramBean that
                     // carries only the name; its other fields keep their defaults.
                     currentProgram = new ProgramBean();
@@ -231,7 +230,7 @@ public class LivePlayer {
     public List<EpgBean2> getEpgList(int channelId, long startTime, long endTime) {
         epgList.clear();
         if (isNewBackend) {
-            List<dvb.satupdate.bean.EpgBean2> list = newBackend.getEpgList(channelId, startTime, endTime);
+            List<EpgBean2> list = newBackend.getEpgList(channelId, startTime, endTime);
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     EpgBean2 bean = new EpgBean2();
@@ -266,7 +265,7 @@ public class LivePlayer {
     public List<ProgramBean> getPrograms() {
         programList.clear();
         if (isNewBackend) {
-            List<ProgramBean2> list = newBackend.getChannelList();
+            List<ProgramBean> list = newBackend.getChannelList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     ProgramBean bean = new ProgramBean();
@@ -307,7 +306,7 @@ public class LivePlayer {
     public List<BaseBean2> getChannels() {
         channelList.clear();
         if (isNewBackend) {
-            List<dvb.satupdate.bean.BaseBean2> list = newBackend.getServiceList();
+            List<BaseBean2> list = newBackend.getServiceList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     BaseBean2 baseBean2 = new BaseBean2();

@@ -20,7 +20,7 @@ public class LocalChannelFactory {
         ChannelListBean localTvChannel = new ChannelListBean();
         localTvChannel.setName(curChannel.getName());
         localTvChannel.setProType("9999");
-        localTvChannel.setId("" + curChannel.getId());
+        localTvChannel.setId("" + curChannel.getDbId());
         localTvChannel.setDescription(LocalApplication.mContext.getString(R.string.isdb_local_tv));
 
         /*

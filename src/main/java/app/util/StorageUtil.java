@@ -77,15 +77,15 @@ public class StorageUtil {
      */
     public static String getLiveCacheDir(Context context) {
         String path = context.getPackageResourcePath() + "/stv/live";
-        if (FileUtil.isDirWritable(path))
+        if (FileUtils.isDirWritable(path))
             return path;
 
         path = "/data/stv/live";
-        if (FileUtil.isDirWritable(path))
+        if (FileUtils.isDirWritable(path))
             return path;
 
         path = "/tmp/stv/live";
-        if (FileUtil.isDirWritable(path))
+        if (FileUtils.isDirWritable(path))
             return path;
 
         File file = context.getExternalCacheDir();

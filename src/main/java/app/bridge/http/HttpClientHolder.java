@@ -9,11 +9,11 @@ import app.util.PrefsUtil;
 
 import com.brivetor.stv.live.application.LocalApplication;
 
-import g.b0;
-import g.r;
-import g.u;
-import g.x;
-import g.z;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpClientHolder {
     public static HttpClientHolder instance;
 
-    public x client;
+    public OkHttpClient client;
     public HttpLoggingInterceptor loggingInterceptor;
 
     public HttpClientHolder() {
@@ -41,33 +41,33 @@ public class HttpClientHolder {
         new HashMap<>();
         // This default-constructed client is kept if any configuration below throws, for example
         // while creating the SSL socket factory.
-        client = new x();
-        x.b_2 clientBuilder = null;
+        client = new OkHttpClient();
+        OkHttpClient.Builder clientBuilder = null;
         try {
-            clientBuilder = new x.b_2();
+            clientBuilder = new OkHttpClient.Builder();
             // These fixed headers are added to every request this client sends.
-            clientBuilder.a(new u() {//添加拦截器
+            clientBuilder.addInterceptor(new Interceptor() {//添加拦截器
                 @Override
-                public b0 intercept(u.a_2 chain) throws IOException {
-                    z original = chain.request();
-                    z.a_2 requestBuilder = original.f();
-                    requestBuilder.a("Content-Type", "application/octet-stream")
-                            .a("Connection", "keep-alive")
-                            .a("Accept", "*/*")
-                            .a("Cookie", "add cookies here")
-                            .a("mode", "1")
-                            .a("resultType", "1")
-                            .a("Api-Version", "3.0");
-                    return chain.proceed(requestBuilder.a());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request original = chain.request();
+                    Request.Builder requestBuilder = original.newBuilder();
+                    requestBuilder.addHeader("Content-Type", "application/octet-stream")
+                            .addHeader("Connection", "keep-alive")
+                            .addHeader("Accept", "*/*")
+                            .addHeader("Cookie", "add cookies here")
+                            .addHeader("mode", "1")
+                            .addHeader("resultType", "1")
+                            .addHeader("Api-Version", "3.0");
+                    return chain.proceed(requestBuilder.build());
                 }
             });
             // Three separate 20-second timeouts are set.
-            clientBuilder.a(20, TimeUnit.SECONDS);
-            clientBuilder.c(20, TimeUnit.SECONDS);
-            clientBuilder.b(20, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(20, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(20, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(20, TimeUnit.SECONDS);
             //https支持
-            clientBuilder.a(SslHelper.createSslSocketFactory(LocalApplication.mContext));
-            clientBuilder.b(loggingInterceptor);
+            clientBuilder.sslSocketFactory(SslHelper.createSslSocketFactory(LocalApplication.mContext));
+            clientBuilder.addNetworkInterceptor(loggingInterceptor);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.info("OkHttpUtil", "NoSuchAlgorithmException=>" + e.getMessage());
@@ -76,7 +76,7 @@ public class HttpClientHolder {
 //若要显示完整信息，请将日志级别设置为Level.BODY：
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         if (clientBuilder != null) {
-            client = clientBuilder.a();
+            client = clientBuilder.build();
         }
     }
 
@@ -94,36 +94,36 @@ public class HttpClientHolder {
 
 
     //带公共请求头同步执行请求
-    public b0 executeRequest(String url, Map<String, String> heads)
+    public Response executeRequest(String url, Map<String, String> heads)
             throws IOException {
         // A null header map is treated as empty, and a null header value is sent as an empty
         // string.
-        r.a_2 headBuilder = new r.a_2();
+        Headers.Builder headBuilder = new Headers.Builder();
         if (heads == null) {
             heads = new HashMap<>();
         }
         for (Map.Entry<String, String> entry : heads.entrySet()) {
-            headBuilder.a(entry.getKey().toString(), entry.getValue() == null ? "" : entry.getValue());
+            headBuilder.add(entry.getKey().toString(), entry.getValue() == null ? "" : entry.getValue());
         }
-        r okHeaders = headBuilder.a();
+        Headers okHeaders = headBuilder.build();
 
-        z.a_2 request = new z.a_2();
-        request.a(okHeaders);
-        request.a("User-Agent");
+        Request.Builder request = new Request.Builder();
+        request.headers(okHeaders);
+        request.removeHeader("User-Agent");
         // 获取设置的User-Agent
         String userAgent = PrefsUtil.getString(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1");
         // User-Agent comes from the "socket_agent" preference, falling back to the built-in
         // default.
-        request.a("User-Agent", userAgent);
+        request.addHeader("User-Agent", userAgent);
         // Client-ID, Client-MID and Access-Token are computed on every call, and the token is
         // derived from the url.
-        request.a("Client-ID", AesUtil.getClientId());
-        request.a("Client-MID", AesUtil.getClientMid());
-        request.a("Access-Token", AesUtil.parseAndStoreToken(url));
-        request.b(url);
+        request.addHeader("Client-ID", AesUtil.getClientId());
+        request.addHeader("Client-MID", AesUtil.getClientMid());
+        request.addHeader("Access-Token", AesUtil.parseAndStoreToken(url));
+        request.url(url);
 
-        z _request = request.a();
-        b0 response = client.a(_request).execute();
+        Request _request = request.build();
+        Response response = client.newCall(_request).execute();
         return response;
     }
 

@@ -7,12 +7,12 @@ import app.util.AppUtil;
 import app.util.Logger;
 import app.util.PrefsUtil;
 
-import c.d.b.e_2;
+import com.google.gson.Gson;
 
 import com.brivetor.stv.live.application.LocalApplication;
 
-import g.a0;
-import g.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class HttpRequestBuilder {
 
         String packgeName = AppUtil.getPackageName(LocalApplication.mContext);
         map.put("pkg", packgeName);
-        String entity = new e_2().a(map);
+        String entity = new Gson().toJson(map);
         Logger.info("getCurrentEpgEntity", "  加密之前 getCurrentEpgEntity: \n" + entity);
         try {
             entity = AesUtil.buildRequestUrl(entity);
@@ -102,8 +102,8 @@ public class HttpRequestBuilder {
     /**
      * The body is sent with the text/plain media type.
      */
-    public static a0 buildPlainTextBody(String str) {
-        return a0.a(v.a("text/plain"),str );
+    public static RequestBody buildPlainTextBody(String str) {
+        return RequestBody.create(MediaType.parse("text/plain"),str );
     }
 
     /**
@@ -154,7 +154,7 @@ public class HttpRequestBuilder {
         map.put("timePoint", timePoint);
         map.put("type", Integer.valueOf(type));
 
-        String entity = new e_2().a(map);
+        String entity = new Gson().toJson(map);
         Logger.info(logTag, "  加密之前 getBarrageEntity: \n" + entity);
         return entity;
     }
@@ -187,7 +187,7 @@ public class HttpRequestBuilder {
         map.put("token", token);
         map.put("pkg", AppUtil.getPackageName(LocalApplication.mContext));
         map.put("isUnlock", false);
-        entity = new e_2().a(map);
+        entity = new Gson().toJson(map);
         Logger.info(logTag, "  加密之前 getSearchEntity: \n" + entity);
         try {
             entity = AesUtil.buildRequestUrl(entity);
@@ -208,7 +208,7 @@ public class HttpRequestBuilder {
         map.put("token", token);
         map.put("phoneCode", mMacAddress);
         map.put("phoneMac", id2);
-        String entity = new e_2().a(map);
+        String entity = new Gson().toJson(map);
         Logger.info(logTag, "  加密之前 getUnBindSubdeviceRequest: \n" + entity);
         try {
             entity = AesUtil.buildUnBindSubdeviceUrl(entity);
@@ -227,7 +227,7 @@ public class HttpRequestBuilder {
         Map<String, String> map = new HashMap<>();
         map.put("account", pwd);
         map.put("token", userID);
-        String entity = new e_2().a(map);
+        String entity = new Gson().toJson(map);
         Logger.info(logTag, "  加密之前 getQuerySubdeviceRequest: \n" + entity);
         try {
             entity = AesUtil.buildSubdeviceQueryUrl(entity);
@@ -273,7 +273,7 @@ public class HttpRequestBuilder {
         map.put("account", pwd);
         map.put("dtype", userID);
         map.put("token", dtype);
-        entity = new e_2().a(map);
+        entity = new Gson().toJson(map);
         Logger.info(logTag, "  加密之前 geEntityFccsRequest: \n" + entity);
         try {
             entity = AesUtil.buildFccsRequestUrl(entity);

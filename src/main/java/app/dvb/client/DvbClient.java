@@ -18,9 +18,9 @@ import com.amlogic.tvutil.TVMessage;
 import com.amlogic.tvutil.TVSatelliteParams;
 import com.amlogic.tvutil.TVScanParams;
 
-import dvb.satupdate.bean.BaseBean2;
-import dvb.satupdate.bean.EpgBean2;
-import app.dvb.satupdate.client.bean.ProgramBean;
+import app.bean.BaseBean2;
+import app.bean.EpgBean2;
+import com.brivetor.stv.live.dvbbean.ProgramBean;
 import dvb.satupdate.listener.ScanListener;
 
 import java.math.BigDecimal;

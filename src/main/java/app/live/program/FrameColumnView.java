@@ -23,7 +23,7 @@ import app.util.ACacheStore;
 import app.config.LiveConstants;
 import app.menu.ApkInfoRequest;
 import app.menu.FccsRequest;
-import app.subscribe.SubscribeEvent;
+import app.database.LiveVideoSubscribe;
 import app.time.TimeManager;
 import c.f.a.a.w.callback.StatusListener;
 import c.f.a.a.w.column.ColumnManager;
@@ -699,7 +699,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                     }
                 }
             }
-        }).b(Schedulers.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
         // The subscription is kept so clearDisposables can cancel it.
         disposables.add(disposable);
     }
@@ -735,7 +735,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                         }
                     }
                 }
-            }).b(Schedulers.b()).e();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
@@ -775,7 +775,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
      * Only the play column name is updated, from the first id match. Nothing changes if the id is
      * not in the adapter's columns.
      */
-    public void updatePlaySubscribeName(SubscribeEvent subscribeEvent) {
+    public void updatePlaySubscribeName(LiveVideoSubscribe subscribeEvent) {
         String playColumnId;
         if (subscribeEvent != null && !TextUtils.isEmpty(playColumnId = subscribeEvent.getColumnId()) && mColumnAdapter != null && mColumnAdapter.getCount() > 0) {
             ColumnBean columnBean = mColumnAdapter.getColumnBean();
@@ -908,7 +908,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                 public void subscribe(ObservableEmitter<ColumnBean> e) {
                     e.onNext((ColumnBean) ACacheStore.get(LocalApplication.mContext).getAsObject(LiveConstants.CacheKeys.liveColumnKey));
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ColumnBean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ColumnBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     Logger.info(TAG, "onSubscribe: ");

@@ -49,14 +49,14 @@ import com.brivetor.stv.live.view.CustomListView;
 import com.brivetor.stv.live.view.IjkRecorderVideoView;
 import com.brivetor.stv.live.view.RecyclerViewTV;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.Observer;
-import e.a.a0.Schedulers;
-import e.a.t.b.AndroidSchedulers;
-import e.a.u.Disposable;
-import e.a.w.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -264,7 +264,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
                 // Pressing left from the results returns focus to the remembered keyboard key. The
                 // key is consumed even when that key has no holder, so focus stays in the list.
                 if (lv_search.hasFocus()) {
-                    RecyclerView.ViewHolder holder = rv_search.c(mSeletcedPosition);
+                    RecyclerView.ViewHolder holder = rv_search.findViewHolderForAdapterPosition(mSeletcedPosition);
                     if (holder != null) {
                         holder.itemView.requestFocus();
                     }
@@ -438,7 +438,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
         // Exceptions are caught, for example when the grid has no child laid out yet.
         try {
             rv_search.requestFocus();
-            layoutManager.f(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
             rv_search.getChildAt(0).requestFocus();
         } catch (Exception e) {
             e.printStackTrace();
@@ -633,7 +633,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
     }
 
     @Override
-    public void onItemSelectedDetail(int model, String ItemClickDetailnumber) {
+    public void onItemSelected2(int model, String ItemClickDetailnumber) {
 
     }
 
@@ -654,8 +654,8 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
                 // Android main thread.
                 e.onNext(position10);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {

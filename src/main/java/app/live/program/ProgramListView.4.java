@@ -35,9 +35,9 @@ import com.brivetor.stv.live.bean.PlayEpgManager;
 import com.brivetor.stv.live.database.LiveVideoLock;
 import com.brivetor.stv.live.events.InforbarViewEvent;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -160,9 +160,9 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
     public void setPlaySearchInfoView(final InforbarViewEvent event) {
         Logger.info("FrameOkListView", "检测到搜索设置的_setPlaySearchInfoView=>" + event.channelName + "##=>" + event.playNumber);
         // Find the channel's index in the playing column off the main thread, then update the info bar
-        j_2.a(new l_2<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(k_2<Integer> emitter) {
+            public void subscribe(ObservableEmitter<Integer> emitter) {
                 int index = -1;
                 ChannelBean bean = ProgramListView.this.mChannelBeanMap.get(ColumnManager.getInstance().getPlayColumnId());
                 if (bean != null) {
@@ -171,10 +171,10 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                 }
                 emitter.onNext(Integer.valueOf(index));
             }
-        }).b(e.a.a0.a_2.b()).a(e.a.t.b.a_2.a()).a(new e.a.o<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Integer>() {
 
             @Override
-            public void onSubscribe(e.a.u.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 Logger.info("FrameOkListView", "onSubscribe: ");
                 // Kept in mDisposables so the subscription can be disposed together with the view.
                 ProgramListView.this.mDisposables.add(d);
@@ -342,15 +342,15 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
             this.mRecordListView = new RecordListDialog(this.mContext);
         }
         // Look up the mounted USB path off the main thread
-        j_2.a(new l_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(k_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 emitter.onNext(StorageUtil.getFirstUsbPath());
             }
-        }).b(e.a.a0.a_2.b()).a(e.a.t.b.a_2.a()).a(new e.a.o<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<String>() {
 
             @Override
-            public void onSubscribe(e.a.u.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 Logger.info("FrameOkListView", "onSubscribe: ");
                 ProgramListView.this.mDisposables.add(d);
             }

@@ -180,7 +180,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                 Logger.info("FrameOkListView", "getPlayHisFav 获取到了播放历史数据=>" + categoryBean.toString());
                 emitter.onNext(categoryBean);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<CategorysBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CategorysBean>() {
             @Override
             public void onNext(CategorysBean categoryBeans) {
                 // Message 36 is sent here and in onError, so every query that posted 35 ends with
@@ -472,7 +472,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                 Logger.info("FrameOkListView", "onDefaultPlay index:" + indexplay);
                 emitter.onNext(indexplay);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onNext(Integer index) {
                 Logger.info("FrameOkListView", "启动默认播放..onDefaultPlay_mSelectedAreaIndex=>" + index);

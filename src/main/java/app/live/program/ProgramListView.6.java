@@ -15,7 +15,7 @@ import app.event.ProgramEvent;
 import app.event.RefreshEvent;
 import app.event.ShowEvent;
 import app.event.VisibleEvent;
-import app.isdb.SatelliteBean;
+import app.bean.BaseBean2;
 import app.player.PlayerManager;
 import app.ui.dialog.DiagnosisDialog2;
 import app.ui.dialog.ExitDialog;
@@ -438,7 +438,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                 if (getDvbClientWrapper(ProgramListView.this) != null && getSatList(ProgramListView.this) != null
                         && satListOf(ProgramListView.this).size() > 0 && levelEvent.level < satellitesOf(ProgramListView.this).size()) {
                     Logger.info("FrameOkListView", "启动搜索");
-                    startScan(levelEvent.level + "", ((SatelliteBean) getSatellites(ProgramListView.this).get(levelEvent.level)).getDbId());
+                    startScan(levelEvent.level + "", getSatellites(ProgramListView.this).get(levelEvent.level).getDbId());
                 } else {
                     RxBus.getInstance().post(new NameEvent(mContext.getString(R.string.isdb_not_supported)));
                 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.diagnosis.CacheManager;
 import app.config.LiveConstants;
-import app.event.EpgEvent;
+import app.event.EpgListEvent;
 import app.event.NameEvent;
 import app.menu.FilterRequest;
 import app.ui.dialog.ExitDialog;
@@ -168,7 +168,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
     /** Posts the selected EPG entry of {@code view} at {@code position} on the event bus. */
     public final void postEpgEvent(View view, final int position) {
         // The EPG adapter must have a selected item here, or getEpg is called on null.
-        RxBus.getInstance().post(new EpgEvent(view, position, mEpgAdapter.getSelectedItem().getEpg()));
+        RxBus.getInstance().post(new EpgListEvent(view, position, mEpgAdapter.getSelectedItem().getEpg()));
     }
 
     @Override

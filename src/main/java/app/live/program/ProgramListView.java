@@ -35,14 +35,14 @@ import com.brivetor.stv.live.bean.LinksBean;
 import com.brivetor.stv.live.bean.PlayEpgManager;
 import com.brivetor.stv.live.bean.ProgrammesBean;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import e.a.a0.a_2;
-import e.a.u.b_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
-import i.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -142,9 +142,9 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
     public void checkFavHisCount() {
         // The favourite and history queries run inside the created stream. Its disposable goes
         // into disposables.
-        b_2 disposable = j_2.a(new l_2<Boolean>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 //检测收藏
                 CategorysBean favBean = LiveDaoUtil.queryFavAll();
                 if (favBean != null && favBean.getChannelListBeen() != null) {
@@ -166,7 +166,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                     }
                 }
             }
-        }).b(a_2.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
         disposables.add(disposable);
     }
@@ -194,9 +194,9 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
         if (mChannelBeanMap.get("2018") != null) {
             // Every id in the ISDB column is removed from favourites, history and locks. Empty ids
             // are skipped.
-            b_2 disposable = j_2.a(new l_2<Boolean>() {
+            Disposable disposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void subscribe(k_2<Boolean> e) {
+                public void subscribe(ObservableEmitter<Boolean> e) {
                     ChannelBean channelBean = mChannelBeanMap.get("2018");
                     if (channelBean != null && channelBean.getCategorysBean() != null && channelBean.getCategorysBean().getChannelListBeen() != null) {
                         ArrayList<ChannelListBean> list = channelBean.getCategorysBean().getChannelListBeen();
@@ -211,7 +211,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
 
                     }
                 }
-            }).b(a_2.b()).e();
+            }).subscribeOn(Schedulers.io()).subscribe();
 
             disposables.add(disposable);
         }
@@ -501,7 +501,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
     /**
      * 弹幕
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getBarrage(BarrageEvent barrage) {
         Logger.info("FrameOkListView","getBarrage_拉取到了弹幕消息==>"+barrage.barrage.toString());
         if ((barrage != null) && (barrage.barrage != null)) {

@@ -22,7 +22,7 @@ public class FeedbackLeftFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.feedback_left_view, container, false);
         layout = (RelativeLayout) v.findViewById(R.id.ly_bg);
         layout.setOnClickListener(this);
@@ -31,13 +31,13 @@ public class FeedbackLeftFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 

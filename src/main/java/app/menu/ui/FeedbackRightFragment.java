@@ -37,7 +37,7 @@ public class FeedbackRightFragment extends Fragment implements AdapterView.OnIte
     public WeakHandler mHandler;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.menu_right_view, container, false);
         initView(v);
         return v;
@@ -47,10 +47,10 @@ public class FeedbackRightFragment extends Fragment implements AdapterView.OnIte
     public final void initView(View view) {
         // Order sets the click positions. fb_other must stay fourth, because onItemClick opens the
         // input screen only for position 3.
-        mOptions.add(a(R.string.fb_play_fail));
-        mOptions.add(a(R.string.fb_freezing));
-        mOptions.add(a(R.string.fb_av_ideo_problem));
-        mOptions.add(a(R.string.fb_other));
+        mOptions.add(getString(R.string.fb_play_fail));
+        mOptions.add(getString(R.string.fb_freezing));
+        mOptions.add(getString(R.string.fb_av_ideo_problem));
+        mOptions.add(getString(R.string.fb_other));
         mListView = (ListView) view.findViewById(R.id.lv_list);
         mMenuAdapter = new FeedbackAdapter(mOptions);
         mListView.setAdapter(mMenuAdapter);
@@ -88,8 +88,8 @@ public class FeedbackRightFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -98,8 +98,8 @@ public class FeedbackRightFragment extends Fragment implements AdapterView.OnIte
         if (position == 3) {
             // Cancels a pending message 100 before leaving for the input screen.
             mHandler.removeMessages(100);
-            Intent intent = new Intent(c(), FeedbackInputActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), FeedbackInputActivity.class);
+            startActivity(intent);
             postHideEvent(1);
         } else {
             postHideEvent(2);

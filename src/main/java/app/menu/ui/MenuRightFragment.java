@@ -48,7 +48,7 @@ public class MenuRightFragment extends Fragment implements AdapterView.OnItemCli
     public WeakHandler mHandler;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.menu_right_view, container, false);
         initView(v);
         return v;
@@ -138,19 +138,19 @@ public class MenuRightFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         mHandler = null;
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MenuRightFragment extends Fragment implements AdapterView.OnItemCli
         } else if (position == 5) {
             mHandler.removeMessages(100);
             Intent intent = new Intent(LocalApplication.mContext, FeedbackActivity.class);
-            a(intent);
+            startActivity(intent);
             postHideEvent(1);
         }
     }

@@ -2,11 +2,11 @@ package app.net.device;
 
 import app.util.Logger;
 
-import c.d.b.e_2;
+import com.google.gson.Gson;
 
 public class JsonUtil {
     public static String TAG = "c.f.a.a.p.d.a";
-    public static e_2 gson = new e_2();
+    public static Gson gson = new Gson();
 
     public static <T> T fromJson(String json, Class<T> typeOfSrc) {
         T result;
@@ -14,7 +14,7 @@ public class JsonUtil {
             if (json == null || "".equals(json.trim())) {
                 return null;
             }
-            result = gson.a(json.trim(), typeOfSrc);
+            result = gson.fromJson(json.trim(), typeOfSrc);
             return result;
         } catch (Exception e) {
             Logger.info(TAG, "exception:" + e.getMessage());

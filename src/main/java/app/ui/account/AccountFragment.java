@@ -21,8 +21,8 @@ import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.activity.LoginActivity;
 import com.brivetor.stv.live.application.LocalApplication;
 
-import i.a.a.EventBus;
-import i.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,15 +39,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void W() {
-        super.W();
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.minhaconta, container, false);
         logoutView = (TextView) rootView.findViewById(R.id.sair_tv);
         accountView = (TextView) rootView.findViewById(R.id.acoount_minhaconta);
@@ -56,14 +56,14 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         expiryView = (TextView) rootView.findViewById(R.id.expired_minhaconta);
         remainingDaysView = (TextView) rootView.findViewById(R.id.remaining_day);
         logoutView.setOnClickListener(this);
-        if (!EventBus.b().a(this))
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (!UserManager.isLoggedIn()) {
             // not logged in: show what was stored at the last login
             long currentTime = PrefsUtil.getLong(LocalApplication.mContext,
@@ -73,16 +73,16 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             String AC_INFO = PrefsUtil.getString(LocalApplication.mContext,
                     "AC_INFO",
                     "");
-            accountView.setText(String.format(v().getString(R.string.conta),
+            accountView.setText(String.format(getResources().getString(R.string.conta),
                     AC_INFO));
             String serviceName = PrefsUtil.getString(LocalApplication.mContext,
                     "key_login_service_name",
                     "");
-            serviceView.setText(String.format(v().getString(R.string.serviço),
+            serviceView.setText(String.format(getResources().getString(R.string.serviço),
                     serviceName));
             // The expiry is a blank placeholder until a stored time exists and DateUtil returns a
             // non-empty date. Any exception leaves the placeholder in place.
-            expiryView.setText(String.format(v().getString(R.string.data), " "));
+            expiryView.setText(String.format(getResources().getString(R.string.data), " "));
             Logger.debug("TAG", "currenttime is " + currentTime);
             Logger.debug("TAG", "days is " + days);
             // -1 is the default when no "currentTime" was stored, so no date can be computed.
@@ -90,7 +90,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 try {
                     String formattedDate = DateUtil.addDays(currentTime, days);
                     if (!TextUtils.isEmpty(formattedDate)) {
-                        expiryView.setText(String.format(v().getString(R.string.data),
+                        expiryView.setText(String.format(getResources().getString(R.string.data),
                                 DateUtil.addDays(currentTime, days)));
                     }
                 } catch (Exception e) {
@@ -111,11 +111,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
      */
     public void showAccountInfo() {
         String account = PlayerManager.getInstance().getUserInfo().getAccount();
-        accountView.setText(String.format(v().getString(R.string.conta),
+        accountView.setText(String.format(getResources().getString(R.string.conta),
                 TextUtils.isEmpty(account) ? LocalApplication.mContext.getResources().getString(R.string.visitor) : account));
 
         String serviceName = PlayerManager.getInstance().getUserInfo().getServiceName();
-        serviceView.setText(String.format(v().getString(R.string.serviço),
+        serviceView.setText(String.format(getResources().getString(R.string.serviço),
                 TextUtils.isEmpty(serviceName) ? "" : serviceName));
         int days = UserManager.getRemainingDays();
         remainingDaysView.setText(" " + days + " day");
@@ -134,7 +134,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             try {
                 String formattedDate = DateUtil.addDays(currentTime, days);
                 if (!TextUtils.isEmpty(formattedDate)) {
-                    expiryView.setText(String.format(v().getString(R.string.data),
+                    expiryView.setText(String.format(getResources().getString(R.string.data),
                             DateUtil.addDays(currentTime, days)));
                 }
             } catch (Exception e) {
@@ -145,12 +145,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Logging out opens LoginActivity. The finish step is skipped when c() returns null.
+        // Logging out opens LoginActivity. The finish step is skipped when getActivity() returns null.
         if (v.getId() == R.id.sair_tv) {
-            Intent i = new Intent(c(), LoginActivity.class);
-            a(i);
-            if (c() != null) {
-                c().finish();
+            Intent i = new Intent(getActivity(), LoginActivity.class);
+            startActivity(i);
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
@@ -163,8 +163,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             if (UserManager.isLoggedIn()) {
                 showAccountInfo();

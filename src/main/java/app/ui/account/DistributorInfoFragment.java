@@ -29,7 +29,7 @@ public class DistributorInfoFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.contarevendedor, container, false);
         nameView = (TextView) rootView.findViewById(R.id.conta_name);
         phoneView = (TextView) rootView.findViewById(R.id.conta_phone);
@@ -38,8 +38,8 @@ public class DistributorInfoFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         showDistributorInfo();
     }
 
@@ -49,14 +49,14 @@ public class DistributorInfoFragment extends Fragment implements View.OnClickLis
         String phone = PrefsUtil.getString(LocalApplication.mContext, "distributorInfoPhone", "");
         // The email line is filled from "distributorInfoName" and the name line from
         // "distributorInfoRealName".
-        emailView.setText(String.format(v().getString(R.string.email_conta), name));
-        nameView.setText(String.format(v().getString(R.string.name_conta), realName));
-        phoneView.setText(String.format(v().getString(R.string.phone_conta), phone));
+        emailView.setText(String.format(getResources().getString(R.string.email_conta), name));
+        nameView.setText(String.format(getResources().getString(R.string.name_conta), realName));
+        phoneView.setText(String.format(getResources().getString(R.string.phone_conta), phone));
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The fields are re-read whenever the fragment is shown again, but only while logged in.
         if (!hidden) {
             if (UserManager.isLoggedIn()) {

@@ -25,15 +25,15 @@ import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.bean.OrderAndMessageBean;
 import com.brivetor.stv.live.bean.PaginationBean;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.ObservableSource;
-import e.a.Observer;
-import e.a.a0.Schedulers;
-import e.a.t.b.AndroidSchedulers;
-import e.a.u.Disposable;
-import e.a.w.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
@@ -87,14 +87,14 @@ public class OrdersFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new OrderAdapter();
         // The spacing dimension is truncated to an int and used for both spacing arguments.
-        float height = j().getResources().getDimension(R.dimen._40px_in720p);
+        float height = getContext().getResources().getDimension(R.dimen._40px_in720p);
         int offset = (int) height;
-        recyclerView.a(
+        recyclerView.addItemDecoration(
                 new LinearSpacingItemDecoration(offset, offset));
         recyclerView.setAdapter(adapter);
         loadPage(startPage);
@@ -108,8 +108,8 @@ public class OrdersFragment extends Fragment {
         accountId = UserManager.getAccountId2();
         // The default token is a single space, which TextUtils.isEmpty does not count as empty, so
         // a missing token still passes the check.
-        token = PrefsUtil.getString(c(), "zenroza_login_token", " ");
-        int authority = PrefsUtil.getInt(c(), "authority", -1);
+        token = PrefsUtil.getString(getActivity(), "zenroza_login_token", " ");
+        int authority = PrefsUtil.getInt(getActivity(), "authority", -1);
         Logger.debug("MinHasOrdensFragment", " authority >> " + authority);
         if ((!TextUtils.isEmpty(accountId.trim()) && !TextUtils.isEmpty(token)) && authority != 1) {
             Logger.debug("MinHasOrdensFragment",
@@ -118,8 +118,8 @@ public class OrdersFragment extends Fragment {
             // The account id must be numeric; Integer.parseInt throws NumberFormatException
             // otherwise.
             requestOrders(Integer.parseInt(accountId), token, String.valueOf(pageNum), pageSize)
-                    .a(AndroidSchedulers.a())
-                    .a(new Observer<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -174,7 +174,7 @@ public class OrdersFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ordens, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.ordens_rl);
         loadingView = (ImageView) rootView.findViewById(R.id.loading_iv);
@@ -183,8 +183,8 @@ public class OrdersFragment extends Fragment {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Logger.debug("onHiddenChanged", "hidden >" + hidden);
         if (!hidden) {
             // Reloads from page 1 when shown again, but only if no orders are held.
@@ -202,7 +202,7 @@ public class OrdersFragment extends Fragment {
      * entries.
      */
     public static Observable<String> requestOrders(final int accountId, final String token, final String pageNum, final String pageSize) {
-        return Observable.a(new ObservableOnSubscribe<PaginationBean>() {
+        return Observable.create(new ObservableOnSubscribe<PaginationBean>() {
             @Override
             public void subscribe(ObservableEmitter<PaginationBean> e) {
                 PaginationBean paginationBean = new PaginationBean();
@@ -213,8 +213,8 @@ public class OrdersFragment extends Fragment {
                 e.onNext(paginationBean);
                 e.onComplete();
             }
-        }).b(
-                Schedulers.b()).b(new Function<PaginationBean,
+        }).subscribeOn(
+                Schedulers.io()).flatMap(new Function<PaginationBean,
                 ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(PaginationBean passport) {

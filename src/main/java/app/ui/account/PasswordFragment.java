@@ -32,9 +32,9 @@ import com.brivetor.stv.live.login.bean.ResultBean;
 import com.brivetor.stv.live.util.LQREditText;
 import com.zenroza.requestapi.bean.UserInfo;
 
-import e.a.a0.Schedulers;
-import e.a.t.b.AndroidSchedulers;
-import e.a.w.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Password-change screen: three fields, each with a show/hide toggle. The per-field state is the
@@ -79,14 +79,14 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
         UiUtils.setLoadingVisible(loadingView, false);
         // 1010 is posted once the password change has succeeded
         if (msg.what == 1010) {
-            String sucess = v().getString(R.string.sucesso);
-            Toast.makeText(j(), sucess, Toast.LENGTH_LONG).show();
+            String sucess = getResources().getString(R.string.sucesso);
+            Toast.makeText(getContext(), sucess, Toast.LENGTH_LONG).show();
             // After success the user goes back to LoginActivity. The finish step is skipped when
-            // c() returns null.
-            Intent intent = new Intent(c(), LoginActivity.class);
-            a(intent);
-            if (c() != null) {
-                c().finish();
+            // getActivity() returns null.
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            startActivity(intent);
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
@@ -98,9 +98,9 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
         // indicator stays up until one of the two consumers below runs.
         PlayerManager.getInstance().changePassword(oldPasswordEdit.getText().toString().trim()
                     , confirmPasswordEdit.getText().toString().trim())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultBean>() {
                     @Override
                     public void accept(ResultBean resultBean) {
                         UiUtils.setLoadingVisible(getLoadingView(PasswordFragment.this), false);
@@ -108,23 +108,23 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
                             // Result 0 is success. The stored password is cleared to "", and 1000
                             // ms later message 1010 leads back to login.
                             if (resultBean.getResult() == 0) {
-                                UserInfo userInfo = UserManager.getUserInfo(c());
+                                UserInfo userInfo = UserManager.getUserInfo(getActivity());
                                 if (userInfo != null) {
                                     userInfo.setPassword("");
                                 }
-                                UserManager.saveUserInfo(j(), userInfo);
+                                UserManager.saveUserInfo(getContext(), userInfo);
                                 getHandler(PasswordFragment.this).sendEmptyMessageDelayed(1010, 1000L);
                             } else {
                                 // A non-zero result is shown with its code, e.g. result 3 gives
                                 // "E|3".
-                                String msg = v().getString(R.string.password_failed, "E|" + resultBean.getResult());
-                                Toast.makeText(j(), msg, Toast.LENGTH_LONG).show();
+                                String msg = getResources().getString(R.string.password_failed, "E|" + resultBean.getResult());
+                                Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             // A null result is reported as E|201 and a thrown error as E|202, so
                             // the three failure paths can be told apart on screen.
-                            String msg = v().getString(R.string.password_failed, "E|201,Server.");
-                            Toast.makeText(j(), msg, Toast.LENGTH_LONG).show();
+                            String msg = getResources().getString(R.string.password_failed, "E|201,Server.");
+                            Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -132,14 +132,14 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
                     public void accept(Throwable throwable) {
                         UiUtils.setLoadingVisible(getLoadingView(PasswordFragment.this), false);
                         Logger.debug("TAG", "throwable is " + throwable.getMessage());
-                        String msg = v().getString(R.string.password_failed, "E|202");
-                        Toast.makeText(j(), msg, Toast.LENGTH_LONG).show();
+                        String msg = getResources().getString(R.string.password_failed, "E|202");
+                        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each toggle gets both listeners: a click flips its field between shown and hidden, and a
         // focus change swaps its drawable.
         rootView = inflater.inflate(R.layout.configura, container, false);
@@ -167,8 +167,8 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Every field starts hidden. onClick and onFocusChange compare against exactly "show" and
         // "hide"; any other value makes them do nothing for that field.
         oldVisibility = "hide";
@@ -199,18 +199,18 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
             // A network type of 0 shows the dialog_net_break message instead of sending the
             // request.
             if (ConfigUtils.getNetworkType() == 0) {
-                netDialog = new RemindDialog(j());
-                netDialog.showMessage(j().getResources().getString(R.string.dialog_net_break));
+                netDialog = new RemindDialog(getContext());
+                netDialog.showMessage(getContext().getResources().getString(R.string.dialog_net_break));
             } else {
                 // After trimming, a password must be 8 to 16 characters inclusive. "abcd1234" (8)
                 // passes and a 17-character value is rejected. Leading and trailing spaces do not
                 // count toward the length.
                 if (TextUtils.isEmpty(newPassword) || ((newPassword.length() < 8) || (newPassword.length() > 16))) {
-                    Toast.makeText(j(), v().getString(R.string.invaild_password), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.invaild_password), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (TextUtils.isEmpty(conformPassword) || ((conformPassword.length() < 8) || (conformPassword.length() > 16))) {
-                    Toast.makeText(j(), v().getString(R.string.invaild_password), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.invaild_password), Toast.LENGTH_LONG).show();
                     return;
                 }
                 changePassword();

@@ -54,13 +54,13 @@ public class DanmakuManager {
     public BaseCacheStuffer.Proxy danmakuListener = new BaseCacheStuffer.Proxy() {
 
         @Override
-        public void a(BaseDanmaku magma, boolean fromWorkerThread) {
-            if (magma.c instanceof Spanned) {
+        public void prepareDrawing(BaseDanmaku magma, boolean fromWorkerThread) {
+            if (magma.text instanceof Spanned) {
             }
         }
 
         @Override
-        public void a(BaseDanmaku danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
 
         }
     };
@@ -84,27 +84,27 @@ public class DanmakuManager {
      */
     public void start() {
         if (danmakuView != null && barrageSwitch == 1) {
-            danmakuView.r();
+            danmakuView.start();
             Logger.info(tag, "start.....");
         }
     }
 
     /**
-     * Needs a non-null danmakuView. r()/q() run only while the view is not shown, and k()/e() only
-     * while it is, so calling again with the same value does nothing more.
+     * Needs a non-null danmakuView. start()/show() run only while the view is not shown, and
+     * pause()/hide() only while it is, so calling again with the same value does nothing more.
      */
     public void setBarrageSwitch(int switchValue) {
         barrageSwitch = switchValue;
         Logger.info(tag, "setBarragesState==>" + barrageSwitch);
         if (switchValue == 1) {
             if (!danmakuView.isShown()) {
-                danmakuView.r();
-                danmakuView.q();
+                danmakuView.start();
+                danmakuView.show();
             }
         } else {
             if (danmakuView.isShown()) {
-                danmakuView.k();
-                danmakuView.e();
+                danmakuView.pause();
+                danmakuView.hide();
             }
         }
     }
@@ -114,7 +114,7 @@ public class DanmakuManager {
      */
     public void show() {
         if (danmakuView != null && barrageSwitch == 1 && !danmakuView.isShown()) {
-            danmakuView.q();
+            danmakuView.show();
             Logger.info(tag, "show.....");
         }
     }
@@ -125,7 +125,7 @@ public class DanmakuManager {
     public void hide() {
         // Also empties barrageList, which ends the feeding loops at their next size check.
         if (danmakuView != null) {
-            danmakuView.e();
+            danmakuView.hide();
             clearBarrageList();
             Logger.info(tag, "hide.....");
         }
@@ -135,8 +135,8 @@ public class DanmakuManager {
      * 弹幕暂停
      */
     public void pause() {
-        if (danmakuView != null && danmakuView.h() && barrageSwitch == 1) {
-            danmakuView.k();
+        if (danmakuView != null && danmakuView.isPrepared() && barrageSwitch == 1) {
+            danmakuView.pause();
             Logger.info(tag, "pause.....");
         }
     }
@@ -145,8 +145,8 @@ public class DanmakuManager {
      * 弹幕恢复
      */
     public void resume() {
-        if (danmakuView != null && danmakuView.g() && barrageSwitch == 1) {
-            danmakuView.p();
+        if (danmakuView != null && danmakuView.isPaused() && barrageSwitch == 1) {
+            danmakuView.resume();
             Logger.info(tag, "resume.....");
         }
     }
@@ -157,13 +157,13 @@ public class DanmakuManager {
         running = false;
         clearBarrageList();
         if (danmakuContext != null) {
-            danmakuContext.f();
+            danmakuContext.unregisterAllConfigChangedCallbacks();
         }
         if (danmakuCreator != null) {
-            danmakuCreator.e();
+            danmakuCreator.release();
         }
         if (danmakuView != null) {
-            danmakuView.n();
+            danmakuView.release();
         }
         Logger.info(tag, "release.....");
     }
@@ -176,13 +176,13 @@ public class DanmakuManager {
     }
 
     /**
-     * The parser's d() hands back a new Danmakus, so nothing is loaded from a source; items only
-     * arrive through danmakuView.a(danmaku).
+     * The parser's parse() hands back a new Danmakus, so nothing is loaded from a source; items
+     * only arrive through danmakuView.addDanmaku(danmaku).
      */
     public final BaseDanmakuParser createDanmakuCreator() {
         return new BaseDanmakuParser() {
             @Override
-            public IDanmakus d() {
+            public IDanmakus parse() {
                 return new Danmakus();
             }
         };
@@ -218,8 +218,8 @@ public class DanmakuManager {
      */
     public void addPlainDanmaku(boolean isMacB, BarrageListBean barrageListBean) {
         Logger.info(tag, "addDanmaku............");
-        BaseDanmaku danmaku = danmakuContext.m.a(1);
-        // Nothing is added if m.a(1) yields null or there is no view.
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        // Nothing is added if createDanmaku(1) yields null or there is no view.
         if (danmaku == null || danmakuView == null) {
             Logger.info(tag, "addDanmaku............retuen");
             return;
@@ -232,16 +232,16 @@ public class DanmakuManager {
             // Own items are prefixed with macSuffix and others with shortMac of the sender. A
             // sender value of 8 characters or fewer gives an empty prefix, so the text starts with
             // ':'.
-            danmaku.c = (isMacB ? (macSuffix + ":" + barrageListBean.getContent()) : (shortMac(barrageListBean.getMac()) + ":" + barrageListBean.getContent()));
-        danmaku.n = 5;
-        danmaku.o = 0;
-        danmaku.z = isLive;
-        danmaku.c(danmakuView.getCurrentTime() + 1200);
-        danmaku.l = topMargin;
-        danmaku.g = parseColor(barrageListBean.getFontColor());
+            danmaku.text = (isMacB ? (macSuffix + ":" + barrageListBean.getContent()) : (shortMac(barrageListBean.getMac()) + ":" + barrageListBean.getContent()));
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = isLive;
+        danmaku.setTime(danmakuView.getCurrentTime() + 1200);
+        danmaku.textSize = topMargin;
+        danmaku.textColor = parseColor(barrageListBean.getFontColor());
         // show() runs before adding so the view is brought up when the switch is 1.
         show();
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
 
     }
 
@@ -249,7 +249,7 @@ public class DanmakuManager {
      * 添加自定义样式弹幕
      */
     public void addStyledDanmaku(boolean isMacB, BarrageListBean barrageListBean) {
-        BaseDanmaku danmaku = danmakuContext.m.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             Log.e("DanmakuCustomView", "BaseDanmaku空");
         }
@@ -265,15 +265,15 @@ public class DanmakuManager {
         );
         contentBuffer.append(barrageListBean.getContent());
         EmojiParser.replaceEmojis(LocalApplication.mContext, contentBuffer, danmakuTextSize, 10, 25);
-        danmaku.c = contentBuffer;
-        danmaku.n = 5;
-        danmaku.o = 1;
-        danmaku.z = isLive;
-        danmaku.c(danmakuView.getCurrentTime() + 1200);
-        danmaku.l = topMargin;
-        danmaku.g = parseColor(barrageListBean.getFontColor());
-        danmaku.j = 0;
-        danmakuView.a(danmaku);
+        danmaku.text = contentBuffer;
+        danmaku.padding = 5;
+        danmaku.priority = 1;
+        danmaku.isLive = isLive;
+        danmaku.setTime(danmakuView.getCurrentTime() + 1200);
+        danmaku.textSize = topMargin;
+        danmaku.textColor = parseColor(barrageListBean.getFontColor());
+        danmaku.textShadowColor = 0;
+        danmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -332,9 +332,9 @@ public class DanmakuManager {
                 // in the meantime.
                 barrageList.clear();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<BarrageListBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BarrageListBean>() {
                     @Override
                     public void accept(BarrageListBean barrageBean) {
                         addDanmaku(false, barrageBean);
@@ -431,9 +431,9 @@ public class DanmakuManager {
                     barrageList.clear();
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<BarrageListBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BarrageListBean>() {
                     @Override
                     public void accept(BarrageListBean barrageBean) {
                         // An exception thrown from this Consumer would end the subscription;
@@ -458,10 +458,10 @@ public class DanmakuManager {
      * 重置当前对象
      */
     public void reset() {
-        // The loop is stopped and the list emptied before b(true) is called on the view.
+        // The loop is stopped and the list emptied before removeAllDanmakus(true) is called on the view.
         running = false;
         clearBarrageList();
-        danmakuView.b(true);
+        danmakuView.removeAllDanmakus(true);
     }
 
     public final void initDanmakuView() {
@@ -477,45 +477,45 @@ public class DanmakuManager {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext = DanmakuContext.h();
-        danmakuContext.a(1, new float[]{3.0f});
-        danmakuContext.a(false)
-                .b(2.0f)
-                .a(1.2f)
-                .a(new BarrageCacheStuffer(), danmakuListener)
-                .b(maxLinesPair)
-                .a(overlappingEnablePair);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(1, new float[]{3.0f});
+        danmakuContext.setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(2.0f)
+                .setScaleTextSize(1.2f)
+                .setCacheStuffer(new BarrageCacheStuffer(), danmakuListener)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
         if (danmakuView != null) {
             danmakuCreator = createDanmakuCreator();
             danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void a() {
+                public void drawingFinished() {
                     Logger.info(tag, "drawingFinished....");
                 }
 
                 @Override
-                public void b() {
+                public void prepared() {
                     Logger.info(tag, "prepared....");
-                    // Calls r() on prepare whatever barrageSwitch is, while start() calls it only
+                    // Calls the view's start() on prepare whatever barrageSwitch is, while start() calls it only
                     // when the switch is 1.
-                    danmakuView.r();
+                    danmakuView.start();
                 }
 
                 @Override
-                public void a(DanmakuTimer timer) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
                 @Override
-                public void a(BaseDanmaku danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
                     Logger.info(tag, "danmakuShown....");
                 }
             });
-            // The callback is set before a(danmakuCreator, danmakuContext), so it is in place when
+            // The callback is set before prepare(danmakuCreator, danmakuContext), so it is in place when
             // that call runs.
-            danmakuView.a(danmakuCreator, danmakuContext);
-            danmakuView.a(true);
+            danmakuView.prepare(danmakuCreator, danmakuContext);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
     }
 

@@ -33,7 +33,7 @@ public class DiagnosisDialog2 extends DiagnosisDialog implements DiagnosisPresen
      * failure.
      */
     @Override
-    public void onServerChecked(boolean serverConnect) {
+    public void onServerResult(boolean serverConnect) {
         handler.removeMessages(0);
         Logger.info("DiagnosisView", "checkConnectServerCallback==>" + (serverConnect ? "链接ok" : "链接error"));
         if (!serverConnect) {
@@ -43,7 +43,7 @@ public class DiagnosisDialog2 extends DiagnosisDialog implements DiagnosisPresen
     }
     
     @Override
-    public void onInternetChecked(boolean internetConnect) {
+    public void onInternetResult(boolean internetConnect) {
         Logger.info("DiagnosisView", "checkConnectInternetCallback==>" + (internetConnect ? "链接ok" : "链接error"));
         if (!internetConnect) {
             handler.removeMessages(0);
@@ -54,7 +54,7 @@ public class DiagnosisDialog2 extends DiagnosisDialog implements DiagnosisPresen
     }
     
     @Override
-    public void onRouterChecked(boolean routerConnect) {
+    public void onRouterResult(boolean routerConnect) {
         Logger.info("DiagnosisView", "checkConnectRouterCallback==>" + (routerConnect ? "链接ok" : "链接error"));
         if (!routerConnect) {
             handler.removeMessages(0);

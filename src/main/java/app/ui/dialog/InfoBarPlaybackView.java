@@ -18,7 +18,7 @@ import app.util.MessageListener;
 import app.util.PlaybackListener;
 import app.util.TouchGestureHandler;
 import app.util.WeakHandler;
-import app.util.ColumnManagerHolder;
+import c.f.a.a.w.column.ColumnManager;
 
 /**
  * 回看播放控制页面
@@ -260,7 +260,7 @@ public class InfoBarPlaybackView implements MessageListener,
                 playerHandler.removeMessages(2048);
                 playerHandler.sendEmptyMessageDelayed(2048, 500);
                 // Releasing at the placeholder or at the end never seeks. Reaching the end reports
-                // onPlayEnd, while the placeholder restarts playback.
+                // onCompletion, while the placeholder restarts playback.
                 if ((currentTimeView.getText().toString().trim().equals(context.getString(R.string.vod_video_time))) ||
                         currentTimeView.getText().toString().trim().equals(totalTimeView.getText().toString().trim())) {
 
@@ -268,7 +268,7 @@ public class InfoBarPlaybackView implements MessageListener,
 
                     if (currentTimeView.getText().toString().trim().equals(totalTimeView.getText().toString().trim())) {
                         if (playbackListener != null) {
-                            playbackListener.onPlayEnd();
+                            playbackListener.onCompletion();
                         }
                         Logger.i("ControlbarView", "快进完成，播放下一条EPG");
                         return true;
@@ -312,7 +312,7 @@ public class InfoBarPlaybackView implements MessageListener,
         // position is shown instead of the played one.
         currentTimeView.setText(DateUtil.formatDuration(playTime));
         playerHandler.removeMessages(12);
-        ColumnManagerHolder.getInstance().setVodPlayCurrent(-1L);
+        ColumnManager.getInstance().setVodPlayCurrent(-1L);
         Logger.i("ControlbarView", "setPlayTime===>:" + currentTimeView.getText().toString().trim());
     }
 
@@ -344,7 +344,7 @@ public class InfoBarPlaybackView implements MessageListener,
                         if (playbackListener != null) {
                             // The position is in milliseconds. For example, progress 25 with a
                             // duration of 3600000 ms gives 25 * 36000 = 900000 ms.
-                            playbackListener.onPlayPosition(curProgress * (duration / 100));
+                            playbackListener.updateCurrentTime(curProgress * (duration / 100));
                         }
                         videoView.seekToPercent(curProgress, duration);
                     } else {
@@ -370,7 +370,7 @@ public class InfoBarPlaybackView implements MessageListener,
     public void setBaseTime(long beginTime, long endTime) {
         // The begin time arrives in milliseconds and is stored in seconds.
         baseTime = (beginTime / 1000);
-        ColumnManagerHolder.getInstance().setVodPlayTime(baseTime);
+        ColumnManager.getInstance().setVodPlayTime(baseTime);
     }
 
     public void setPlaying(boolean playing) {
@@ -416,7 +416,7 @@ public class InfoBarPlaybackView implements MessageListener,
 
             if (currentPosition > 0) {
                 if (playbackListener != null) {
-                    playbackListener.onPlayPosition(currentPosition);
+                    playbackListener.updateCurrentTime(currentPosition);
                 }
                 String playCurrent = DateUtil.formatDuration(currentPosition / 1000);
 
@@ -447,7 +447,7 @@ public class InfoBarPlaybackView implements MessageListener,
                         return;
                     }
 
-                    ColumnManagerHolder.getInstance().setVodPlayCurrent(baseTime + (currentPosition / 1000));
+                    ColumnManager.getInstance().setVodPlayCurrent(baseTime + (currentPosition / 1000));
                     currentTimeView.setText(playCurrent);
                     // The multiply is done in long before dividing. 90000 ms of 3600000 ms gives
                     // 2, and only values from 0 to 100 reach the bar.
@@ -492,7 +492,7 @@ public class InfoBarPlaybackView implements MessageListener,
                 // at 1 percent.
                 if (curProgress >= 100) {
                     if (playbackListener != null) {
-                        playbackListener.onPlayEnd();
+                        playbackListener.onCompletion();
                     }
                     return;
                 }
@@ -538,7 +538,7 @@ public class InfoBarPlaybackView implements MessageListener,
         }
 
         @Override
-        public void onScale(float scale) {
+        public void onPinchScale(float scale) {
         }
 
         @Override
@@ -550,7 +550,7 @@ public class InfoBarPlaybackView implements MessageListener,
         }
 
         @Override
-        public void onScroll(float x1, float x2, float y1, float y2) {
+        public void onPointerMove(float x1, float x2, float y1, float y2) {
         }
 
         @Override

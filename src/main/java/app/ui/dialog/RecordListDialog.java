@@ -151,7 +151,7 @@ public class RecordListDialog extends Dialog implements MessageListener, Adapter
         playBackBean.setTitle(adapter.getRecords().get(position).getName());
         playBackBean.setPlayUrl(adapter.getRecords().get(position).getPath());
         if (null != listener) {
-            listener.onDataLoaded(new PlayBackEvent(false, playBackBean));
+            listener.onPlayBack(new PlayBackEvent(false, playBackBean));
         }
     }
 

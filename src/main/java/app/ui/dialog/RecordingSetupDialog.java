@@ -133,63 +133,63 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
         switch (v.getId()) {
             case R.id.et_second_left:
                 if (hasFocus) {
-                    secondLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_0597E6));
+                    secondLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_0597E6));
                 }
-                hourLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                hourRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
+                hourLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                hourRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
                 break;
             case R.id.et_second_right:
                 if (hasFocus) {
-                    secondRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_0597E6));
+                    secondRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_0597E6));
                 }
-                hourLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                hourRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
+                hourLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                hourRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
                 break;
             case R.id.et_hour_left:
                 if (hasFocus) {
-                    hourLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_0597E6));
+                    hourLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_0597E6));
                 }
-                hourRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
+                hourRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
                 break;
             case R.id.et_hour_right:
                 if (hasFocus) {
-                    hourRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_0597E6));
+                    hourRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_0597E6));
                 }
-                hourLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
+                hourLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
                 break;
             case R.id.et_mintue_left:
                 if (hasFocus) {
-                    minuteLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_0597E6));
+                    minuteLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_0597E6));
                 }
-                hourLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                hourRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
+                hourLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                hourRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
                 break;
             case R.id.et_mintue_right:
                 if (hasFocus) {
-                    minuteRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_0597E6));
+                    minuteRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_0597E6));
                 }
-                hourLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                hourRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                minuteLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondLeftView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
-                secondRightView.setBackgroundColor(a.g.e.a_2.a(context, R.color.color_051923));
+                hourLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                hourRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                minuteLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondLeftView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
+                secondRightView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_051923));
                 break;
 
             default:

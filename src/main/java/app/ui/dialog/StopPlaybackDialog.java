@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.events.ExitPlayBackEvent;
 import app.util.Logger;
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single-button notice. The button always posts ExitPlayBackEvent and closes; Back posts it only
@@ -50,7 +50,7 @@ public class StopPlaybackDialog extends Dialog implements View.OnClickListener {
     switch (v.getId()) {
     case R.id.bt_install:
       Logger.info("StopPlayBackView", "EventBus.getDefault().post(ExitPlayBackEvent)");
-      c_2.b().b(new ExitPlayBackEvent());
+      EventBus.getDefault().post(new ExitPlayBackEvent());
       dismiss();
       break;
     default:
@@ -66,7 +66,7 @@ public class StopPlaybackDialog extends Dialog implements View.OnClickListener {
       // other message is just dismissed.
       if (titleView.getText().toString().trim().equals(context.getString(R.string.playback_completion))) {
         Logger.info("StopPlayBackView", "finish();");
-        c_2.b().b(new ExitPlayBackEvent());
+        EventBus.getDefault().post(new ExitPlayBackEvent());
       }
       dismiss();
     }

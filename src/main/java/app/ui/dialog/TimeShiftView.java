@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -22,7 +22,7 @@ import app.util.MessageListener;
 import app.util.RxBus;
 import app.util.TouchGestureHandler;
 import app.util.WeakHandler;
-import app.util.vod.VodPlayTouch;
+import c.f.a.a.w.column.ColumnManager;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.bean.ChannelEpgBean;
@@ -317,7 +317,7 @@ public class TimeShiftView extends WindowDialog implements MessageListener, TVSe
                     Logger.info("TimeShiftView", "onProgressChanged....=>" + seekPosition);
                     updateEpgTitle(true, seekPosition);
                 } else {
-                    VodPlayTouch.getInstance().setVodPlayCurrent(-1);
+                    ColumnManager.getInstance().setVodPlayCurrent(-1);
 
                     updateSeekBarInfo();
                 }
@@ -831,7 +831,7 @@ public class TimeShiftView extends WindowDialog implements MessageListener, TVSe
                         // NumberFormatException.
                         if (postion > startTime && postion < endTime) {
 
-                            VodPlayTouch.getInstance().setVodPlayCurrent(postion/1000);
+                            ColumnManager.getInstance().setVodPlayCurrent(postion/1000);
                             // The listener fires only when both start and end differ from the last
                             // reported pair. showView zeroes the pair, so each showing reports
                             // again.

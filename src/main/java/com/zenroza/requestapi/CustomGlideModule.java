@@ -21,7 +21,7 @@ import java.io.InputStream;
  * Gives Glide's GlideUrl loads their own OkHttpClient via OkHttpUrlLoader.Factory, built from the
  * same static interceptors each time.
  */
-public class CustomGlideModule extends c.c.a.q.a_2 {
+public class CustomGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
 
     /**
@@ -31,19 +31,19 @@ public class CustomGlideModule extends c.c.a.q.a_2 {
     public static Interceptor headerInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            String[] clientInfo = OkHttpHelper.getClientInfo(chain.request().g().toString());
+            String[] clientInfo = OkHttpHelper.getClientInfo(chain.request().url().toString());
 
-             Request.Builder newBuilder = chain.request().f();
+             Request.Builder newBuilder = chain.request().newBuilder();
 
                  //默认情况下将UA移除，保持所有的请求UA相同
-                 newBuilder.a("User-Agent");
-                 newBuilder.a("User-Agent", OkHttpHelper.userAgent);
+                 newBuilder.removeHeader("User-Agent");
+                 newBuilder.addHeader("User-Agent", OkHttpHelper.userAgent);
 
-            newBuilder.a("Client-ID", clientInfo[0]);
-            newBuilder.a("Client-MID", clientInfo[1]);
-            newBuilder.a("Access-Token", clientInfo[2]);
+            newBuilder.addHeader("Client-ID", clientInfo[0]);
+            newBuilder.addHeader("Client-MID", clientInfo[1]);
+            newBuilder.addHeader("Access-Token", clientInfo[2]);
 
-            return chain.proceed(newBuilder.a());
+            return chain.proceed(newBuilder.build());
         }
     };
 
@@ -56,34 +56,34 @@ public class CustomGlideModule extends c.c.a.q.a_2 {
             Request request = chain.request();
 
             //请求头里带有Access-Token，只打印url
-            AppLog.debug("CustomGlideModule", String.format("request   url=%s", request.g()));
+            AppLog.debug("CustomGlideModule", String.format("request   url=%s", request.url()));
 
             Response response = chain.proceed(request);
 
-            AppLog.debug("CustomGlideModule", String.format("response  accountId=%d  url=%s\nresponse headers:\n%s", response.n(),
-                    request.g(), response.p().toString()));
+            AppLog.debug("CustomGlideModule", String.format("response  accountId=%d  url=%s\nresponse headers:\n%s", response.code(),
+                    request.url(), response.headers().toString()));
 
             return response;
         }
     };
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         AppLog.debug("CustomGlideModule", "registerComponents Custom OkHttpClient");
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         //重写url+header拦截器
-        builder.a(OkHttpHelper.urlHeaderInterceptor);
+        builder.addInterceptor(OkHttpHelper.urlHeaderInterceptor);
 
-        builder.a(headerInterceptor);
+        builder.addInterceptor(headerInterceptor);
 
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
         // This client is handed only to the Glide loader; LoginManager requests go through
         // OkHttpHelper.getInterceptedClient() instead.
-        final OkHttpClient interceptedClient = builder.a();
+        final OkHttpClient interceptedClient = builder.build();
 
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(interceptedClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(interceptedClient));
     }
 }

@@ -197,10 +197,10 @@ public final class LoginManager extends NativeLogin {
                 // 0, and attempt 7 uses index 1.
                 String url = TIME_URLS[attempt++ % TIME_URLS.length];
 
-                Response response = OkHttpHelper.postRequest(url, RequestBody.create(MediaType.a("text/plain"), ""));
+                Response response = OkHttpHelper.postRequest(url, RequestBody.create(MediaType.parse("text/plain"), ""));
 
-                if (response.q()) {
-                    final String data = response.l().string();
+                if (response.isSuccessful()) {
+                    final String data = response.body().string();
 
                     AppLog.info("LoginManager", "updateUtcTimeAndCdnIp onResponse data=>" + data);
 
@@ -403,17 +403,17 @@ public final class LoginManager extends NativeLogin {
                 while (!canceled) {
                     Request request = OkHttpHelper.buildEncryptedRequest(host + path, contend, OkHttpHelper.PwType.PY_SOURCE, headers);
 
-                    call = OkHttpHelper.getInterceptedClient().a(request);
+                    call = OkHttpHelper.getInterceptedClient().newCall(request);
                     final Response response = call.execute();
-                    if (response.q()) {
-                        return response.l().string();
+                    if (response.isSuccessful()) {
+                        return response.body().string();
                     } else {
                         if (TextUtils.isEmpty(backupUrl)) {
-                            throw new IllegalStateException("http response not successful, http_code=" + response.n());
+                            throw new IllegalStateException("http response not successful, http_code=" + response.code());
                         } else if (host == backupUrl) {
-                            throw new IllegalStateException("http response not successful," + msg + " b=>http_code=" + response.n());
+                            throw new IllegalStateException("http response not successful," + msg + " b=>http_code=" + response.code());
                         } else {
-                            msg = "m=>http_code=" + response.n();
+                            msg = "m=>http_code=" + response.code();
                             host = backupUrl;
                         }
                     }
@@ -505,7 +505,7 @@ public final class LoginManager extends NativeLogin {
 
             if (!cancel) {
                 Request request = OkHttpHelper.buildEncryptedRequest(chooseHost(false) + path, content, OkHttpHelper.PwType.PY_SOURCE);
-                httpCall = new HttpCall(OkHttpHelper.getInterceptedClient().a(request));
+                httpCall = new HttpCall(OkHttpHelper.getInterceptedClient().newCall(request));
 
                 cancel = canceled;
                 if (!cancel) {
@@ -663,10 +663,10 @@ public final class LoginManager extends NativeLogin {
         public final String executeCall() {
             try {
                 Response response = call.execute();
-                if (response.q()) {
-                    return "succ=>" + response.l().string();
+                if (response.isSuccessful()) {
+                    return "succ=>" + response.body().string();
                 } else {
-                    return "http|c->" + response.n();
+                    return "http|c->" + response.code();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();

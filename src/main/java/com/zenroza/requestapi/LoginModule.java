@@ -1,6 +1,6 @@
 package com.zenroza.requestapi;
 
-import a.l.k_2;
+import androidx.lifecycle.MutableLiveData;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,7 +42,7 @@ public abstract class LoginModule {
     public final Context context;
     public final AutoLogin autoLogin;
     public LoginManager loginManager;
-    public final k_2<Integer> loginState = new k_2<>();
+    public final MutableLiveData<Integer> loginState = new MutableLiveData<>();
 
 
     /**
@@ -90,7 +90,7 @@ public abstract class LoginModule {
                         // failure.
                         logout();
                         onLoginFailed(appType, loginInfo);
-                        loginState.a(4);
+                        loginState.postValue(4);
                     }
                 } catch (Exception e) {
                     retryLogin(false, e);
@@ -200,7 +200,7 @@ public abstract class LoginModule {
                     AppLog.warn("LoginModule", "logout by loginTask_reTryLogin total>limit");
                     logout();
                     onLoginErrors(appType, exceptions);
-                    loginState.a(3);
+                    loginState.postValue(3);
                 } else {
                     // Polls every 15 s instead of posting the full delay. Handler delays follow
                     // uptime, which pauses in deep sleep, while elapsedRealtime keeps counting.
@@ -266,7 +266,7 @@ public abstract class LoginModule {
                 AppLog.warn("LoginModule", "logout by heart_server");
                 logout();
                 onHeartbeat(appType, headInfo, json);
-                loginState.a(5);
+                loginState.postValue(5);
             } else if (headInfo.getCmd() == 24) {
                 AppLog.warn("LoginModule", "reconnectLogin by server");
                 // The connection is reset before the immediate relogin is queued.
@@ -302,7 +302,7 @@ public abstract class LoginModule {
      */
     public final void startAutoLogin(int appType, String accountId, String account, String token) {
         autoLogin.startAutoLogin(appType, accountId, account, token);
-        loginState.a(1);
+        loginState.postValue(1);
     }
 
     /**
@@ -320,7 +320,7 @@ public abstract class LoginModule {
         // logs in again behind it.
         autoLogin.stopAutoLogin();
         loginManager.logout();
-        loginState.a(0);
+        loginState.postValue(0);
     }
 
     /**
@@ -388,7 +388,7 @@ public abstract class LoginModule {
      * @param request 登录请求
      */
     public final void observeLogin(final LoginRequest request) {
-        loginState.a(1);
+        loginState.postValue(1);
         request.setCallback(new LoginRequest.LoginCallback() {
             @Override
             public void onSuccess(LoginInfo info) {
@@ -396,7 +396,7 @@ public abstract class LoginModule {
                 // through onLoginFailed rather than onLoginErrors.
                 if (info.getResult() != 0) {
                     onLoginFailed(request.getTaskPriority(), info);
-                    loginState.a(4);
+                    loginState.postValue(4);
                 }
             }
 
@@ -405,7 +405,7 @@ public abstract class LoginModule {
                 // request.getTaskPriority() is passed in the cmdType position for both failure
                 // callbacks.
                 onLoginErrors(request.getTaskPriority(), Arrays.asList(e));
-                loginState.a(3);
+                loginState.postValue(3);
             }
         });
     }
@@ -439,7 +439,7 @@ public abstract class LoginModule {
         OkHttpHelper.setUserAgent(loginInfo.getUserAgent());
         onLoginSuccess(appType, userInfo, loginInfo, json);
         autoLogin.startKeepAlive(appType, loginInfo);
-        loginState.a(2);
+        loginState.postValue(2);
     }
 
 

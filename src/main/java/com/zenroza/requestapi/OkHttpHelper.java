@@ -11,17 +11,17 @@ import app.net.ProxyHelper;
 import app.net.SslHelper;
 import app.net.SslSocketFactories;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.c_2;
-import g.d_2;
-import g.m;
-import g.n;
-import g.u;
-import g.v;
-import g.x;
-import g.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,22 +47,22 @@ public class OkHttpHelper {
 	 * Cookies are keyed by host only; each save replaces that host's whole list. Unknown hosts get
 	 * an empty list stored and returned.
 	 */
-	public static class MemoryCookieJar implements n {
+	public static class MemoryCookieJar implements CookieJar {
 
-		public Map<String, List<m>> cookieStore = new HashMap<String, List<m>>();
+		public Map<String, List<Cookie>> cookieStore = new HashMap<String, List<Cookie>>();
 
 		@Override
-		public void a(HttpUrl httpUrl, List<m> cookies) {
-			AppLog.info("OkHttpHelper", "saveFromResponse   HttpUrl=>" + httpUrl.q().getHost() + "  cookies=>" + cookies.toString());
-			cookieStore.put(httpUrl.q().getHost(), cookies);
+		public void saveFromResponse(HttpUrl httpUrl, List<Cookie> cookies) {
+			AppLog.info("OkHttpHelper", "saveFromResponse   HttpUrl=>" + httpUrl.url().getHost() + "  cookies=>" + cookies.toString());
+			cookieStore.put(httpUrl.url().getHost(), cookies);
 		}
 
 		@Override
-		public List<m> a(HttpUrl httpUrl) {
-			List<m> cookies = cookieStore.get(httpUrl.q().getHost());
+		public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+			List<Cookie> cookies = cookieStore.get(httpUrl.url().getHost());
 			if (cookies == null) {
 				cookies = Collections.emptyList();
-				cookieStore.put(httpUrl.q().getHost(), cookies);
+				cookieStore.put(httpUrl.url().getHost(), cookies);
 			}
 			AppLog.info("OkHttpHelper", "loadForRequest   HttpUrl=>" + httpUrl.toString() + "  cookies=>" + cookies.toString());
 			return cookies;
@@ -73,7 +73,7 @@ public class OkHttpHelper {
 
 	public static Context appContext;
 
-	public static String requestBodyText(a0 body) throws IOException {
+	public static String requestBodyText(RequestBody body) throws IOException {
 		return bodyToString(body);
 	}
 
@@ -83,78 +83,78 @@ public class OkHttpHelper {
 
 	public static boolean attackBlocked = false;
 
-	public static x plainClient;
+	public static OkHttpClient plainClient;
 
-	public static x getInterceptedClient() {
+	public static OkHttpClient getInterceptedClient() {
 		return s_OkHttpClient;
 	}
 
-	public static x getPlainClient() {
+	public static OkHttpClient getPlainClient() {
 		return plainClient;
 	}
 
-	public static x s_OkHttpClient;
+	public static OkHttpClient s_OkHttpClient;
 
-	public static final u loggingInterceptor = new u() {
+	public static final Interceptor loggingInterceptor = new Interceptor() {
 		@Override
-		public b0 intercept(u.a_2 chain) throws IOException {
+		public Response intercept(Chain chain) throws IOException {
 
-			z request = chain.request();
+			Request request = chain.request();
 
-			z.a_2 builder = request.f();
+			Request.Builder builder = request.newBuilder();
 			// 重置请求头User-Agent
-			builder.a("User-Agent");
-			builder.a("User-Agent", userAgent);
+			builder.removeHeader("User-Agent");
+			builder.addHeader("User-Agent", userAgent);
 
-			request = builder.a();
+			request = builder.build();
 
-			a0 requestBody = request.a();
+			RequestBody requestBody = request.body();
 
-			String headerCategory = request.a("UploadFile");
+			String headerCategory = request.header("UploadFile");
 			// 文件上传时不打印request body
 			String strRequestParams = TextUtils.isEmpty(headerCategory) ? requestBodyText(requestBody) : "upload File";
 			// Access-Token不写入日志
-			AppLog.debug("OkHttpHelper", String.format("request   url=%s\nrequest headers:\n%s%s", request.g().toString(),
-					request.c().toString().replaceAll("(?m)^(Access-Token:).*$", "$1 ***"),
+			AppLog.debug("OkHttpHelper", String.format("request   url=%s\nrequest headers:\n%s%s", request.url().toString(),
+					request.headers().toString().replaceAll("(?m)^(Access-Token:).*$", "$1 ***"),
 					requestBody != null ? "request    body:\n" + strRequestParams : ""));
 
-			b0 response = chain.proceed(request);
+			Response response = chain.proceed(request);
 
 			// FILE header时不读取ResponseBody
-			headerCategory = request.c().a("FILE");
+			headerCategory = request.headers().get("FILE");
 
 			String strResp = null;
 			// Reading the body consumes it, so the response is rebuilt from the buffered text for
 			// later interceptors. Requests with a FILE header skip this so large downloads are not
 			// held in memory.
-			if (response.q() && response.l() != null && TextUtils.isEmpty(headerCategory)) {
-				strResp = response.l().string();
-				response = response.t().a(c0.create(response.l().contentType(), strResp)).a();
+			if (response.isSuccessful() && response.body() != null && TextUtils.isEmpty(headerCategory)) {
+				strResp = response.body().string();
+				response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), strResp)).build();
 			}
-			AppLog.debug("OkHttpHelper", String.format("response code=%d  url=%s\nresponse headers:\n%s%s", response.n(),
-					response.x().g().toString(), response.p().toString(), strResp != null ? "response   body:\n" + strResp : ""));
+			AppLog.debug("OkHttpHelper", String.format("response code=%d  url=%s\nresponse headers:\n%s%s", response.code(),
+					response.request().url().toString(), response.headers().toString(), strResp != null ? "response   body:\n" + strResp : ""));
 			return response;
 		}
 	};
 
-	public static final u networkCacheInterceptor = new u() {
+	public static final Interceptor networkCacheInterceptor = new Interceptor() {
 		@Override
-		public b0 intercept(u.a_2 chain) throws IOException {
-			z request = chain.request();
-			// While offline the request is rebuilt with the d_2.n policy before proceeding.
+		public Response intercept(Chain chain) throws IOException {
+			Request request = chain.request();
+			// While offline the request is rebuilt with the CacheControl.FORCE_CACHE policy before proceeding.
 			if (!isNetworkAvailable(getContext())) {
-				z.a_2 builder = request.f();
-				builder.a(d_2.n);
-				request = builder.a();
+				Request.Builder builder = request.newBuilder();
+				builder.cacheControl(CacheControl.FORCE_CACHE);
+				request = builder.build();
 				AppLog.error("OkHttpHelper", "no network");
 			}
 
-			b0 response = chain.proceed(request);
+			Response response = chain.proceed(request);
 			if (isNetworkAvailable(getContext())) {
-				String cacheControl = request.b().toString();
-				return response.t().b("Cache-Control", cacheControl).b("Pragma").a();
+				String cacheControl = request.cacheControl().toString();
+				return response.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
 			} else {
-				return response.t().b("Cache-Control", "public, " + OkHttpHelper.getCacheControl()).b("Pragma").a();
+				return response.newBuilder().header("Cache-Control", "public, " + OkHttpHelper.getCacheControl()).removeHeader("Pragma").build();
 			}
 		}
 	};
@@ -184,60 +184,60 @@ public class OkHttpHelper {
 	 * Requests carrying NoEncryption or UploadFile bypass encryption; only the NoEncryption header
 	 * is stripped before sending.
 	 */
-	public static final u encryptionInterceptor = new u() {
+	public static final Interceptor encryptionInterceptor = new Interceptor() {
 		@Override
-		public b0 intercept(a_2 chain) throws IOException {
-			z request = chain.request();
+		public Response intercept(Chain chain) throws IOException {
+			Request request = chain.request();
 
 			int pwd = 0;
 
 			String strRequestParams = null;
 
-			String headerCategory = request.a("NoEncryption");
-			if (!TextUtils.isEmpty(headerCategory) || !TextUtils.isEmpty(request.a("UploadFile"))) {
+			String headerCategory = request.header("NoEncryption");
+			if (!TextUtils.isEmpty(headerCategory) || !TextUtils.isEmpty(request.header("UploadFile"))) {
 				// 移除NoEncryption请求头
-				z.a_2 builder = request.f();
-				builder.a("NoEncryption");
-				return chain.proceed(builder.a());
+				Request.Builder builder = request.newBuilder();
+				builder.removeHeader("NoEncryption");
+				return chain.proceed(builder.build());
 			}
 
 			// Encryption runs only for a non-empty text body, so strRequestParams stays null
 			// otherwise and the response is then left untouched. Without a PWType header the key
 			// type defaults to 0.
-			if (request.a() != null && !TextUtils.isEmpty(strRequestParams = requestBodyText(request.a()))) {
-				String strPWType = request.a(pwTypeHeader);
+			if (request.body() != null && !TextUtils.isEmpty(strRequestParams = requestBodyText(request.body()))) {
+				String strPWType = request.header(pwTypeHeader);
 				if (!TextUtils.isEmpty(strPWType)) {
 					pwd = Integer.valueOf(strPWType);
 				}
-				String cdgbStr = LoginManager.getInstance().encryptRequest(request.g().toString(), strRequestParams, pwd);
-				v mediaType = v.a("text/plain");
+				String cdgbStr = LoginManager.getInstance().encryptRequest(request.url().toString(), strRequestParams, pwd);
+				MediaType mediaType = MediaType.parse("text/plain");
 
 
-				z.a_2 builder = request.f();
+				Request.Builder builder = request.newBuilder();
 				// removes the header only on a separate builder, so PWType is still sent
-				if (!TextUtils.isEmpty(strPWType)) request.f().a(pwTypeHeader);
-				builder.a(a0.a(mediaType, cdgbStr));
-				request = builder.a();
+				if (!TextUtils.isEmpty(strPWType)) request.newBuilder().removeHeader(pwTypeHeader);
+				builder.post(RequestBody.create(mediaType, cdgbStr));
+				request = builder.build();
 			}
 
-			b0 response = chain.proceed(request);
+			Response response = chain.proceed(request);
 			// FILE header时不读取ResponseBody
-			headerCategory = request.c().a("FILE");
+			headerCategory = request.headers().get("FILE");
 
-			if (!TextUtils.isEmpty(strRequestParams) && response.q() && response.l() != null && TextUtils.isEmpty(headerCategory)) {
-				String resp = response.l().string();
+			if (!TextUtils.isEmpty(strRequestParams) && response.isSuccessful() && response.body() != null && TextUtils.isEmpty(headerCategory)) {
+				String resp = response.body().string();
 				if (!TextUtils.isEmpty(resp)) {
 					AppLog.debug("OkHttpHelper", "response source body：" + resp);
 					// A body already shaped like a JSON object, such as {"code":0}, is passed
 					// through as is; anything else is decrypted with the same URL, plaintext and
 					// key type used for the request.
 					if (!(resp.startsWith("{") && resp.endsWith("}"))) {
-						resp = LoginManager.getInstance().decryptResponse(request.g().toString(), strRequestParams, resp, pwd);
+						resp = LoginManager.getInstance().decryptResponse(request.url().toString(), strRequestParams, resp, pwd);
 					}
 				}
 				// The body stream was consumed by string(), so the response is rebuilt around the
 				// kept text.
-				response = response.t().a(c0.create(response.l().contentType(), resp)).a();
+				response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), resp)).build();
 			}
 
 			return response;
@@ -245,46 +245,46 @@ public class OkHttpHelper {
 	};
 
 	/**
-	 * Returns null for a null body, when b() is null, or when b() mentions multipart, so upload
+	 * Returns null for a null body, when contentType() is null, or when contentType() mentions multipart, so upload
 	 * parts are never buffered.
 	 */
-	public static String bodyToString(a0 requestBody) throws IOException {
-		if (requestBody != null && requestBody.b() != null && !requestBody.b().toString().contains("multipart")) {
-			h.c_2 buffer = new h.c_2();
-			requestBody.a(buffer);
-			return buffer.o();
+	public static String bodyToString(RequestBody requestBody) throws IOException {
+		if (requestBody != null && requestBody.contentType() != null && !requestBody.contentType().toString().contains("multipart")) {
+			okio.Buffer buffer = new okio.Buffer();
+			requestBody.writeTo(buffer);
+			return buffer.readUtf8();
 		}
 		return null;
 	}
 
-	public static u urlHeaderInterceptor = new u() {
+	public static Interceptor urlHeaderInterceptor = new Interceptor() {
 		@Override
-		public b0 intercept(a_2 chain) throws IOException {
-			z request = chain.request();
+		public Response intercept(Chain chain) throws IOException {
+			Request request = chain.request();
 			// A null result keeps the original URL.
-			String strProxy = ProxyHelper.resolveProxyUrl(request.g().toString());
+			String strProxy = ProxyHelper.resolveProxyUrl(request.url().toString());
 			if (strProxy != null) {
-				z.a_2 builder = request.f();
-				builder.b(strProxy);
-				request = builder.a();
+				Request.Builder builder = request.newBuilder();
+				builder.url(strProxy);
+				request = builder.build();
 			}
 			return chain.proceed(request);
 		}
 	};
 
-	public static u serverAttackInterceptor = new u() {
+	public static Interceptor serverAttackInterceptor = new Interceptor() {
 		@Override
-		public b0 intercept(a_2 chain) throws IOException {
-			z request = chain.request();
+		public Response intercept(Chain chain) throws IOException {
+			Request request = chain.request();
 
 			// While attackBlocked is set, matching requests get a synthetic 503 with an empty body
 			// and never reach the network.
 			if (isAttackBlocked()) {
-				String strUrl = request.g().g();
+				String strUrl = request.url().host();
 				if (strUrl.equals("server.example")) {
-					AppLog.error("OkHttpHelper", "ServerAttackInterceptor=> request url= " + request.g().toString() + " is attackHost");
-					b0.a_2 builder = new b0.a_2();
-					return builder.a(request).a(Protocol.HTTP_1_1).a(503).a("ServerAttack Url host").a(Util.EMPTY_RESPONSE).a();
+					AppLog.error("OkHttpHelper", "ServerAttackInterceptor=> request url= " + request.url().toString() + " is attackHost");
+					Response.Builder builder = new Response.Builder();
+					return builder.request(request).protocol(Protocol.HTTP_1_1).code(503).message("ServerAttack Url host").body(Util.EMPTY_RESPONSE).build();
 				}
 			}
 			return chain.proceed(request);
@@ -294,43 +294,43 @@ public class OkHttpHelper {
 	/**
 	 * Uses plainClient, so no client headers or encryption are applied.
 	 */
-	public static b0 postRequest(String strUrl, a0 body) throws IOException {
-		z.a_2 builder = new z.a_2();
-		builder.a(body);
-		builder.b(strUrl);
-		z requestParams = builder.a();
+	public static Response postRequest(String strUrl, RequestBody body) throws IOException {
+		Request.Builder builder = new Request.Builder();
+		builder.post(body);
+		builder.url(strUrl);
+		Request requestParams = builder.build();
 
-		return plainClient.a(requestParams).execute();
+		return plainClient.newCall(requestParams).execute();
 	}
 
-	public static u clientInfoInterceptor = new u() {
+	public static Interceptor clientInfoInterceptor = new Interceptor() {
 		@Override
-		public b0 intercept(a_2 chain) throws IOException {
-			String strUrl = chain.request().g().toString();
+		public Response intercept(Chain chain) throws IOException {
+			String strUrl = chain.request().url().toString();
 			// Always three entries; empty strings when client info is unavailable.
 			String[] clientInfo = getClientInfo(strUrl);
-			z request = chain.request();
-			z.a_2 builder = request.f();
-			builder.a("Content-Type", "application/octet-stream");
-			builder.a("Connection", "keep-alive");
-			builder.a("Accept", "*/*");
-			builder.a("Cookie", "add cookies here");
-			builder.a("mode", "1");
-			builder.a("resultType", "1");
+			Request request = chain.request();
+			Request.Builder builder = request.newBuilder();
+			builder.addHeader("Content-Type", "application/octet-stream");
+			builder.addHeader("Connection", "keep-alive");
+			builder.addHeader("Accept", "*/*");
+			builder.addHeader("Cookie", "add cookies here");
+			builder.addHeader("mode", "1");
+			builder.addHeader("resultType", "1");
 			// 重置请求头User-Agent
-			builder.a("User-Agent");
-			builder.a("User-Agent", userAgent);
+			builder.removeHeader("User-Agent");
+			builder.addHeader("User-Agent", userAgent);
 
-			builder.a("Client-ID", clientInfo[0]);
-			builder.a("Client-MID", clientInfo[1]);
-			builder.a("Access-Token", clientInfo[2]);
+			builder.addHeader("Client-ID", clientInfo[0]);
+			builder.addHeader("Client-MID", clientInfo[1]);
+			builder.addHeader("Access-Token", clientInfo[2]);
 
-			b0 response = chain.proceed(builder.a());
+			Response response = chain.proceed(builder.build());
 			// A 432 response carries the server time in a "time" header. A missing or non-numeric
 			// value is only logged, and only positive values update the clock.
-			if (response.n() == 432) {
+			if (response.code() == 432) {
 				try {
-					long time = Long.valueOf(response.b("time"));
+					long time = Long.valueOf(response.header("time"));
 					if (time > 0) LoginManager.getInstance().updateServerTime(time, new String[0]);
 				} catch (Exception e) {
 					AppLog.errorStack("OkHttpHelper", e, "response.code() == 432 time");
@@ -350,68 +350,68 @@ public class OkHttpHelper {
 		LoginPrefs.init(context);
 
 		attackBlocked = false;
-		c_2 cache = new c_2(new File(appContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 100);
+		Cache cache = new Cache(new File(appContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 100);
 
 		SslHelper.ProxyTrustManager trustManager = new SslHelper.ProxyTrustManager();
 		SSLSocketFactory sslSocketFactory = SslHelper.createSocketFactory(trustManager);
 
-		x.b_2 builder = new x.b_2();
-		x.b_2 builder2 = new x.b_2();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
 
-		builder.a(cache);
-		builder.a(true);
-		builder.a(new MemoryCookieJar());
+		builder.cache(cache);
+		builder.retryOnConnectionFailure(true);
+		builder.cookieJar(new MemoryCookieJar());
 
-		builder.a(20L, TimeUnit.SECONDS);
-		builder.c(20L, TimeUnit.SECONDS);
-		builder.b(20L, TimeUnit.SECONDS);
+		builder.connectTimeout(20L, TimeUnit.SECONDS);
+		builder.writeTimeout(20L, TimeUnit.SECONDS);
+		builder.readTimeout(20L, TimeUnit.SECONDS);
 
-		builder.a(sslSocketFactory, trustManager);
+		builder.sslSocketFactory(sslSocketFactory, trustManager);
 
-		builder.a(loggingInterceptor);
-		builder.a(networkCacheInterceptor);
+		builder.addInterceptor(loggingInterceptor);
+		builder.addInterceptor(networkCacheInterceptor);
 
-		builder.b(networkCacheInterceptor);
+		builder.addNetworkInterceptor(networkCacheInterceptor);
 
-		plainClient = builder.a();
+		plainClient = builder.build();
 
-		builder2.a(cache);
-		builder2.a(true);
-		builder2.a(new MemoryCookieJar());
-		builder2.a(20L, TimeUnit.SECONDS);
-		builder2.c(20L, TimeUnit.SECONDS);
-		builder2.b(20L, TimeUnit.SECONDS);
+		builder2.cache(cache);
+		builder2.retryOnConnectionFailure(true);
+		builder2.cookieJar(new MemoryCookieJar());
+		builder2.connectTimeout(20L, TimeUnit.SECONDS);
+		builder2.writeTimeout(20L, TimeUnit.SECONDS);
+		builder2.readTimeout(20L, TimeUnit.SECONDS);
 
 		// 设置SSL
-		builder2.a(sslSocketFactory, trustManager);
+		builder2.sslSocketFactory(sslSocketFactory, trustManager);
 
 		// 请求拦截器 All request (header, params) passes
-		builder2.a(urlHeaderInterceptor);
+		builder2.addInterceptor(urlHeaderInterceptor);
 		// Interceptors run in the order added. Client headers are set before logging sees them;
 		// logging sits before encryption, so it logs the plaintext request and, on the way back,
 		// the decrypted response. Blocked hosts are answered before encryption runs.
-		builder2.a(clientInfoInterceptor);
+		builder2.addInterceptor(clientInfoInterceptor);
 
-		builder2.a(loggingInterceptor);
-		builder2.a(serverAttackInterceptor);
-		builder2.a(encryptionInterceptor);
-		builder2.a(networkCacheInterceptor);
+		builder2.addInterceptor(loggingInterceptor);
+		builder2.addInterceptor(serverAttackInterceptor);
+		builder2.addInterceptor(encryptionInterceptor);
+		builder2.addInterceptor(networkCacheInterceptor);
 
-		builder2.b(networkCacheInterceptor);
-		s_OkHttpClient = builder2.a();
+		builder2.addNetworkInterceptor(networkCacheInterceptor);
+		s_OkHttpClient = builder2.build();
 
-		x.b_2 builderEx = new x.b_2();
-		builderEx.a(cache);
-		builderEx.a(true);
-		builderEx.a(new MemoryCookieJar());
-		builderEx.a(20L, TimeUnit.SECONDS);
-		builderEx.c(20L, TimeUnit.SECONDS);
-		builderEx.b(20L, TimeUnit.SECONDS);
-		builderEx.a(SslSocketFactories.createSslSocketFactory(context));
-		builderEx.a(clientInfoInterceptor);
-		builderEx.a(loggingInterceptor);
-		builderEx.a(encryptionInterceptor);
-		builderEx.a();
+		OkHttpClient.Builder builderEx = new OkHttpClient.Builder();
+		builderEx.cache(cache);
+		builderEx.retryOnConnectionFailure(true);
+		builderEx.cookieJar(new MemoryCookieJar());
+		builderEx.connectTimeout(20L, TimeUnit.SECONDS);
+		builderEx.writeTimeout(20L, TimeUnit.SECONDS);
+		builderEx.readTimeout(20L, TimeUnit.SECONDS);
+		builderEx.sslSocketFactory(SslSocketFactories.createSslSocketFactory(context));
+		builderEx.addInterceptor(clientInfoInterceptor);
+		builderEx.addInterceptor(loggingInterceptor);
+		builderEx.addInterceptor(encryptionInterceptor);
+		builderEx.build();
 	}
 
 	public static String[] getClientInfo(String strBaseUrl) {
@@ -456,21 +456,21 @@ public class OkHttpHelper {
 	/**
 	 * The PWType header tells encryptionInterceptor which key type to use.
 	 */
-	public static z buildEncryptedRequest(String url, String postData, PwType pwType, Map.Entry<String, String>... args) {
-		z.a_2 builder = new z.a_2();
+	public static Request buildEncryptedRequest(String url, String postData, PwType pwType, Map.Entry<String, String>... args) {
+		Request.Builder builder = new Request.Builder();
 
 		String strPWType = String.valueOf(pwType.getType());
 
-		builder.b(url);
-		builder.a(pwTypeHeader, strPWType);
-		v mediaType = v.a("text/plain");
-		builder.a(a0.a(mediaType, postData));
+		builder.url(url);
+		builder.addHeader(pwTypeHeader, strPWType);
+		MediaType mediaType = MediaType.parse("text/plain");
+		builder.post(RequestBody.create(mediaType, postData));
 		if (args != null) {
 			for (Map.Entry<String, String> header : args) {
-				builder.a(header.getKey(), header.getValue());
+				builder.addHeader(header.getKey(), header.getValue());
 			}
 		}
-		z request = builder.a();
+		Request request = builder.build();
 		return request;
 	}
 }

@@ -1,9 +1,9 @@
 package c.f.a.a.dialog;
 
-import a.l.d_2;
-import a.l.f_2;
-import a.l.k_2;
-import a.l.l_2;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,13 +28,13 @@ import com.brivetor.stv.blive.R;
  */
 public class NetworkStateManager {
     public static NetworkStateManager instance;
-    public k_2<Boolean> networkAvailable = new k_2<>();
+    public MutableLiveData<Boolean> networkAvailable = new MutableLiveData<>();
     public boolean dialogShown;
     public boolean loginErrorShown;
 
     public NetworkStateManager(Context context) {
         // The network counts as unavailable until the first connectivity broadcast arrives.
-        networkAvailable.b(false);
+        networkAvailable.setValue(false);
         // 注册广播接收器，监听网络状态变化
         registerNetworkReceiver(context);
     }
@@ -53,9 +53,9 @@ public class NetworkStateManager {
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     // A null active network counts as unavailable.
                     if (activeNetwork != null && activeNetwork.isAvailable()) {
-                        networkAvailable.b(true); // 网络连接可用
+                        networkAvailable.setValue(true); // 网络连接可用
                     } else {
-                        networkAvailable.b(false); // 网络连接不可用
+                        networkAvailable.setValue(false); // 网络连接不可用
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class NetworkStateManager {
         // Only events other than LoginError and ExitByServer go on, and only while loginState
         // holds 1.
         if (!"LoginError".equals(eventName) && !"ExitByServer".equals(eventName)) {
-            if (PlayerManager.loginState.a().intValue() != 1) {
+            if (PlayerManager.loginState.getValue().intValue() != 1) {
                 return false;
             }
             // 错误消息显示
@@ -110,8 +110,8 @@ public class NetworkStateManager {
     /**
      * @return {@code true} 网络可用, {@code false} 弹窗显示中
      */
-    public boolean showNetworkDialog(Context context, f_2 owner, boolean cancelable, RetryCallback retryCallback) {
-        Boolean value = networkAvailable.a();
+    public boolean showNetworkDialog(Context context, LifecycleOwner owner, boolean cancelable, RetryCallback retryCallback) {
+        Boolean value = networkAvailable.getValue();
         if (value) return true;
         // Only one network dialog at a time. A second caller gets false, and its retryCallback is
         // never called.
@@ -122,11 +122,11 @@ public class NetworkStateManager {
         remindDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             // Both observers are registered when this listener is built, and removed in onDismiss.
             // So they live only while the dialog is open.
-            d_2 lifecycleObserver = (source, event) -> {
+            LifecycleEventObserver lifecycleObserver = (source, event) -> {
                 // On returning to the owner, for example from Settings, retry if the network came
                 // back.
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    if (networkAvailable.a()) {
+                    if (networkAvailable.getValue()) {
                         remindDialog.dismiss();
                         retryCallback.onConfirm();
                     }
@@ -136,13 +136,13 @@ public class NetworkStateManager {
                     remindDialog.dismiss();
                 }
             };
-            l_2<Boolean> networkObserver = new l_2<Boolean>() {
+            Observer<Boolean> networkObserver = new Observer<Boolean>() {
                 @Override
-                public void a(Boolean available) {
+                public void onChanged(Boolean available) {
                     if (available) {
                         // A recovery seen while the owner is not resumed is left to the ON_RESUME
                         // branch.
-                        if (owner.getLifecycle().a() != Lifecycle.State.RESUMED)
+                        if (owner.getLifecycle().getCurrentState() != Lifecycle.State.RESUMED)
                             return;
                         remindDialog.dismiss();
                         retryCallback.onConfirm();
@@ -151,15 +151,15 @@ public class NetworkStateManager {
             };
 
             {
-                owner.getLifecycle().a(lifecycleObserver);
-                networkAvailable.a(networkObserver);
+                owner.getLifecycle().addObserver(lifecycleObserver);
+                networkAvailable.observeForever(networkObserver);
             }
 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Every dismiss path ends here.
-                owner.getLifecycle().b(lifecycleObserver);
-                networkAvailable.b(networkObserver);
+                owner.getLifecycle().removeObserver(lifecycleObserver);
+                networkAvailable.removeObserver(networkObserver);
                 dialogShown = false;
             }
         });

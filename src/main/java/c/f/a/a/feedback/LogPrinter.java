@@ -74,7 +74,7 @@ public class LogPrinter implements Logger.LogPrinter {
             }
         }
 
-        k.a.a_2.a(tag).a(priority, null, message, new Object[0]);
+        timber.log.Timber.tag(tag).log(priority, (Throwable) null, message, new Object[0]);
     }
 
     public String createStackTag(StackTraceElement element) {

@@ -3,49 +3,49 @@ package c.f.a.a.feedback;
 import android.os.SystemClock;
 import android.util.Log;
 
-import g.a0;
-import g.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h.k_2;
+import okio.Okio;
 
 import java.io.IOException;
 
-public class ProgressRequestBody extends a0 {
+public class ProgressRequestBody extends RequestBody {
 
-    private final a0 delegate;
+    private final RequestBody delegate;
     private final UploadLogViewModel viewModel;
-    public h.d_2 bufferedSink;
+    public okio.BufferedSink bufferedSink;
 
     public long bytesWritten;
     public int lastPercent;
     public long lastBytesWritten;
     public long lastUpdateTime;
 
-    public ProgressRequestBody(UploadLogViewModel viewModel, a0 requestBody) {
+    public ProgressRequestBody(UploadLogViewModel viewModel, RequestBody requestBody) {
         this.viewModel = viewModel;
         delegate = requestBody;
     }
 
     @Override
-    public v b() {
-        Log.d("UploadLogViewModel", "getProgressRequestBody contentType=>"+delegate.b());
-        return delegate.b();
+    public MediaType contentType() {
+        Log.d("UploadLogViewModel", "getProgressRequestBody contentType=>"+delegate.contentType());
+        return delegate.contentType();
     }
 
-    public final h.d_2 wrapSink(h.d_2 sink) {
-        return k_2.a(new ProgressForwardingSink(this, sink));
-    }
-
-    @Override
-    public long a() {
-        return delegate.a();
+    public final okio.BufferedSink wrapSink(okio.BufferedSink sink) {
+        return Okio.buffer(new ProgressForwardingSink(this, sink));
     }
 
     @Override
-    public void a(h.d_2 sink) throws IOException {
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
+    }
+
+    @Override
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         Log.d("UploadLogViewModel", "getProgressRequestBody writeTo sink=>"+sink);
         bufferedSink = wrapSink(sink);
-        delegate.a(bufferedSink);
+        delegate.writeTo(bufferedSink);
         bufferedSink.flush();
     }
 

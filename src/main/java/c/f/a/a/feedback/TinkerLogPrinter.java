@@ -44,7 +44,7 @@ public class TinkerLogPrinter implements TinkerLog.TinkerLogImp, AppLog.Logger {
             }
         }
 
-        k.a.a_2.a(tag).a(priority, null, message, new Object[0]);
+        timber.log.Timber.tag(tag).log(priority, (Throwable) null, message, new Object[0]);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package c.f.a.a.feedback;
 
-import a.l.n;
+import androidx.lifecycle.ViewModel;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,24 +14,24 @@ import com.brivetor.stv.live.application.LocalApplication;
 import com.zenroza.requestapi.OkHttpHelper;
 import com.yoostar.fileloggingutil.FileTreeIo;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
-import e.a.w.f_2;
-import e.a.w.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import g.a0;
-import g.b0;
-import g.v;
-import g.w;
-import g.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 
 import java.io.File;
 import java.util.List;
 
-public class UploadLogViewModel extends n {
+public class UploadLogViewModel extends ViewModel {
 
-    public e.a.u.b_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public Handler mainHandler;
     public UploadCallback callback;
     public File logFile;
@@ -98,7 +98,7 @@ public class UploadLogViewModel extends n {
     }
 
     @Override
-    public void a() {
+    protected void onCleared() {
         callback = null;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -115,10 +115,10 @@ public class UploadLogViewModel extends n {
 
     public void uploadLog(String exceptionDesc, final List<String> imageFiles) {
         notifyPrepare();
-        disposable = j_2.a(
-                j_2.b(exceptionDesc)
-                        .b(e.a.a0.a_2.b())
-                        .c(new g_2<String, String>() {
+        disposable = Observable.zip(
+                Observable.just(exceptionDesc)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new Function<String, String>() {
                             @Override
                             public String apply(String exceptionDesc) {
                                 LogCollectorInfo collectorInfo = new LogCollectorInfo(LocalApplication.getmContext());
@@ -128,9 +128,9 @@ public class UploadLogViewModel extends n {
                                 return AesUtil.encryptByMd5Key("zenroza_iptv", buildXml);
                             }
                         }),
-                j_2.a(new l_2<File>() {
+                Observable.create(new ObservableOnSubscribe<File>() {
                     @Override
-                    public void subscribe(final k_2<File> emitter) {
+                    public void subscribe(final ObservableEmitter<File> emitter) {
                         if (logFile != null) {
                             emitter.onNext(logFile);
                         } else {
@@ -148,51 +148,51 @@ public class UploadLogViewModel extends n {
                             });
                         }
                     }
-                }), new e.a.w.b_2<String, File, a0>() {
+                }), new io.reactivex.functions.BiFunction<String, File, RequestBody>() {
                     @Override
-                    public a0 a(String buildXml, File file) {
+                    public RequestBody apply(String buildXml, File file) {
                         notifyStart();
                         Logger.debug("UploadLogViewModel", "file=>" + file.getName() + "   buildXml=>" + buildXml);
-                        w.a_2 builder = new w.a_2();
-                        builder.a(w.f);
-                        builder.a("params", buildXml);
+                        MultipartBody.Builder builder = new MultipartBody.Builder();
+                        builder.setType(MultipartBody.FORM);
+                        builder.addFormDataPart("params", buildXml);
                         if (imageFiles != null) {
                             for (String path : imageFiles) {
                                 File imageFile = new File(path);
-                                builder.a("file", imageFile.getName(), a0.a(v.a("image/jpeg"), imageFile));
+                                builder.addFormDataPart("file", imageFile.getName(), RequestBody.create(MediaType.parse("image/jpeg"), imageFile));
                             }
                         }
-                        builder.a("file", file.getName(), a0.a(v.a("application/octet-stream"), file));
-                        return buildRequestBody(builder.a());
+                        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                        return buildRequestBody(builder.build());
                     }
                 })
-                .c(new g_2<a0, Boolean>() {
+                .map(new Function<RequestBody, Boolean>() {
                     @Override
-                    public Boolean apply(a0 requestBody) throws Exception {
-                        z.a_2 builder = new z.a_2();
-                        builder.b("http://feedback.logs.example/collect/fbcollector_v2.do");
-                        builder.a("NoEncryption", "NoEncryption");
-                        builder.a(requestBody);
-                        z request = builder.a();
-                        b0 response = OkHttpHelper.getInterceptedClient().a(request).execute();
-                        if (response.q()) {
-                            int result = c.a.a.a_2.parseObject(response.l().string()).getIntValue("result");
+                    public Boolean apply(RequestBody requestBody) throws Exception {
+                        Request.Builder builder = new Request.Builder();
+                        builder.url("http://feedback.logs.example/collect/fbcollector_v2.do");
+                        builder.addHeader("NoEncryption", "NoEncryption");
+                        builder.post(requestBody);
+                        Request request = builder.build();
+                        Response response = OkHttpHelper.getInterceptedClient().newCall(request).execute();
+                        if (response.isSuccessful()) {
+                            int result = com.alibaba.fastjson.JSON.parseObject(response.body().string()).getIntValue("result");
                             if (result != 1) {
                                 throw new IllegalStateException("response result: " + result);
                             }
                             return Boolean.TRUE;
                         } else {
-                            throw new IllegalStateException("response code: " + response.n());
+                            throw new IllegalStateException("response code: " + response.code());
                         }
                     }
                 })
-                .b(e.a.a0.a_2.b())
-                .a(new f_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {
                         finish();
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e("UploadLogViewModel", "doUploadLog" + " throwable=>", throwable);
@@ -201,7 +201,7 @@ public class UploadLogViewModel extends n {
                 });
     }
 
-    public final a0 buildRequestBody(a0 requestBody) {
+    public final RequestBody buildRequestBody(RequestBody requestBody) {
         return new ProgressRequestBody(this, requestBody);
     }
 

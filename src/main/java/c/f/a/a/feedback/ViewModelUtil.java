@@ -1,12 +1,12 @@
 package c.f.a.a.feedback;
 
-import a.l.o;
-import a.l.q;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 public class ViewModelUtil {
-    public static final o.a_2 DEFAULT_FACTORY = new o.b_2();
+    public static final ViewModelProvider.Factory DEFAULT_FACTORY = new ViewModelProvider.NewInstanceFactory();
 
-    public static final o getViewModelProvider(q storeOwner) {
-        return new o(storeOwner, DEFAULT_FACTORY);
+    public static final ViewModelProvider getViewModelProvider(ViewModelStoreOwner storeOwner) {
+        return new ViewModelProvider(storeOwner, DEFAULT_FACTORY);
     }
 }

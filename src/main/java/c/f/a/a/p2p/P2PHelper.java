@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.k.a.DownloadClient;
-import c.k.a.callback.RequestCallback;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
 
 /**
  * P2P辅助帮助类
@@ -87,7 +87,7 @@ public class P2PHelper {
         url = String.format("http://127.0.0.1:9908/api?func=stop_all_chan");
         // The request is asynchronous, so this method returns before the local service answers.
         // Errors are ignored.
-        DownloadClient.get(url).execute(new RequestCallback<ResponseBean>() {
+        EasyHttp.get(url).execute(new SimpleCallBack<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean stringResponse) {
                 Logger.info("P2PHelper", "openClient onSuccess" + stringResponse.getData());

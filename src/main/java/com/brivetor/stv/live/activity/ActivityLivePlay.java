@@ -40,24 +40,23 @@ import app.ui.dialog.VolumeDialog;
 import app.event.BarrageEvent;
 import app.event.BoolEvent;
 import app.event.CancelEvent;
-import com.player.app.core.event.ClearCacheEvent;
-import com.player.app.core.event.EpgDetailEvent;
-import com.player.app.core.event.HideLoadingEvent;
-import com.player.app.core.event.HideViewEvent;
-import com.player.app.core.event.LockMessageEvent;
-import com.player.app.core.event.NetStatusEvent;
+import app.event.CountEvent;
+import app.event.EpgListEvent;
+import app.event.PauseEvent;
+import app.event.ActiveEvent;
+import app.event.NameEvent;
+import app.event.ToggleEvent;
 import app.event.PlayBackEvent;
 import com.player.app.core.event.PlayStateEvent;
-import com.player.app.core.event.ResetViewEvent;
-import com.player.app.core.event.ShowMenuEvent;
-import com.player.app.core.event.StopRecordingEvent;
+import app.event.SyncEvent;
+import app.event.StopEvent;
+import app.event.ExitEvent;
 import com.player.app.core.event.SubscribeLoadingEvent;
 import app.event.TitleEvent;
-import com.player.app.core.event.UpdateSubscribeEvent;
+import app.event.RefreshEvent;
 import com.player.app.core.event.ViewStateEvent;
 import app.listener.DataListener;
 import app.listener.PlayStateListener;
-import com.player.app.core.log.LogCollector;
 import app.log.LogUploader;
 import com.player.app.core.player.PlayerManager;
 import app.diagnosis.BasePresenter;
@@ -70,7 +69,7 @@ import c.f.a.a.dialog.NetworkStateManager;
 import app.live.program.FrameColumnView;
 import app.live.program.ProgramListView;
 import com.player.app.core.ui.panel.ProgramPanel;
-import com.player.app.core.upgrade.UpgradeEvent;
+import com.brivetor.stv.core.upgrade.UpgradeEvent;
 import app.util.AppUtil;
 import app.util.DateUtil;
 import app.util.FocusUtil;
@@ -135,7 +134,7 @@ public class ActivityLivePlay extends BaseActivity
 		implements StatusListener, MessageListener, IjkLineProbe.LineDetection,
 		IjkRecorderVideoView.RecStateListener, IjkRecorderVideoView.PlayErrorListener,
 		IjkRecorderVideoView.LoadPromptListener, SleepDialog.OnChoiceListener, View.OnFocusChangeListener,
-		DataListener, PlayStateListener, LogCollector.LogListener {
+		DataListener, PlayStateListener, LogUploader.LogListener {
 
 	@BindView(R.id.fy_program)
 	public FrameLayout fyProgram;
@@ -456,7 +455,7 @@ public class ActivityLivePlay extends BaseActivity
 		// Before sleeping, recording is stopped and all playback timers are cleared. Because
 		// stopLiveStream removes message 10, no sleep message stays pending while the dialog is
 		// shown.
-		RxBus.getInstance().post(new StopRecordingEvent());
+		RxBus.getInstance().post(new ExitEvent());
 		resetSleepTimer();
 		stopLiveStream();
 		if (sleepDialog == null) {
@@ -646,7 +645,7 @@ public class ActivityLivePlay extends BaseActivity
 
 			case 16://获取订阅的数据
 				// subscribeLoaded stops a second load from starting while one is running.
-				// UpdateSubscribeEvent and SubscribeLoadingEvent also reset it.
+				// RefreshEvent and SubscribeLoadingEvent also reset it.
 				if (!subscribeLoaded) {//是否在加载当中
 					subscribeLoaded = true;
 					Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -671,8 +670,8 @@ public class ActivityLivePlay extends BaseActivity
 							}
 							subscribeLoaded = false;
 						}
-					}).b(Schedulers.b())
-							.e();
+					}).subscribeOn(Schedulers.io())
+							.subscribe();
 				}
 				break;
 
@@ -924,15 +923,15 @@ public class ActivityLivePlay extends BaseActivity
 						}
 						liveEngine.getCategory();
 					}
-				}).b(Schedulers.b()).e();
+				}).subscribeOn(Schedulers.io()).subscribe();
 			}
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(HideLoadingEvent.class, new Consumer<HideLoadingEvent>() {
+		RxBus.getInstance().register(PauseEvent.class, new Consumer<PauseEvent>() {
 			@Override
-			public void accept(HideLoadingEvent event) {
+			public void accept(PauseEvent event) {
 				if (ivPlayLoading.getVisibility() == View.VISIBLE) {
 					hideLoading();
 				}
@@ -957,9 +956,9 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(EpgDetailEvent.class, new Consumer<EpgDetailEvent>() {
+		RxBus.getInstance().register(EpgListEvent.class, new Consumer<EpgListEvent>() {
 			@Override
-			public void accept(EpgDetailEvent event) {
+			public void accept(EpgListEvent event) {
 				// Position -10 closes the detail panel. Any other value shows the programme at
 				// that index of the first EPG entry.
 				if (event.position == -10) {
@@ -986,14 +985,14 @@ public class ActivityLivePlay extends BaseActivity
 							}
 						}
 					}
-					View itemView = event.itemView;
+					View itemView = event.view;
 					// The panel is placed level with the item when it fits above the bottom of the
 					// screen. For the last index it is raised by the 60px dimension instead.
-					if (itemView != null && itemView.getY() + event.itemView.getHeight() + rlEpgDetail.getHeight()
+					if (itemView != null && itemView.getY() + event.view.getHeight() + rlEpgDetail.getHeight()
 							< context.getResources().getDisplayMetrics().heightPixels
 							|| event.position == event.epgList.size() - 1) {
 						int[] location = {-1, -1};
-						event.itemView.getLocationOnScreen(location);
+						event.view.getLocationOnScreen(location);
 						ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rlEpgDetail.getLayoutParams();
 						lp.topMargin = location[1];
 						if (event.position == event.epgList.size() - 1) {
@@ -1110,14 +1109,14 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(NetStatusEvent.class, new Consumer<NetStatusEvent>() {
+		RxBus.getInstance().register(ToggleEvent.class, new Consumer<ToggleEvent>() {
 			@Override
-			public void accept(NetStatusEvent event) {
-				Logger.info("ActivityLivePlay", "onGetNetStatus:" + event.isConnected);
+			public void accept(ToggleEvent event) {
+				Logger.info("ActivityLivePlay", "onGetNetStatus:" + event.toggled);
 				String runningActivityName = getRunningActivityName();
 				if (!TextUtils.isEmpty(runningActivityName)
 						&& runningActivityName.equals("com.brivetor.stv.live.activity.ActivityLivePlay")) {
-					if (event.isConnected) {
+					if (event.toggled) {
 						if (networkDialog != null && networkDialog.isShowing()) {
 							networkDialog.dismiss();
 						}
@@ -1130,9 +1129,9 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(UpdateSubscribeEvent.class, new Consumer<UpdateSubscribeEvent>() {
+		RxBus.getInstance().register(RefreshEvent.class, new Consumer<RefreshEvent>() {
 			@Override
-			public void accept(UpdateSubscribeEvent event) {
+			public void accept(RefreshEvent event) {
 				Logger.info("ActivityLivePlay", "UpdateSubscribeEvent_这边已经接受到了更新列表数据....");
 				// The loaded flag is cleared first, otherwise message 16 would be skipped while an
 				// older load is marked as running.
@@ -1144,9 +1143,9 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(StopRecordingEvent.class, new Consumer<StopRecordingEvent>() {
+		RxBus.getInstance().register(ExitEvent.class, new Consumer<ExitEvent>() {
 			@Override
-			public void accept(StopRecordingEvent event) {
+			public void accept(ExitEvent event) {
 				if (ijkLiveVideo.isRecording()) {
 					ijkLiveVideo.stopRecording();
 				}
@@ -1181,16 +1180,16 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(ClearCacheEvent.class, new Consumer<ClearCacheEvent>() {
+		RxBus.getInstance().register(CountEvent.class, new Consumer<CountEvent>() {
 			@Override
-			public void accept(ClearCacheEvent clearCacheEvent) {
-				Logger.info("ActivityLivePlay", "registeredEvent_ClearCacheEvent=>" + clearCacheEvent.type);
+			public void accept(CountEvent clearCacheEvent) {
+				Logger.info("ActivityLivePlay", "registeredEvent_ClearCacheEvent=>" + clearCacheEvent.count);
 				Observable.create(new ObservableOnSubscribe<Boolean>() {
 					@Override
 					public void subscribe(ObservableEmitter<Boolean> emitter) {
 						// Types 1 to 3 clear one store and show a confirmation 1 s later. Type 4
 						// clears all three without a message.
-						int type = clearCacheEvent.type;
+						int type = clearCacheEvent.count;
 						if (type == 1) {
 							LiveDaoUtil.clearFavorite();
 							handler.removeMessages(8);
@@ -1213,7 +1212,7 @@ public class ActivityLivePlay extends BaseActivity
 							LiveDaoUtil.clearSubscribe();
 						}
 					}
-				}).b(Schedulers.b()).e();
+				}).subscribeOn(Schedulers.io()).subscribe();
 			}
 		}, new Consumer<Throwable>() {
 			@Override
@@ -1228,33 +1227,33 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(HideViewEvent.class, new Consumer<HideViewEvent>() {
+		RxBus.getInstance().register(ActiveEvent.class, new Consumer<ActiveEvent>() {
 			@Override
-			public void accept(HideViewEvent event) {
-				hideColumnsOrTimeShift(event.immediate);
+			public void accept(ActiveEvent event) {
+				hideColumnsOrTimeShift(event.active);
 			}
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(LockMessageEvent.class, new Consumer<LockMessageEvent>() {
+		RxBus.getInstance().register(NameEvent.class, new Consumer<NameEvent>() {
 			@Override
-			public void accept(LockMessageEvent event) {
+			public void accept(NameEvent event) {
 				String runningActivityName = getRunningActivityName();
 				// The message is shown only when one of these screens is in front.
 				if (runningActivityName.equals("com.brivetor.stv.live.activity.ActivityLivePlay")
 						|| runningActivityName.equals("com.brivetor.stv.live.fragment.FeedbackRightFragent")
 						|| runningActivityName.equals("com.brivetor.stv.live.activity.MenuActivity")) {
-					showLockMessage(event.message);
+					showLockMessage(event.name);
 				}
 			}
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(ResetViewEvent.class, new Consumer<ResetViewEvent>() {
+		RxBus.getInstance().register(SyncEvent.class, new Consumer<SyncEvent>() {
 			@Override
-			public void accept(ResetViewEvent event) {
+			public void accept(SyncEvent event) {
 				resetAllViews();
 			}
 		}, new Consumer<Throwable>() {
@@ -1310,9 +1309,9 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
-		RxBus.getInstance().register(ShowMenuEvent.class, new Consumer<ShowMenuEvent>() {
+		RxBus.getInstance().register(StopEvent.class, new Consumer<StopEvent>() {
 			@Override
-			public void accept(ShowMenuEvent event) {
+			public void accept(StopEvent event) {
 				// Keeps playback running under the menu (see onPause).
 				playPaused = true;
 				startActivity(new Intent(context, MenuActivity.class));
@@ -1692,7 +1691,7 @@ public class ActivityLivePlay extends BaseActivity
 				return false;
 
 			case KeyEvent.KEYCODE_MENU:
-				RxBus.getInstance().post(new ShowMenuEvent());
+				RxBus.getInstance().post(new StopEvent());
 				return false;
 
 			case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -1905,10 +1904,10 @@ public class ActivityLivePlay extends BaseActivity
 
 	public void observeLoginState() {
 		// 用户登录的通知状态
-		PlayerManager.getInstance().loginState.a(this, new a.l.l_2<Integer>() {
+		PlayerManager.getInstance().loginState.observe(this, new androidx.lifecycle.Observer<Integer>() {
 
 			@Override
-			public void a(Integer integer) {
+			public void onChanged(Integer integer) {
 				Bundle error = PlayerManager.getInstance().getErrorBundle();
 				// An error bundle takes priority: a dialog is shown if the manager handles it,
 				// otherwise the login screen opens with the error.
@@ -2005,8 +2004,8 @@ public class ActivityLivePlay extends BaseActivity
 				event.getTitle();
 				throw null;
 			}
-		}).b(AndroidSchedulers.mainThread()).e();
-		Logger.info("ActivityLivePlay", " onPlayLinkChanged 是否成功" + EventBus.getDefault().e(event));
+		}).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
+		Logger.info("ActivityLivePlay", " onPlayLinkChanged 是否成功" + EventBus.getDefault().removeStickyEvent(event));
 	}
 
 	@Override
@@ -2175,7 +2174,7 @@ public class ActivityLivePlay extends BaseActivity
 
 	@Override
 	public void onPlayError(boolean isNeedProtocol, int errorCode) {
-		k.a.a_2.a("ffp_wait_stop_l is error  是否自动切换" + isNeedProtocol, new Object[0]);
+		timber.log.Timber.d("ffp_wait_stop_l is error  是否自动切换" + isNeedProtocol, new Object[0]);
 		String className = getRunningActivityName();
 		if (className.equals("com.brivetor.stv.live.activity.ActivityLivePlay")) {
 			// Failures that need a line switch are marked and shown after 3 s. Any other report

@@ -1,7 +1,7 @@
 package com.brivetor.stv.live.activity;
 
-import a.j.a.e_2;
-import a.j.a.h_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,9 +22,9 @@ import app.util.RxBus;
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.events.HideEvent;
 
-import e.a.w.f_2;
+import io.reactivex.functions.Consumer;
 
-import i.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen host for the left and right feedback menu fragments. It shows them on every resume.
@@ -34,7 +34,7 @@ public class FeedbackActivity extends FragmentActivity {
 
     public Context context;
     public LinearLayout bgLayout;
-    public e_2 fragmentManager = null;
+    public FragmentManager fragmentManager = null;
     public FeedbackLeftFragment menuLeftFragment;
     public FeedbackRightFragment menuRightFragment;
 
@@ -50,7 +50,7 @@ public class FeedbackActivity extends FragmentActivity {
         }
     };
 
-    @i_2
+    @Subscribe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,10 +75,10 @@ public class FeedbackActivity extends FragmentActivity {
         super.onDestroy();
         bgLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         if (menuLeftFragment != null) {
-            fragmentManager.a().b(menuLeftFragment);
+            fragmentManager.beginTransaction().remove(menuLeftFragment);
         }
         if (menuRightFragment != null) {
-            fragmentManager.a().b(menuRightFragment);
+            fragmentManager.beginTransaction().remove(menuRightFragment);
         }
         bgLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
     }
@@ -88,9 +88,9 @@ public class FeedbackActivity extends FragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Only with count above zero is Back consumed. Otherwise the default Back handling
             // runs at once.
-            if (fragmentManager.b() > 0) {
+            if (fragmentManager.getBackStackEntryCount() > 0) {
                 bgLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-                fragmentManager.a(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // finish does not run here. It comes later through message 0 on handler.
                 handler.sendEmptyMessageDelayed(0, 520);
                 return true;
@@ -111,7 +111,7 @@ public class FeedbackActivity extends FragmentActivity {
     }
 
     public final void subscribeHideEvent() {
-        RxBus.getInstance().subscribe(HideEvent.class, new f_2<HideEvent>() {
+        RxBus.getInstance().subscribe(HideEvent.class, new Consumer<HideEvent>() {
             @Override
             public void accept(HideEvent event) {
                 if (event != null) {
@@ -123,15 +123,15 @@ public class FeedbackActivity extends FragmentActivity {
                     }
                     // count is read before the step below, so the log line reports the value that
                     // decided it.
-                    int count = fragmentManager.b();
+                    int count = fragmentManager.getBackStackEntryCount();
                     if (count > 0) {
-                        fragmentManager.a(null, 1);
+                        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         handler.sendEmptyMessageDelayed(0, 520);
                     }
                     Logger.info("FeedbackActivity", "HideEvent=======>" + event.type + "####count=>" + count);
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
             }
@@ -147,38 +147,38 @@ public class FeedbackActivity extends FragmentActivity {
     }
 
     public final void showLeftMenu() {
-        h_2 transaction = fragmentManager.a();
-        // Only reached when the field is null. The fragment then comes from fragmentManager.a with
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Only reached when the field is null. The fragment then comes from fragmentManager.findFragmentByTag with
         // the tag used in the add below, or else a new one is made.
         if (null == menuLeftFragment) {
-            menuLeftFragment = (FeedbackLeftFragment) fragmentManager.a("menu_left");
+            menuLeftFragment = (FeedbackLeftFragment) fragmentManager.findFragmentByTag("menu_left");
             if (menuLeftFragment == null) {
                 menuLeftFragment = new FeedbackLeftFragment();
             }
         }
-        if (!menuLeftFragment.I()) {
-            transaction.a(R.anim.enter_left_to_right, R.anim.enter_right_to_left, R.anim.back_left_to_right, R.anim.back_right_to_left);
+        if (!menuLeftFragment.isAdded()) {
+            transaction.setCustomAnimations(R.anim.enter_left_to_right, R.anim.enter_right_to_left, R.anim.back_left_to_right, R.anim.back_right_to_left);
             // The tag here must match the one looked up above, or the lookup never finds this
             // fragment.
-            transaction.a(R.id.fragment_menu_left, menuLeftFragment, "menu_left");
-            transaction.a((String) null);
-            transaction.a();
+            transaction.add(R.id.fragment_menu_left, menuLeftFragment, "menu_left");
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 
     public final void showRightMenu() {
-        h_2 transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (menuRightFragment == null) {
-            menuRightFragment = (FeedbackRightFragment) fragmentManager.a("menu_right");
+            menuRightFragment = (FeedbackRightFragment) fragmentManager.findFragmentByTag("menu_right");
             if (menuRightFragment == null) {
                 menuRightFragment = new FeedbackRightFragment();
             }
         }
-        if (!menuRightFragment.I()) {
-            transaction.a(R.anim.enter_right_to_left_2, R.anim.enter_left_to_right_2, R.anim.back_right_to_left_2, R.anim.back_left_to_right_2);
-            transaction.a(R.id.fragment_menu_right, menuRightFragment, "menu_right");
-            transaction.a((String) null);
-            transaction.a();
+        if (!menuRightFragment.isAdded()) {
+            transaction.setCustomAnimations(R.anim.enter_right_to_left_2, R.anim.enter_left_to_right_2, R.anim.back_right_to_left_2, R.anim.back_left_to_right_2);
+            transaction.add(R.id.fragment_menu_right, menuRightFragment, "menu_right");
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 

@@ -18,7 +18,7 @@ import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.base.BaseActivity;
 import com.brivetor.stv.live.view.LinearLayoutSmoothScroll;
 
-import i.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Text input for free-form feedback. Submit posts a confirmation event, stores type "4" with the
@@ -34,7 +34,7 @@ public class FeedbackInputActivity extends BaseActivity implements View.OnFocusC
     public boolean firstFocus = true;
     public int focusY;
 
-    @i_2
+    @Subscribe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // All window setup stays before super.onCreate and setContentView, because

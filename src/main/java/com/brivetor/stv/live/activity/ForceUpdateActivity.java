@@ -37,16 +37,16 @@ import com.brivetor.stv.live.bean.UpgradeBean;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
 
-import app.http.download.DownloadClient;
-import app.http.download.request.DownloadRequest;
-import app.http.download.callback.DownloadCallback;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.request.DownloadRequest;
+import com.zhouyou.http.callback.DownloadProgressCallBack;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
-import e.a.a0.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
-import i.a.a.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,7 +151,7 @@ public class ForceUpdateActivity extends BaseActivity implements MessageListener
     public UpgradeBean mUpgradeBean;
 
     @Override
-    @i_2
+    @Subscribe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.force_update_view);
@@ -201,9 +201,9 @@ public class ForceUpdateActivity extends BaseActivity implements MessageListener
      * md5校验
      */
     public final void verifyMd5() {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 if (ConfigReader.checkMd5(savePath, mUpgradeBean.getMd5())) {
                     Logger.info(TAG, "UPGRADE_MSG_MD5CHECK_SUCCESS_MD5校验成功");
                     mHandler.sendEmptyMessage(7);
@@ -214,7 +214,7 @@ public class ForceUpdateActivity extends BaseActivity implements MessageListener
                     mHandler.sendEmptyMessageDelayed(0, 10000);
                 }
             }
-        }).b(a_2.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
@@ -328,15 +328,15 @@ public class ForceUpdateActivity extends BaseActivity implements MessageListener
         headers.put("Content-Version", "");
         headers.put("Access-Token", AesUtil.parseAndStoreToken(downloadUrl));
         headers.put("User-Agent", PrefsUtil.getString(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-        DownloadClient.getInstance().addCommonHeaders(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
 
-        DownloadRequest request = DownloadClient.download(downloadUrl);
-        request.setSavePath(savePath);//保存路径
-        request.setSaveName(mUpgradeBean.getMd5()+".apk");//保存文件名
+        DownloadRequest request = EasyHttp.downLoad(downloadUrl);
+        request.savePath(savePath);//保存路径
+        request.saveName(mUpgradeBean.getMd5()+".apk");//保存文件名
 
-        request.execute(new DownloadCallback<String>() {
+        request.execute(new DownloadProgressCallBack<String>() {
             @Override
-            public void onProgress(long downloadSize, long totalSize, boolean isCompleted) {
+            public void update(long downloadSize, long totalSize, boolean isCompleted) {
                 int progress = (int) ((downloadSize * 100) / totalSize);
                 Logger.info(TAG, "update:::" + progress + "% ");
                 progressBar.setProgress(progress);

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Integer active = PlayerManager.getInstance().loginState.get();
+        Integer active = PlayerManager.getInstance().loginState.getValue();
         Integer status = PlayerManager.getInstance().getRemainingDays().getValue();
         if (active != 2 || status <= 0) {
             long current = SystemClock.uptimeMillis();
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        Integer active = PlayerManager.getInstance().loginState.get();
+        Integer active = PlayerManager.getInstance().loginState.getValue();
         Integer status = PlayerManager.getInstance().getRemainingDays().getValue();
         if (active != 2 || status <= 0) {
             try {

@@ -169,10 +169,10 @@ public class MenuActivity extends FragmentActivity implements MessageListener {
         super.onDestroy();
         bgLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         if (leftMenu != null) {
-            fragmentManager.beginTransaction().b(leftMenu);
+            fragmentManager.beginTransaction().remove(leftMenu);
         }
         if (rightMenu != null) {
-            fragmentManager.beginTransaction().b(rightMenu);
+            fragmentManager.beginTransaction().remove(rightMenu);
         }
         bgLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
     }

@@ -47,7 +47,7 @@ import c.f.a.a.w.annotation.MethodType;
 import c.f.a.a.w.network.NetworkManager;
 import c.f.a.a.w.column.ColumnManager;
 import app.player.PlayerManager;
-import app.update.UpgradeEvent;
+import com.brivetor.stv.core.upgrade.UpgradeEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.brivetor.stv.blive.R;
@@ -65,7 +65,7 @@ import com.zenroza.supertakeserver.ITaskCallback;
 import com.yoostar.myapplication.AppStateBean;
 import com.yoostar.myapplication.BarragesBean;
 import com.yoostar.myapplication.ChannelBean;
-import com.yoostar.myapplication.ResultBean;
+import com.brivetor.stv.live.login.bean.ResultBean;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -205,9 +205,9 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                 }
                 emitter.onNext("");
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -219,7 +219,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                         NetworkManager.getDefault().removeObserver(PlayBackActivity.this);
                         LogManager.getInstance().release();
                         if (danmakuView != null) {
-                            danmakuView.n();
+                            danmakuView.release();
                         }
                         if (danmakuManager != null) {
                             danmakuManager.release();
@@ -699,7 +699,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                         if (getRunningActivityName().equals("com.brivetor.stv.live.activity.PlayBackActivity")) {
                             if (event.forceUpdate) {
                                 Intent intent = new Intent(context, ForceUpdateActivity.class);
-                                intent.putExtra("update_bean", event.updateBean);
+                                intent.putExtra("update_bean", event.upgradeBean);
                                 startActivity(intent);
                             }
                         }
@@ -1248,11 +1248,11 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
         // The copy without the token is logged; the full map is sent.
         Map<String, Object> logMap = new HashMap<>(map);
         logMap.remove("token");
-        Logger.info(TAG, "接受到终端来的弹幕消息sendBarrage=>" + new c.d.b.e_2().a(logMap));
+        Logger.info(TAG, "接受到终端来的弹幕消息sendBarrage=>" + new com.google.gson.Gson().toJson(logMap));
         // The barrage is shown locally first, whether or not the sender still exists.
         addLocalDanmu(appContent, textColor, textSize);
         if (barrageSender != null) {
-            barrageSender.sendBarrage(new c.d.b.e_2().a(map));
+            barrageSender.sendBarrage(new com.google.gson.Gson().toJson(map));
         }
     }
 

@@ -375,16 +375,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnFocusChan
             return;
         }
         // Selecting the fragment that is already current does nothing.
-        if (nextFragment != mFragment && !nextFragment.N()) {
+        if (nextFragment != mFragment && !nextFragment.isVisible()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (mFragment != null) {
-                fragmentTransaction.a(mFragment);
+                fragmentTransaction.hide(mFragment);
             }
             // The first use adds the fragment under its tag, so a later tag lookup can find it.
             if (!nextFragment.isAdded()) {
                 fragmentTransaction.add(id, nextFragment, tag);
             } else {
-                fragmentTransaction.c(nextFragment);
+                fragmentTransaction.show(nextFragment);
             }
             fragmentTransaction.commit();
         }

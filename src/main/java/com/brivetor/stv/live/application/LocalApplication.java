@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import app.util.AppUtil;
 import app.util.FileUtils;
-import com.client.app.core.util.Logger;
+import app.util.Logger;
 import app.util.PrefsUtil;
 import com.client.app.core.util.SessionCleaner;
 import app.util.StorageUtil;
@@ -22,7 +22,7 @@ import app.config.LiveConstants;
 import app.bridge.BridgeManager;
 import app.bridge.BridgeRegistry;
 import c.f.a.a.feedback.TinkerLogPrinter;
-import com.client.app.core.feedback.LogPrinter;
+import c.f.a.a.feedback.LogPrinter;
 import app.net.AppLog;
 import app.log.CrashHandler;
 import app.log.DefaultLogUploader;
@@ -33,8 +33,8 @@ import c.f.a.a.p2p.P2PHelper;
 import com.client.app.core.player.PlayerManager;
 import com.client.app.core.player.Utils;
 import com.tools.patch.manager.PatchApplyState;
-import com.http.client.DownloadClient;
-import com.http.client.cache.convert.CacheConverter;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.cache.converter.SerializableDiskConverter;
 
 import com.brivetor.stv.live.base.AppActivityManager;
 import com.brivetor.stv.live.events.HomeEvent;
@@ -47,13 +47,13 @@ import com.tencent.tinker.lib.util.TinkerLog;
 import com.umeng.analytics.MobclickAgent;
 import com.yoostar.fileloggingutil.FileTreeIo;
 
-import e.a.a0.a_2;
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.InputStream;
 
@@ -145,20 +145,20 @@ public class LocalApplication extends DefaultApplicationLike {
         // This runs on the calling thread. initData and then initReceivers run inside the
         // subscribe block, in that order.
         NetworkManager.getDefault().init(getApplication());
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 initData();
                 initReceivers();
             }
         })
-                .b(a_2.b())
-                .e();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void initData() {
-        c_2.b().d(this);
-        MobclickAgent.a(true);
+        EventBus.getDefault().register(this);
+        MobclickAgent.setCatchUncaughtExceptions(true);
         mP2pPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/cloudtv/log";
         mCheckSpeedPath = StorageUtil.getLiveCacheDir(mContext) + "/checkspeed/";
         LiveConstants.emptyText = "self_channel";
@@ -200,11 +200,11 @@ public class LocalApplication extends DefaultApplicationLike {
     }
 
     private void initLog() {
-        k.a.a_2.a(new k.a.a_2.b_2() {
+        timber.log.Timber.plant(new timber.log.Timber.Tree() {
             public final FileTreeIo fileTree = FileTreeIo.setup(mLogPath, false);
 
             @Override
-            public void a(int priority, String tag, String message, Throwable t) {
+            public void log(int priority, String tag, String message, Throwable t) {
                 // Messages longer than 1024 * 4 = 4096 characters are cut to 4096 plus a marker.
                 if (message != null && message.length() > 1024 * 4) {
                     message = message.substring(0, 1024 * 4) + "...Too much!!!";
@@ -237,24 +237,24 @@ public class LocalApplication extends DefaultApplicationLike {
     }
 
     private void initRetrofit() {
-        DownloadClient.init(getApplication());
-        DownloadClient client = DownloadClient.getInstance();
+        EasyHttp.init(getApplication());
+        EasyHttp client = EasyHttp.getInstance();
         client.setBaseUrl("http://api.example/aicms/");
-        client.setDebug("LIVETVHttp", false);
+        client.debug("LIVETVHttp", false);
         // 超时时间
         final long TIME_OUT = 60;
         // Read and write get 60 * 1000 = 60000. Connect gets 60 * 500 = 30000.
-        client.setReadTimeout(TIME_OUT * 1000);
-        client.setWriteTimeout(TIME_OUT * 1000);
+        client.setReadTimeOut(TIME_OUT * 1000);
+        client.setWriteTimeOut(TIME_OUT * 1000);
         client.setConnectTimeout(TIME_OUT * 500);
         // 重试
         client.setRetryCount(3);
         // The delay starts at 500 and grows by 500 per retry, giving 500, 1000, 1500 over the
         // three retries.
         client.setRetryDelay(500);
-        client.setRetryDelayIncrement(500);
+        client.setRetryIncreaseDelay(500);
         client.setCacheTime(-1L);
-        client.setCacheConverter(new CacheConverter());
+        client.setCacheDiskConverter(new SerializableDiskConverter());
         // 1024 * 1024 * 100 = 104857600, i.e. 100 MiB.
         client.setCacheMaxSize(1024 * 1024 * 100);
         client.setCacheVersion(1);
@@ -289,7 +289,7 @@ public class LocalApplication extends DefaultApplicationLike {
         }
         Utils.init(mContext);
         CrashHandler.getInstance().init(getApplication());
-        e.a.z.a_2.a(throwable -> Logger.error("RxJavaPlugins", "Throwable", throwable));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> Logger.error("RxJavaPlugins", "Throwable", throwable));
         // Heavy init runs only in the process whose name equals the package name. Other processes
         // still get the crash handler, HTTP client, network-state and config setup.
         if (!TextUtils.isEmpty(AppUtil.getPackageName(mContext)) && AppUtil.getPackageName(mContext).equals(UiUtils.getCurrentProcessName(mContext))) {
@@ -322,7 +322,7 @@ public class LocalApplication extends DefaultApplicationLike {
         PrefsUtil.put(mContext, "lock_channel_unlock", "false");
         BridgeManager.stopUpgradeServer(mContext);
         BridgeRegistry.getInstance().stop();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
         Logger.info(TAG, "App_onDestory_end" + Build.VERSION.SDK_INT);
         // shutdownNow drops queued pool tasks and interrupts running ones.
         ThreadPoolHolder.getExecutor().shutdownNow();
@@ -336,7 +336,7 @@ public class LocalApplication extends DefaultApplicationLike {
 
     }
 
-    @i_2
+    @Subscribe
     public void onEventHome(HomeEvent event) {
         Logger.info(TAG, "event.getKeyType()" + event.getKeyType());
         // Key types 1 and 2 both tear down. Any other type is only logged.

@@ -20,8 +20,8 @@ import com.brivetor.stv.live.application.LocalApplication;
 import com.brivetor.stv.live.upgrade.UpgradeService;
 import com.umeng.analytics.MobclickAgent;
 
-import i.a.a.c_2;
-import i.a.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @i_2
+    @Subscribe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature must run before super.onCreate and setContentView, or the window
@@ -84,8 +84,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Registered once per created instance.
         AppActivityManager.getInstance().pushActivity(this);
         // d is called only when a(this) returns false; onDestroy passes the same instance to f.
-        if (!c_2.b().a(this)) {
-            c_2.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -93,19 +93,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // Checked on every resume, so the window setup is applied again after returning to this
         // activity.
         if (AppUtil.needsWindowSetup(LocalApplication.mContext)) {

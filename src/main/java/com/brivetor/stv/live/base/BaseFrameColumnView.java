@@ -14,7 +14,7 @@ import com.brivetor.stv.live.adapter.ColumnAdapter;
 import com.brivetor.stv.live.bean.ColumnBean;
 import com.brivetor.stv.live.view.CustomListView;
 
-import e.a.u.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public abstract class BaseFrameColumnView implements View.OnClickListener {
      * Instance initializers run before the constructor body, so this list already exists while the
      * constructor runs.
      */
-    public List<b_2> disposables = new ArrayList<>();
+    public List<Disposable> disposables = new ArrayList<>();
 
     /**
      * 是否是触发更新newTimeline 的事件项

@@ -67,7 +67,7 @@ import app.util.AppUtil;
 import app.util.ChannelIndexUtil;
 import app.util.ConfigUtils;
 import app.util.DateUtil;
-import app.util.FeedbackManager;
+import app.util.AppDataHolder;
 import app.util.FocusUtil;
 import app.util.JsonUtils;
 import app.util.LinkUtil;
@@ -79,8 +79,8 @@ import app.util.RxBus;
 import app.util.WeakHandler;
 import c.f.a.a.w.column.ColumnManager;
 
-import c.a.a.JSON;
-import c.d.b.Gson;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.adapter.reset.EpgAdapter;
@@ -118,7 +118,7 @@ import com.zenroza.supertakeserver.ISuperTakeBinder;
 import com.zenroza.supertakeserver.ITaskCallback;
 import com.yoostar.myapplication.AppStateBean;
 import com.yoostar.myapplication.BarragesBean;
-import com.yoostar.myapplication.ResultBean;
+import com.brivetor.stv.live.login.bean.ResultBean;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -129,14 +129,14 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import tv.danmaku.ijk.media.player.IjkRecorderManager;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.Observer;
-import e.a.a0.Schedulers;
-import e.a.t.b.AndroidSchedulers;
-import e.a.u.Disposable;
-import e.a.w.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * TITLE:直播 通用的抽象类
@@ -935,7 +935,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 		RxBus.getInstance().subscribe(BoolEvent.class, new Consumer<BoolEvent>() {
 			@Override
 			public void accept(BoolEvent switchLineEvent) {
-				k.a.a_2.a("ffp_wait_stop_l is SwitchLineEvent  是否自动切换", new Object[0]);
+				timber.log.Timber.d("ffp_wait_stop_l is SwitchLineEvent  是否自动切换", new Object[0]);
 				// true switches line. With auto switch on, the reset check runs before the index
 				// advances, and then the link after mPlayIndex is played. false replays the
 				// current URL.
@@ -1049,7 +1049,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 			mFeedbackInfo.setDecodeType(2 != PrefsUtil.getInt(mContext, "live_decode", 1) ? "0" : "1");
 			// The play state is "0" when playing and "2" otherwise.
 			mFeedbackInfo.setPlayState(!mLiveIjkVideoView.isPlaying() ? "2" : "0");
-			FeedbackManager.getInstance().addFeedbackInfo(mFeedbackInfo);
+			AppDataHolder.getInstance().addFeedbackInfo(mFeedbackInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.info("ColumnManager", "Exception=>" + e.getMessage());
@@ -1253,7 +1253,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				}
 				emitter.onNext(channelBean);
 			}
-		}).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ChannelBean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ChannelBean>() {
 			@Override
 			public void onComplete() {
 				Logger.info(TAG, "getSortCacheProgram onComplete: ");
@@ -1321,7 +1321,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 	 * 首次播放和切换播放的方法
 	 */
 	public void playFirstIndex(boolean isPlayNext, int startIndex) {
-		k.a.a_2.a("ffp_wait_stop_l is playFirstIndex  是否自动切换", new Object[0]);
+		timber.log.Timber.d("ffp_wait_stop_l is playFirstIndex  是否自动切换", new Object[0]);
 		try {
 			getParams();
 			if (mLinkBean != null && mLinkBean.size() > 0) {
@@ -1873,7 +1873,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				resetAllBean.setPlayIndex(ChannelIndexUtil.indexOf(channelBean.getCategorysBean(), ColumnManager.getInstance().getPlayProgramId()));
 				emitter.onNext(resetAllBean);
 			}
-		}).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ResetAllBean>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResetAllBean>() {
 			@Override
 			public void onComplete() {
 				Logger.info(TAG, "resetAllCacheProgram onComplete: ");

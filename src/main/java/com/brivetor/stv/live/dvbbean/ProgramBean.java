@@ -13,6 +13,7 @@ public class ProgramBean extends BaseBean2 implements Parcelable {
     public int hdLevel;
     public boolean scrambled = false;
     public boolean hideDbId = false;
+    public boolean scanning = false;
 
     public ProgramBean() {
     }
@@ -24,6 +25,25 @@ public class ProgramBean extends BaseBean2 implements Parcelable {
 
     public void setServiceType(int serviceType) {
         this.serviceType = serviceType;
+    }
+
+    public int getServiceType() {
+        return serviceType;
+    }
+
+    public void setHdLevel(int hdLevel) {
+        this.hdLevel = hdLevel;
+    }
+
+    public void setScrambled(boolean scrambled) {
+        this.scrambled = scrambled;
+    }
+
+    /**
+     * Marks a program reported while a scan is running.
+     */
+    public void setScanning(boolean scanning) {
+        this.scanning = scanning;
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.util.Logger;
 
 import com.brivetor.stv.live.events.HomeEvent;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class HomeWatcherReceiver extends BroadcastReceiver {
     private final String SYSTEM_DIALOG_REASON_KEY = "reason";
@@ -27,7 +27,7 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
             if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(reason)) {
                 // HOME键被点击
                 Logger.info("HomeWatcherReceiver", "homekey");
-                c_2.b().b(new HomeEvent(1));
+                EventBus.getDefault().post(new HomeEvent(1));
 
             } else if (SYSTEM_DIALOG_REASON_RECENT_APPS.equals(reason)) {
                 // 长按HOME键或activity切换键

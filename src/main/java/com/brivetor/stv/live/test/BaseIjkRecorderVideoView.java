@@ -32,28 +32,28 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
-import l.a.a.a.c.a.b_2;
-import l.a.a.a.c.a.c_2;
-import l.a.a.a.c.a.d_2;
-import l.a.a.a.c.a.e_2;
-import l.a.a.a.c.a.k_2;
-import l.a.a.a.c.a.l_2;
-import l.a.a.a.c.a.o;
-import l.a.a.a.c.a.p;
-import l.a.a.a.c.b.a_2;
+import tv.danmaku.ijk.media.widget.media.FileMediaDataSource;
+import tv.danmaku.ijk.media.widget.media.IMediaController;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.widget.media.IRenderView;
+import tv.danmaku.ijk.media.player.IjkTimedText;
+import tv.danmaku.ijk.media.widget.media.PlayerTimeCallback;
+import tv.danmaku.ijk.media.widget.media.SurfaceRenderView;
+import tv.danmaku.ijk.media.widget.media.TextureRenderView;
+import tv.danmaku.ijk.media.application.Settings;
 
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.TextureMediaPlayer;
 
-public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, MessageListener {
+public class BaseIjkRecorderVideoView extends FrameLayout implements IMediaController.MediaPlayerControl, MessageListener {
     public String mTag = "IjkRecorderVideoView";
-    public a_2 mCapability;
+    public Settings mCapability;
     public int mRenderType = 0;
-    public e_2 mRenderView;
+    public IRenderView mRenderView;
     public int mSurfaceWidth;
     public int mSurfaceHeight;
-    public d_2 mMediaPlayer;
+    public IMediaPlayer mMediaPlayer;
     public int mEncodeType; // 0-软解码，1-硬解码
     public IjkMediaPlayer mIjkPlayer;
     public int mPlayerType;//默认ijk播放器
@@ -72,9 +72,9 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
     public long mPreparedTime = 0L; //播放器加载完成的时间戳
     public long mSeekStartTime = 0L;//跳转开始时间
     public long mSeekEndTime = 0L;//跳转结束时间
-    public d_2.l_2 mVideoSizeListener = new d_2.l_2() {
+    public IMediaPlayer.OnVideoSizeChangedListener mVideoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(d_2 mp, int width, int height, int sar_num, int sar_den) {
+        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
             Logger.info("IjkVideoView", "onVideoSizeChanged  width= " + width + "  height = " + height + "  sarNum = " + sar_num + "  sarDen = " + sar_den);
             // Sizes are read back from the player, not taken from the callback arguments, and only
             // pushed to the render view when both width and height are nonzero.
@@ -85,15 +85,15 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
 
             if (mVideoWidth != 0 && mVideoHeight != 0) {
                 if (mRenderView != null) {
-                    mRenderView.a(mVideoWidth, mVideoHeight);
-                    mRenderView.b(mVideoSarNum, mVideoSarDen);
+                    mRenderView.setVideoSize(mVideoWidth, mVideoHeight);
+                    mRenderView.setVideoSampleAspectRatio(mVideoSarNum, mVideoSarDen);
                 }
                 requestLayout();
             }
         }
     };
-    public d_2.f_2 mPreparedListener = new d_2.f_2() {
-        public void onPrepared(d_2 mp) {
+    public IMediaPlayer.OnPreparedListener mPreparedListener = new IMediaPlayer.OnPreparedListener() {
+        public void onPrepared(IMediaPlayer mp) {
             setPlayerStatus(STATE_PREPARED);
             //记录播放器加载完成时间
             mPreparedTime = PlayerManager.getInstance().getCurrentTimeMillis();
@@ -102,7 +102,7 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
             // as it was; only the branch without a callback advances mCurrentState and notifies
             // mOnPreparedListener.
             if (mPlayerCallback != null){
-                mPlayerCallback.a(mPreparedTime - mOpenTime);
+                mPlayerCallback.onPrepareTime(mPreparedTime - mOpenTime);
             }else {
                 mCurrentState = STATE_PREPARED;
 
@@ -118,9 +118,9 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
             Logger.info(mTag, "mPreparedListener onPrepared duration = " + mp.getDuration() + " seekToPosition = " + seekToPosition);
             if (mVideoWidth != 0 && mVideoHeight != 0) {
                 if (mRenderView != null) {
-                    mRenderView.a(mVideoWidth, mVideoHeight);
-                    mRenderView.b(mVideoSarNum, mVideoSarDen);
-                    if (!mRenderView.a()
+                    mRenderView.setVideoSize(mVideoWidth, mVideoHeight);
+                    mRenderView.setVideoSampleAspectRatio(mVideoSarNum, mVideoSarDen);
+                    if (!mRenderView.shouldWaitForResize()
                             || (mSurfaceWidth == mVideoWidth && mSurfaceHeight == mVideoHeight)) {
                         if (mTargetState == STATE_PLAYING) {
                             startPlayback();
@@ -140,15 +140,15 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         }
     };
     public PromptListener mPromptListener;   //loading view 是否可见  出错提示回调
-    public d_2.b_2 mOnCompletionListener;
+    public IMediaPlayer.OnCompletionListener mOnCompletionListener;
     public PlayErrorListener mPlayErrorListener;
-    public l_2 mPlayerCallback;//播放加载回调
+    public PlayerTimeCallback mPlayerCallback;//播放加载回调
 
-    public d_2.b_2 mCompletionListener =
-            new d_2.b_2() {
+    public IMediaPlayer.OnCompletionListener mCompletionListener =
+            new IMediaPlayer.OnCompletionListener() {
                 // Completion is reported to mPlayErrorListener as onPlayError(true, 0), the same
                 // call setPlayerStatus makes for STATE_ERROR.
-                public void onCompletion(d_2 mp) {
+                public void onCompletion(IMediaPlayer mp) {
                     if (mPromptListener != null) {
                         mPromptListener.onPromptShown();
                     }
@@ -165,12 +165,12 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
                     Log.i(mTag, "onCompletion_mCompletionCount = " + ++mCompletionCount);
                 }
             };
-    public d_2.d_3
+    public IMediaPlayer.OnInfoListener
             mInfoListener =
-            new d_2.d_3() {
+            new IMediaPlayer.OnInfoListener() {
                 // mOnInfoListener is called first and its result ignored; this listener always
                 // reports the event as handled.
-                public boolean onInfo(d_2 mp, int arg1, int arg2) {
+                public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
                     Logger.info(mTag, "OnInfoListener onInfo==>msg:" + arg1);
                     if (mOnInfoListener != null) {
                         mOnInfoListener.onInfo(mp, arg1, arg2);
@@ -229,11 +229,11 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
                     return true;
                 }
             };
-    public d_2.c_2 mErrorListener =
-            new d_2.c_2() {
+    public IMediaPlayer.OnErrorListener mErrorListener =
+            new IMediaPlayer.OnErrorListener() {
                 // Always returns true, whatever mOnErrorListener returns. mErrorCount is only
                 // incremented when there is no external listener or when it returns false.
-                public boolean onError(d_2 mp, int framework_err, int impl_err) {
+                public boolean onError(IMediaPlayer mp, int framework_err, int impl_err) {
                     Logger.info(mTag, "OnErrorListener Error: " + framework_err + "," + impl_err);
                     if (mPlayErrorListener != null) {
                         mPlayErrorListener.onPlayError(true, framework_err);
@@ -249,37 +249,37 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
                     return true;
                 }
             };
-    public d_2.j_2
+    public IMediaPlayer.OnSeekCompleteListener
             mSeekCompleteListener =
-            new d_2.j_2() {
+            new IMediaPlayer.OnSeekCompleteListener() {
                 // STATE_BUFFER shows the loading prompt after a seek; it stays until buffering-end
                 // or a prepared event hides it. The reported seek time relies on mSeekStartTime,
                 // which is only set in seekTo while in playback state.
-                public void onSeekComplete(d_2 mp) {
+                public void onSeekComplete(IMediaPlayer mp) {
                     Logger.info(mTag, "onSeekComplete...........");
                     setPlayerStatus(STATE_BUFFER);
                     //记录跳转结束时间
                     mSeekEndTime = PlayerManager.getInstance().getCurrentTimeMillis();
 
                     if (mPlayerCallback != null){
-                        mPlayerCallback.b(mSeekEndTime - mSeekStartTime);
+                        mPlayerCallback.onSeekTime(mSeekEndTime - mSeekStartTime);
                     }
                 }
             };
-    public d_2.g_2 mPullStreamListener =
-            new d_2.g_2() {
+    public IMediaPlayer.OnPullStreamListener mPullStreamListener =
+            new IMediaPlayer.OnPullStreamListener() {
                 @Override
-                public void a(d_2 mp) {
+                public void onPullStream(IMediaPlayer mp) {
                     if (mRecStateListener != null) {
                         mRecStateListener.onPullStream();
                     }
                 }
             };
-    public d_2.a_2
+    public IMediaPlayer.OnBufferingUpdateListener
             mBufferingListener =
-            new d_2.a_2() {
+            new IMediaPlayer.OnBufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdate(d_2 mp, int percent) {
+                public void onBufferingUpdate(IMediaPlayer mp, int percent) {
                     Logger.info(mTag, "onBufferingUpdate");
                     setPlayerStatus(STATE_BUFFER);
                 }
@@ -332,7 +332,7 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         mEncodeType = 1;
         mPlayerType = PLAYER_IJK;
         mAppContext = context.getApplicationContext();
-        mCapability = new a_2(mAppContext);
+        mCapability = new Settings(mAppContext);
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) initRender();
         mVideoWidth = 0;
         mVideoHeight = 0;
@@ -404,9 +404,9 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
     }
 
     //创建播放器
-    public d_2 createPlayer(int playerType, int encodeType) {
+    public IMediaPlayer createPlayer(int playerType, int encodeType) {
         Logger.info(mTag, "createPlayer playerType：" + playerType + "  encodeType:" + encodeType);
-        d_2 mediaPlayer = null;
+        IMediaPlayer mediaPlayer = null;
         switch (playerType) {
             case PLAYER_ANDROID:
                 mediaPlayer = new AndroidMediaPlayer();
@@ -456,7 +456,7 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
                 }
                 break;
         }
-        if (mCapability.a())
+        if (mCapability.getEnableDetachedSurfaceTextureView())
             mediaPlayer = new TextureMediaPlayer(mediaPlayer);
         return mediaPlayer;
     }
@@ -466,12 +466,12 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
      * the view. A null argument only tears down. The callback is registered last, after
      * mRenderView points at the new view, so the holder check in mRenderCallback matches.
      */
-    public void setRenderView(e_2 renderView) {
+    public void setRenderView(IRenderView renderView) {
         if (mRenderView != null) {
             if (mMediaPlayer != null) mMediaPlayer.setDisplay(null);
 
             View renderUIView = mRenderView.getView();
-            mRenderView.a(mRenderCallback);
+            mRenderView.removeRenderCallback(mRenderCallback);
             mRenderView = null;
             removeView(renderUIView);
         }
@@ -483,10 +483,10 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         // Size and aspect values are pushed only when positive; zero means the player has not
         // reported them yet.
         if (mVideoWidth > 0 && mVideoHeight > 0) {
-            renderView.a(mVideoWidth, mVideoHeight);
+            renderView.setVideoSize(mVideoWidth, mVideoHeight);
         }
         if (mVideoSarNum > 0 && mVideoSarDen > 0) {
-            renderView.b(mVideoSarNum, mVideoSarDen);
+            renderView.setVideoSampleAspectRatio(mVideoSarNum, mVideoSarDen);
         }
 
         View renderUIView = mRenderView.getView();
@@ -497,7 +497,7 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         renderUIView.setLayoutParams(lp);
         addView(renderUIView);
 
-        mRenderView.b(mRenderCallback);
+        mRenderView.addRenderCallback(mRenderCallback);
         mRenderView.setVideoRotation(mVideoRotation);
     }
 
@@ -508,17 +508,17 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
                 setRenderView(null);
                 break;
             case RENDER_TEXTURE_VIEW:
-                o textureRenderView = new o(getContext());
+                SurfaceRenderView textureRenderView = new SurfaceRenderView(getContext());
                 setRenderView(textureRenderView);
                 break;
             case RENDER_SURFACE_VIEW:
-                p surfaceRenderView = new p(getContext());
+                TextureRenderView surfaceRenderView = new TextureRenderView(getContext());
                 // An existing player is bound to the new surface view before it is attached, so
                 // video keeps its size and aspect.
                 if (mMediaPlayer != null) {
-                    surfaceRenderView.getSurfaceHolder().a(mMediaPlayer);
-                    surfaceRenderView.a(mMediaPlayer.getVideoWidth(), mMediaPlayer.getVideoHeight());
-                    surfaceRenderView.b(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
+                    surfaceRenderView.getSurfaceHolder().bindToMediaPlayer(mMediaPlayer);
+                    surfaceRenderView.setVideoSize(mMediaPlayer.getVideoWidth(), mMediaPlayer.getVideoHeight());
+                    surfaceRenderView.setVideoSampleAspectRatio(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
                     surfaceRenderView.setAspectRatio(mAspectRatio);
                 }
                 setRenderView(surfaceRenderView);
@@ -535,16 +535,16 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
      */
     public void createRenderView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            p surfaceRenderView = new p(getContext());
+            TextureRenderView surfaceRenderView = new TextureRenderView(getContext());
             if (mMediaPlayer != null) {
-                surfaceRenderView.getSurfaceHolder().a(mMediaPlayer);
-                surfaceRenderView.a(mMediaPlayer.getVideoWidth(), mMediaPlayer.getVideoHeight());
-                surfaceRenderView.b(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
+                surfaceRenderView.getSurfaceHolder().bindToMediaPlayer(mMediaPlayer);
+                surfaceRenderView.setVideoSize(mMediaPlayer.getVideoWidth(), mMediaPlayer.getVideoHeight());
+                surfaceRenderView.setVideoSampleAspectRatio(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
                 surfaceRenderView.setAspectRatio(3);
             }
             setRenderView(surfaceRenderView);
         } else {
-            o textureRenderView = new o(getContext());
+            SurfaceRenderView textureRenderView = new SurfaceRenderView(getContext());
             setRenderView(textureRenderView);
         }
     }
@@ -552,14 +552,14 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
     /**
      * A null player does nothing; a null surface detaches the display from the player.
      */
-    public final void bindSurface(d_2 player, e_2.b_2 surface) {
+    public final void bindSurface(IMediaPlayer player, IRenderView.ISurfaceHolder surface) {
         if (player == null) return;
 
         if (surface == null) {
             player.setDisplay(null);
             return;
         }
-        surface.a(player);
+        surface.bindToMediaPlayer(player);
     }
 
     public void detachSurface() {
@@ -592,14 +592,14 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         }
     }
 
-    public e_2.b_2 mSurfaceHolder = null;
+    public IRenderView.ISurfaceHolder mSurfaceHolder = null;
 
-    public e_2.a_2 mRenderCallback = new e_2.a_2() {
+    public IRenderView.IRenderCallback mRenderCallback = new IRenderView.IRenderCallback() {
         @Override
-        public void a(e_2.b_2 holder, int format, int w, int h) {
+        public void onSurfaceChanged(IRenderView.ISurfaceHolder holder, int format, int w, int h) {
             // Callbacks from a render view that has already been replaced are ignored, so a late
             // event from an old view cannot start or seek the current player.
-            if (holder.a() != mRenderView) {
+            if (holder.getRenderView() != mRenderView) {
                 Log.e(mTag, "onSurfaceChanged: unmatched render callback\n");
                 return;
             }
@@ -607,9 +607,9 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
             mSurfaceWidth = w;
             mSurfaceHeight = h;
             boolean isValidState = (mTargetState == STATE_PLAYING);
-            // Playback starts here only if start was already requested and, when mRenderView.a()
+            // Playback starts here only if start was already requested and, when mRenderView.shouldWaitForResize()
             // is true, the surface size equals the video size.
-            boolean hasValidSize = !mRenderView.a() || (mVideoWidth == w && mVideoHeight == h);
+            boolean hasValidSize = !mRenderView.shouldWaitForResize() || (mVideoWidth == w && mVideoHeight == h);
             if (mMediaPlayer != null && isValidState && hasValidSize) {
                 if (mSeekWhenPrepared != 0) {
                     Log.i(mTag, "onSurfaceChanged seekTo");
@@ -620,9 +620,9 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         }
 
         @Override
-        public void a(e_2.b_2 holder, int width, int height) {
+        public void onSurfaceCreated(IRenderView.ISurfaceHolder holder, int width, int height) {
             Log.i(mTag, "onSurfaceCreated mMediaPlayer = "+mMediaPlayer+"  mRecordSec: "+mRecordSec);
-            if (holder.a() != mRenderView) {
+            if (holder.getRenderView() != mRenderView) {
                 Log.e(mTag, "onSurfaceCreated: unmatched render callback\n");
                 return;
             }
@@ -642,8 +642,8 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         }
 
         @Override
-        public void a(e_2.b_2 holder) {
-            if (holder.a() != mRenderView) {
+        public void onSurfaceDestroyed(IRenderView.ISurfaceHolder holder) {
+            if (holder.getRenderView() != mRenderView) {
                 Log.e(mTag, "onSurfaceDestroyed: unmatched render callback\n");
                 return;
             }
@@ -707,26 +707,26 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         this.mUrlTimeShift = urlTimeShift;
     }
 
-    public d_2.f_2 mOnPreparedListener;
+    public IMediaPlayer.OnPreparedListener mOnPreparedListener;
 
-    public void setOnPreparedListener(d_2.f_2 mOnPreparedListener) {
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener mOnPreparedListener) {
         this.mOnPreparedListener = mOnPreparedListener;
     }
 
 
-    public void setOnCompletionListener(d_2.b_2 listener) {
+    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
         mOnCompletionListener = listener;
     }
 
-    public d_2.c_2 mOnErrorListener;
+    public IMediaPlayer.OnErrorListener mOnErrorListener;
 
-    public void setOnErrorListener(d_2.c_2 listener) {
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
         mOnErrorListener = listener;
     }
 
-    public d_2.d_3 mOnInfoListener;
+    public IMediaPlayer.OnInfoListener mOnInfoListener;
 
-    public void setOnInfoListener(d_2.d_3 listener) {
+    public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
         mOnInfoListener = listener;
     }
 
@@ -988,10 +988,10 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
             mMediaPlayer.setOnNativeInvokeListener(mNativeInvokeListener);
 
             String scheme = mUri.getScheme();
-            // Local files take this path only on API 23 or later when mCapability.b() is true and
+            // Local files take this path only on API 23 or later when mCapability.getUsingMediaDataSource() is true and
             // the scheme is empty or "file"; mUri.toString() is used directly as the file path.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mCapability.b() && (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
-                mMediaPlayer.setDataSource(new b_2(new File(mUri.toString())));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mCapability.getUsingMediaDataSource() && (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
+                mMediaPlayer.setDataSource(new FileMediaDataSource(new File(mUri.toString())));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mMediaPlayer.setDataSource(mAppContext, mUri, mHeaders);
             } else {
@@ -1007,7 +1007,7 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
             mMediaPlayer.prepareAsync();
 
             if (mPlayerCallback != null){
-                mPlayerCallback.a(mMediaPlayer);
+                mPlayerCallback.onPlayerChanged(mMediaPlayer);
             }else {
                 // we don't set the target state here either, but preserve the target state that was there before.
                 mCurrentState = STATE_PREPARING;
@@ -1027,18 +1027,18 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
         Logger.info("PLAYTIME", "playNextUrl_IJK释放时间_10==>" + (PlayerManager.getInstance().getCurrentTimeMillis() - openStart) + "毫秒");
     }//创建。。。。。。完毕
 
-    public d_2.k_2
+    public IMediaPlayer.OnTimedTextListener
             mTimedTextListener =
-            new d_2.k_2() {
-                public void onTimedText(d_2 mp, k_2 text) {
+            new IMediaPlayer.OnTimedTextListener() {
+                public void onTimedText(IMediaPlayer mp, IjkTimedText text) {
                 }
             };
 
-    public d_2.h_2
+    public IMediaPlayer.OnRecordingProgressListener
             mRecordingProgressListener =
-            new d_2.h_2() { //录制进度回调
+            new IMediaPlayer.OnRecordingProgressListener() { //录制进度回调
                 @Override
-                public void a(d_2 mp, int recProgress) {
+                public void onRecordingProgress(IMediaPlayer mp, int recProgress) {
                     Logger.info(mTag, "OnRecordingProgress===recProgress=>" + recProgress);
                     if (mRecStateListener != null) {
                         mRecStateListener.onRecordingProgress(recProgress);
@@ -1046,11 +1046,11 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
                 }
             };
 
-    public d_2.i_2
+    public IMediaPlayer.OnRecordingStatusListener
             mRecordingStatusListener =
-            new d_2.i_2() {
+            new IMediaPlayer.OnRecordingStatusListener() {
                 @Override
-                public void a(d_2 mp, int recType, int recState) {
+                public void onRecordingStatus(IMediaPlayer mp, int recType, int recState) {
                     Logger.info(mTag, "onRecordingStatus===recCall=>" + recType + "###==" + recState);
                     if (mRecStateListener != null) {
                         mRecStateListener.onRecordingStatus(recType, recState);
@@ -1058,11 +1058,11 @@ public class BaseIjkRecorderVideoView extends FrameLayout implements c_2.a_2, Me
                 }
             };
 
-    private d_2.e_2
+    private IMediaPlayer.OnLineDetectionListener
             mDetectionListener =
-            new d_2.e_2() {
+            new IMediaPlayer.OnLineDetectionListener() {
                 @Override
-                public void a(d_2 mp, int playLine, String playUrl) {
+                public void onLineDetection(IMediaPlayer mp, int playLine, String playUrl) {
                     Logger.info(mTag, "OnLineDetection playLine=>" + playLine);
                 }
             };

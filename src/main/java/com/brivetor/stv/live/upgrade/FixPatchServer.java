@@ -18,12 +18,12 @@ import common.hotfix.patch.manager.PatchApplyState;
 import com.brivetor.stv.live.application.LocalApplication;
 import com.zenroza.tinkerlib.bean.CheckPatchBean;
 
-import e.a.a0.a_2;
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import g.b0;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,12 +51,12 @@ public class FixPatchServer extends IntentService {
     public void onHandleIntent(Intent intent) {
         Logger.info("FixPatchServer", "checkFixPatch....");
         loadPackageInfo();
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(final k_2<Boolean> emitter) {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 checkFixPatch();
             }
-        }).b(a_2.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void checkFixPatch() {
@@ -77,11 +77,11 @@ public class FixPatchServer extends IntentService {
 
         try {
             downloading = true;
-            b0 response = HttpClientHolder.getInstance().executeRequest(targetUrl, dataMap);
-            if (response.q()) {
+            Response response = HttpClientHolder.getInstance().executeRequest(targetUrl, dataMap);
+            if (response.isSuccessful()) {
                 downloading = false;
 
-                String jsonString = response.l().string();
+                String jsonString = response.body().string();
                 Logger.info("FixPatchServer","Response: " + jsonString);
 
                 CheckPatchBean patchBean = JsonUtils.fromJson(jsonString, CheckPatchBean.class);
@@ -95,14 +95,14 @@ public class FixPatchServer extends IntentService {
                 if(patchBean.getResult() ==  1) {
                     boolean downloadState = downloadPatch(patchBean);
                     if (downloadState) {
-                        j_2.a(new l_2<Boolean>() {
+                        Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
-                            public void subscribe(k_2<Boolean> emitter) {
+                            public void subscribe(ObservableEmitter<Boolean> emitter) {
                                 Logger.info("FixPatchServer", "检查下载文件成功");
                                 Logger.info("FixPatchServer","ReceiveUpgradePatch getPatchVersion:" + patchBean.getPatchVersion());
                                 PatchApplyState.save(getSavePath(FixPatchServer.this),patchBean.getPatchVersion()+"");
                             }
-                        }).b(e.a.t.b.a_2.a()).e();
+                        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
                     }else{
                         Logger.info("FixPatchServer", "文件下载失败");
                     }

@@ -27,22 +27,25 @@ import com.brivetor.stv.live.application.LocalApplication;
 import com.brivetor.stv.live.bean.UpgradeBean;
 import com.brivetor.stv.live.bean.UploadInfo2;
 import com.zenroza.requestapi.OkHttpHelper;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.DownloadProgressCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
+import com.zhouyou.http.request.DownloadRequest;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
-import e.a.t.b.a_2;
-import e.a.w.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import g.a0;
-import g.b0;
-import g.e_2;
-import g.v;
-import g.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -99,7 +102,7 @@ public class UpgradeService extends Service implements MessageListener {
                 if (upgradeBean != null) {
                     Logger.info("UpgradeService", "UPGRADE_MSG_MD5CHECK_SUCCESS_默认升级...");
                     UpgradeEvent upgradeEvent = new UpgradeEvent(false, upgradeBean, savePath);
-                    c_2.b().c(upgradeEvent);
+                    EventBus.getDefault().postSticky(upgradeEvent);
                 }
                 break;
             case 1002:
@@ -166,24 +169,24 @@ public class UpgradeService extends Service implements MessageListener {
         }
         Logger.info("UpgradeService", "启动检测=>check upgrade !!!!!!!!!!!!!!!!!!!!!!!!!");
 
-        j_2.a(new l_2<UpgradeBean>() {
+        Observable.create(new ObservableOnSubscribe<UpgradeBean>() {
             @Override
-            public void subscribe(k_2<UpgradeBean> o) throws Exception
+            public void subscribe(ObservableEmitter<UpgradeBean> o) throws Exception
             {
                 String requestParam = AesUtil.encryptAesBase64Flag2(JsonUtils.toJson(new UploadInfo2(LocalApplication.mContext).updateAccountInfo()), "YOUR_AES_KEY");
 
-                z.a_2 builder = new z.a_2();
-                builder.a("NoEncryption", "NoEncryption");
-                builder.b("https://upgrade.example/app_manager/check_upgrade");
-                builder.a(a0.a(v.a("text/plain"), requestParam));
-                final z request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.addHeader("NoEncryption", "NoEncryption");
+                builder.url("https://upgrade.example/app_manager/check_upgrade");
+                builder.post(RequestBody.create(MediaType.parse("text/plain"), requestParam));
+                final Request request = builder.build();
 
-                e_2 call = OkHttpHelper.getInterceptedClient().a(request);
+                Call call = OkHttpHelper.getInterceptedClient().newCall(request);
                 o.setCancellable(() -> call.cancel());
-                b0 response = call.execute();
-                if (response.q())
+                Response response = call.execute();
+                if (response.isSuccessful())
                 {
-                    String responseResult = response.l().string();
+                    String responseResult = response.body().string();
                     String decodeData = AesUtil.decryptAes(responseResult, "YOUR_AES_KEY");
                     Logger.debug("UpgradeService", "requestUpgrade response data=>" + responseResult + "   decodeData=>" + decodeData);
                     o.onNext(JsonUtils.fromJson(decodeData, UpgradeBean.class));
@@ -191,12 +194,12 @@ public class UpgradeService extends Service implements MessageListener {
                 }
                 else
                 {
-                    o.onError(new IllegalStateException("requestUpgrade http response code=" + response.n()));
+                    o.onError(new IllegalStateException("requestUpgrade http response code=" + response.code()));
                 }
 
             }
-        }).b(e.a.a0.a_2.b())
-                .a(a_2.a()).a(new f_2<UpgradeBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UpgradeBean>() {
             @Override
             public void accept(UpgradeBean upgradeBean)
             {
@@ -208,7 +211,7 @@ public class UpgradeService extends Service implements MessageListener {
                     handler.sendEmptyMessage(11);
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable)
             {
@@ -278,15 +281,15 @@ public class UpgradeService extends Service implements MessageListener {
         String token = AesUtil.parseAndStoreToken(downloadUrl);
         headers.put("Access-Token", token);
         headers.put("User-Agent", PrefsUtil.getString(LocalApplication.mContext, "socket_agent", "MavisAgent/4.1"));
-        c.k.a.a_2.k().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
 
-        c.k.a.j.b_2  download = c.k.a.a_2.b(downloadUrl);
-        download.b(savePath);
+        DownloadRequest  download = EasyHttp.downLoad(downloadUrl);
+        download.savePath(savePath);
 
-        download.a(upgradeBean.getMd5() + ".apk");
-        download.a(new c.k.a.e.c_2<String>() {
+        download.saveName(upgradeBean.getMd5() + ".apk");
+        download.execute(new DownloadProgressCallBack<String>() {
             @Override
-            public void a(long bytesRead, long contentLength, boolean done) {
+            public void update(long bytesRead, long contentLength, boolean done) {
                 Logger.info("UpgradeService", "update:::" + (int)(bytesRead * 100/contentLength) + "% ");
                 if (done) {//下载完成
                     Logger.info("UpgradeService", "下载完成");
@@ -294,7 +297,7 @@ public class UpgradeService extends Service implements MessageListener {
             }
 
             @Override
-            public void a(String result) {
+            public void onComplete(String result) {
                 Logger.info("UpgradeService", "onTaskComplete==>" + result);
                 savePath=result;
                 handler.removeMessages(5);
@@ -302,7 +305,7 @@ public class UpgradeService extends Service implements MessageListener {
             }
 
             @Override
-            public void a(ApiException e) {
+            public void onError(ApiException e) {
                 Logger.info("UpgradeService", "onError==>" + e.getMessage());
                 if (retryCount < 2) {
                     running = false;
@@ -319,9 +322,9 @@ public class UpgradeService extends Service implements MessageListener {
      * MD5 Check
      */
     private void verifyMd5() {
-        j_2.a(new l_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(k_2<Boolean> o) throws Exception
+            public void subscribe(ObservableEmitter<Boolean> o) throws Exception
             {
                 boolean md5Result = ConfigReader.checkMd5(savePath, upgradeBean.getMd5());
                 if (md5Result) {
@@ -333,6 +336,6 @@ public class UpgradeService extends Service implements MessageListener {
                     handler.sendEmptyMessage(6);
                 }
             }
-        }).b(e.a.a0.a_2.b()).e();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 }

@@ -36,22 +36,22 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
-import l.a.a.a.c.a.b_2;
-import l.a.a.a.c.a.c_2;
-import l.a.a.a.c.a.d_2;
-import l.a.a.a.c.a.e_2;
-import l.a.a.a.c.a.k_2;
-import l.a.a.a.c.a.l_2;
-import l.a.a.a.c.a.o;
-import l.a.a.a.c.a.p;
-import l.a.a.a.c.b.a_2;
+import tv.danmaku.ijk.media.widget.media.FileMediaDataSource;
+import tv.danmaku.ijk.media.widget.media.IMediaController;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.widget.media.IRenderView;
+import tv.danmaku.ijk.media.player.IjkTimedText;
+import tv.danmaku.ijk.media.widget.media.PlayerTimeCallback;
+import tv.danmaku.ijk.media.widget.media.SurfaceRenderView;
+import tv.danmaku.ijk.media.widget.media.TextureRenderView;
+import tv.danmaku.ijk.media.application.Settings;
 
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkRecorderManager;
 import tv.danmaku.ijk.media.player.TextureMediaPlayer;
 
-public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, MessageListener {
+public class IjkRecorderVideoView extends FrameLayout implements IMediaController.MediaPlayerControl, MessageListener {
     private String tag = "IjkRecorderVideoView";
     private Context appContext;
 
@@ -69,12 +69,12 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
     private int surfaceWidth;
     private int surfaceHeight;
     private int rotation;
-    private e_2.b_2 surfaceHolder = null;
+    private IRenderView.ISurfaceHolder surfaceHolder = null;
 
 
-    public d_2 mediaPlayer = null;
+    public IMediaPlayer mediaPlayer = null;
     public Handler delayedHandler = null;
-    private a_2 capabilityChecker;
+    private Settings capabilityChecker;
     /**
      * An empty string means no P2P channel is held. playDirectUrl releases a held one and clears
      * it.
@@ -117,7 +117,7 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
 
     // render
     private int renderType = 0;
-    private e_2 renderView;
+    private IRenderView renderView;
 
     // player
     private Uri playUri;
@@ -130,20 +130,20 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
     private LoadPromptListener loadPromptListener;
     private PlayErrorListener playErrorListener;
     private RecStateListener recStateListener;
-    private d_2.b_2 completionListener;
-    private d_2.f_2 preparedListener;
-    private d_2.c_2 errorListener;
-    private d_2.d_3 infoListener;
-    private d_2.e_2 mOnLineDetection = new d_2.e_2() {
+    private IMediaPlayer.OnCompletionListener completionListener;
+    private IMediaPlayer.OnPreparedListener preparedListener;
+    private IMediaPlayer.OnErrorListener errorListener;
+    private IMediaPlayer.OnInfoListener infoListener;
+    private IMediaPlayer.OnLineDetectionListener mOnLineDetection = new IMediaPlayer.OnLineDetectionListener() {
         @Override
-        public void a(d_2 mp, int line, String str) {
+        public void onLineDetection(IMediaPlayer mp, int line, String str) {
             Logger.info(tag, "OnLineDetection playLine=>" + line);
         }
     };
 
-    private d_2.l_2 videoSizeListener = new d_2.l_2() {
+    private IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(d_2 mp, int width, int height, int sar_num, int sar_den) {
+        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
             Logger.info("IjkVideoView", "onVideoSizeChanged  width= " + width + "  height = " + height + "  sarNum = " + sar_num + "  sarDen = " + sar_den);
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
@@ -151,8 +151,8 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
             videoSarDen = mp.getVideoSarDen();
             if (videoWidth != 0 && videoHeight != 0) {
                 if (renderView != null) {
-                    renderView.a(videoWidth, videoHeight);
-                    renderView.b(videoSarNum, videoSarDen);
+                    renderView.setVideoSize(videoWidth, videoHeight);
+                    renderView.setVideoSampleAspectRatio(videoSarNum, videoSarDen);
                 }
                 requestLayout();
             }
@@ -160,18 +160,18 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
     };
 
     /**
-     * Starts playback only if the render view needs no fixed size (a() is false) or the surface
+     * Starts playback only if the render view needs no fixed size (shouldWaitForResize() is false) or the surface
      * already matches the video size. Otherwise the surface-changed callback in renderCallback
      * runs the same check and starts playback later. With a 0x0 video size it starts as soon as
      * targetState is STATE_PLAYING.
      */
-    private d_2.f_2 internalPreparedListener = new d_2.f_2() {
-        public void onPrepared(d_2 mp) {
+    private IMediaPlayer.OnPreparedListener internalPreparedListener = new IMediaPlayer.OnPreparedListener() {
+        public void onPrepared(IMediaPlayer mp) {
             setPlayerStatus(STATE_PREPARED);
 
             prepareEndTime = PlayerManager.getInstance().getCurrentTimeMillis();
             if (null != playerCallback) {
-                playerCallback.a(prepareEndTime - prepareStartTime);
+                playerCallback.onPrepareTime(prepareEndTime - prepareStartTime);
             }
             playerState = STATE_PREPARED;
             if (preparedListener != null) {
@@ -186,9 +186,9 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
 
             if (videoWidth != 0 && videoHeight != 0) {
                 if (renderView != null) {
-                    renderView.a(videoWidth, videoHeight);
-                    renderView.b(videoSarNum, videoSarDen);
-                    if (!renderView.a()
+                    renderView.setVideoSize(videoWidth, videoHeight);
+                    renderView.setVideoSampleAspectRatio(videoSarNum, videoSarDen);
+                    if (!renderView.shouldWaitForResize()
                             || (surfaceWidth == videoWidth && surfaceHeight == videoHeight)) {
                         if (targetState == STATE_PLAYING) {
                             startPlayback();
@@ -210,8 +210,8 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      * Completion is also reported to playErrorListener with start true and code 0, like an error.
      * completionCount only increases.
      */
-    private d_2.b_2 internalCompletionListener = new d_2.b_2() {
-        public void onCompletion(d_2 mp) {
+    private IMediaPlayer.OnCompletionListener internalCompletionListener = new IMediaPlayer.OnCompletionListener() {
+        public void onCompletion(IMediaPlayer mp) {
             if (loadPromptListener != null) {
                 loadPromptListener.onLoadingStarted();
             }
@@ -234,8 +234,8 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      * always returns true. 701 and 10008 switch the loading prompt through setPlayerStatus, and
      * 702 hides it.
      */
-    private d_2.d_3 internalInfoListener = new d_2.d_3() {
-        public boolean onInfo(d_2 mp, int arg1, int arg2) {
+    private IMediaPlayer.OnInfoListener internalInfoListener = new IMediaPlayer.OnInfoListener() {
+        public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
             Logger.info(tag, "OnInfoListener onInfo==>msg:" + arg1);
             if (infoListener != null) {
                 infoListener.onInfo(mp, arg1, arg2);
@@ -303,9 +303,9 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      * inside it. errorCount grows only when there is no external listener or it returns false. The
      * method always returns true.
      */
-    private d_2.c_2 internalErrorListener = new d_2.c_2() {
+    private IMediaPlayer.OnErrorListener internalErrorListener = new IMediaPlayer.OnErrorListener() {
 
-        public boolean onError(d_2 mp, int framework_err, int impl_err) {
+        public boolean onError(IMediaPlayer mp, int framework_err, int impl_err) {
             Logger.info(tag, "OnErrorListener Error: " + framework_err + "," + impl_err);
             if (playErrorListener != null) {
                 playErrorListener.onPlayError(true, framework_err);
@@ -329,46 +329,46 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      * Marks the view as buffering, which shows the prompt, until an info event 702 or 10008 moves
      * it back to PREPARED. The elapsed time is measured from seekStartTime set in seekTo.
      */
-    private d_2.j_2 internalSeekListener = new d_2.j_2() {
-        public void onSeekComplete(d_2 mp) {
+    private IMediaPlayer.OnSeekCompleteListener internalSeekListener = new IMediaPlayer.OnSeekCompleteListener() {
+        public void onSeekComplete(IMediaPlayer mp) {
             Logger.info(tag, "onSeekComplete...........");
             setPlayerStatus(STATE_BUFFERING);
             seekEndTime = PlayerManager.getInstance().getCurrentTimeMillis();
 
             if (null != playerCallback) {
-                playerCallback.b(seekEndTime - seekStartTime);
+                playerCallback.onSeekTime(seekEndTime - seekStartTime);
             }
         }
     };
 
-    private d_2.k_2 internalTimedTextListener = new d_2.k_2() {
-        public void onTimedText(d_2 mp, k_2 text) {
+    private IMediaPlayer.OnTimedTextListener internalTimedTextListener = new IMediaPlayer.OnTimedTextListener() {
+        public void onTimedText(IMediaPlayer mp, IjkTimedText text) {
         }
     };
 
     /**
      * Every update shows the loading prompt. The percent value is not used.
      */
-    private d_2.a_2 internalBufferingListener = new d_2.a_2() {
+    private IMediaPlayer.OnBufferingUpdateListener internalBufferingListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(d_2 mp, int percent) {
+        public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             Logger.info(tag, "onBufferingUpdate");
             setPlayerStatus(STATE_BUFFERING);
         }
     };
     
-    private d_2.g_2 pullStreamListener = new d_2.g_2() {
+    private IMediaPlayer.OnPullStreamListener pullStreamListener = new IMediaPlayer.OnPullStreamListener() {
         @Override
-        public void a(d_2 iMediaPlayer) {
+        public void onPullStream(IMediaPlayer iMediaPlayer) {
             if (recStateListener != null) {
                 recStateListener.onStreamPulled();
             }
         }
     };
 
-    private d_2.h_2 recordingProgressListener = new d_2.h_2() {
+    private IMediaPlayer.OnRecordingProgressListener recordingProgressListener = new IMediaPlayer.OnRecordingProgressListener() {
         @Override
-        public void a(d_2 iMediaPlayer, int recProgress) {
+        public void onRecordingProgress(IMediaPlayer iMediaPlayer, int recProgress) {
             Logger.info(tag, "OnRecordingProgress===recProgress=>" + recProgress);
             if (recStateListener != null) {
                 recStateListener.onRecordingProgress(recProgress);
@@ -376,9 +376,9 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
         }
     };
 
-    private d_2.i_2 recordingStatusListener = new d_2.i_2() {
+    private IMediaPlayer.OnRecordingStatusListener recordingStatusListener = new IMediaPlayer.OnRecordingStatusListener() {
         @Override
-        public void a(d_2 iMediaPlayer, int recCall, int status) {
+        public void onRecordingStatus(IMediaPlayer iMediaPlayer, int recCall, int status) {
             Logger.info(tag, "onRecordingStatus===recCall=>" + recCall + "###==" + status);
             if (recStateListener != null) {
                 recStateListener.onRecordingStatus(recCall, status);
@@ -473,7 +473,7 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
         encodeType = 1;
         playerType = 2;
         appContext = context.getApplicationContext();
-        capabilityChecker = new a_2(appContext);
+        capabilityChecker = new Settings(appContext);
 
         if (Looper.myLooper() == null || Looper.myLooper() != Looper.getMainLooper()) {
         } else {
@@ -535,18 +535,18 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
                 setRenderView(null);
                 break;
             case RENDER_SURFACE_VIEW: {
-                o surfaceRenderView = new o(getContext());
+                SurfaceRenderView surfaceRenderView = new SurfaceRenderView(getContext());
                 setRenderView(surfaceRenderView);
                 break;
             }
             // A texture view is bound to an existing player with its current size and aspect, so
             // it can show the running video without reopening it.
             case RENDER_TEXTURE_VIEW: {
-                p textureRenderView = new p(getContext());
+                TextureRenderView textureRenderView = new TextureRenderView(getContext());
                 if (mediaPlayer != null) {
-                    textureRenderView.getSurfaceHolder().a(mediaPlayer);
-                    textureRenderView.a(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
-                    textureRenderView.b(mediaPlayer.getVideoSarNum(), mediaPlayer.getVideoSarDen());
+                    textureRenderView.getSurfaceHolder().bindToMediaPlayer(mediaPlayer);
+                    textureRenderView.setVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+                    textureRenderView.setVideoSampleAspectRatio(mediaPlayer.getVideoSarNum(), mediaPlayer.getVideoSarDen());
                     textureRenderView.setAspectRatio(aspectRatio);
                 }
                 setRenderView(textureRenderView);
@@ -562,14 +562,14 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      * Passing null only detaches the old view and its player display. Video size and aspect are
      * forwarded only when both parts are positive, and the last known rotation is applied again.
      */
-    public void setRenderView(e_2 renderView) {
+    public void setRenderView(IRenderView renderView) {
         if (this.renderView != null) {
             if (mediaPlayer != null)
                 mediaPlayer.setDisplay(null);
 
             View renderUIView = this.renderView.getView();
             removeView(renderUIView);
-            this.renderView.a(renderCallback);
+            this.renderView.removeRenderCallback(renderCallback);
             this.renderView = null;
         }
 
@@ -579,16 +579,16 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
         this.renderView = renderView;
         renderView.setAspectRatio(aspectRatio);
         if (videoWidth > 0 && videoHeight > 0)
-            renderView.a(videoWidth, videoHeight);
+            renderView.setVideoSize(videoWidth, videoHeight);
         if (videoSarNum > 0 && videoSarDen > 0)
-            renderView.b(videoSarNum, videoSarDen);
+            renderView.setVideoSampleAspectRatio(videoSarNum, videoSarDen);
 
         View renderUIView = this.renderView.getView();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         renderUIView.setLayoutParams(lp);
         addView(renderUIView);
 
-        this.renderView.b(renderCallback);
+        this.renderView.addRenderCallback(renderCallback);
         this.renderView.setVideoRotation(rotation);
     }
 
@@ -665,19 +665,19 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
         ijkPlayer.setOption(2018002, recTime, 0L);
     }
 
-    public void setOnPreparedListener(d_2.f_2 l2) {
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener l2) {
         this.preparedListener = l2;
     }
 
-    public void setOnCompletionListener(d_2.b_2 listener) {
+    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
         this.completionListener = listener;
     }
 
-    public void setOnErrorListener(d_2.c_2 listener) {
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
         this.errorListener = listener;
     }
 
-    public void setOnInfoListener(d_2.d_3 listener) {
+    public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
         this.infoListener = listener;
     }
 
@@ -692,7 +692,7 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
     public boolean isRecording() {
         return recording;
     }
-    private l_2 playerCallback;
+    private PlayerTimeCallback playerCallback;
     public void setVideoPath(String path) {
         Logger.info("EEEEEE", "444444444444=>" + path);
         setVideoURI(Uri.parse(path));
@@ -735,8 +735,8 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      * otherwise null is returned. ijkPlayer keeps the raw ijk instance even when it is wrapped
      * below, so recording, speed and option calls reach it directly.
      */
-    public d_2 createPlayer(int playerType, int encodeType) {
-        d_2 mediaPlayer = null;
+    public IMediaPlayer createPlayer(int playerType, int encodeType) {
+        IMediaPlayer mediaPlayer = null;
         Logger.info(tag, "createPlayer playerType\uff1a" + playerType + "  encodeType:" + encodeType);
         switch (playerType) {
             case TYPE_NATIVE:
@@ -793,7 +793,7 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
 
         // When the capability check passes, the player is wrapped, so the value returned may not
         // be the IjkMediaPlayer itself.
-        if (capabilityChecker.a()) {
+        if (capabilityChecker.getEnableDetachedSurfaceTextureView()) {
             TextureMediaPlayer _mediaPlayer = new TextureMediaPlayer(mediaPlayer);
             return _mediaPlayer;
         }
@@ -864,12 +864,12 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
             Logger.debug(tag, "Uri >> " + playUri);
             String scheme = playUri.getScheme();
             // Schemeless or file: URIs use a file data source only on M and later when
-            // capabilityChecker.b() holds. Otherwise the URI and headers go through the context,
+            // capabilityChecker.getUsingMediaDataSource() holds. Otherwise the URI and headers go through the context,
             // and before ICE_CREAM_SANDWICH the plain string is used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && capabilityChecker.b()
+                    && capabilityChecker.getUsingMediaDataSource()
                     && (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
-                b_2 dataSource = new b_2(new File(playUri.toString()));
+                FileMediaDataSource dataSource = new FileMediaDataSource(new File(playUri.toString()));
                 mediaPlayer.setDataSource(dataSource);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mediaPlayer.setDataSource(appContext, playUri, headers);
@@ -884,7 +884,7 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
             prepareStartTime = PlayerManager.getInstance().getCurrentTimeMillis();
             mediaPlayer.prepareAsync();
             if (null != playerCallback) {
-                playerCallback.a(mediaPlayer);
+                playerCallback.onPlayerChanged(mediaPlayer);
             } else {
                 Logger.info("EEEEEE", "new_mMediaPlayer=>");
             }
@@ -1131,14 +1131,14 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
 
     }
 
-    private void applyDisplay(d_2 mp, e_2.b_2 surfaceHolder) {
+    private void applyDisplay(IMediaPlayer mp, IRenderView.ISurfaceHolder surfaceHolder) {
         if (mp == null)
             return;
 
         if (surfaceHolder == null) {
             mp.setDisplay(null);
         } else {
-            surfaceHolder.a(mp);
+            surfaceHolder.bindToMediaPlayer(mp);
         }
     }
 
@@ -1202,7 +1202,7 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
             Logger.info(tag, "\u91ca\u653e\u76f4\u64ad_release=>");
             mediaPlayer.release();
             if (null != playerCallback) {
-                playerCallback.a(mediaPlayer);
+                playerCallback.onPlayerChanged(mediaPlayer);
             } else {
                 mediaPlayer = null;
             }
@@ -1241,10 +1241,10 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      */
     public void releaseRender() {
         if (renderView != null) {
-            if (renderView instanceof o) {
-                ((o) renderView).b();
-            } else if (renderView instanceof p) {
-                ((p) renderView).b();
+            if (renderView instanceof SurfaceRenderView) {
+                ((SurfaceRenderView) renderView).release();
+            } else if (renderView instanceof TextureRenderView) {
+                ((TextureRenderView) renderView).release();
             }
         }
     }
@@ -1254,10 +1254,10 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
      * renderView. After setRenderView swaps views, late events from the old surface must not touch
      * the player.
      */
-    private e_2.a_2 renderCallback = new e_2.a_2() {
+    private IRenderView.IRenderCallback renderCallback = new IRenderView.IRenderCallback() {
         @Override
-        public void a(e_2.b_2 holder, int format, int w, int h) {
-            if (holder.a() != renderView) {
+        public void onSurfaceChanged(IRenderView.ISurfaceHolder holder, int format, int w, int h) {
+            if (holder.getRenderView() != renderView) {
                 Log.e(tag, "onSurfaceChanged: unmatched render callback\n");
                 return;
             }
@@ -1267,7 +1267,7 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
             // Same condition as in the prepared listener: start only if play was requested and the
             // surface either needs no fixed size or matches the video size.
             boolean isValidState = (targetState == STATE_PLAYING);
-            boolean hasValidSize = !renderView.a() || (videoWidth == w && videoHeight == h);
+            boolean hasValidSize = !renderView.shouldWaitForResize() || (videoWidth == w && videoHeight == h);
             if (mediaPlayer != null && isValidState && hasValidSize) {
                 if (seekWhenPrepared != 0) {
                     Log.i(tag, "onSurfaceChanged seekTo");
@@ -1278,9 +1278,9 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
         }
 
         @Override
-        public void a(e_2.b_2 holder, int width, int height) {
+        public void onSurfaceCreated(IRenderView.ISurfaceHolder holder, int width, int height) {
             Log.i(tag, "onSurfaceCreated mMediaPlayer = " + mediaPlayer + "  mRecordSec: " + recordSec);
-            if (holder.a() != renderView) {
+            if (holder.getRenderView() != renderView) {
                 Log.e(tag, "onSurfaceCreated: unmatched render callback\n");
                 return;
             }
@@ -1299,8 +1299,8 @@ public class IjkRecorderVideoView extends FrameLayout implements c_2.a_2, Messag
         }
 
         @Override
-        public void a(e_2.b_2 holder) {
-            if (holder.a() != renderView) {
+        public void onSurfaceDestroyed(IRenderView.ISurfaceHolder holder) {
+            if (holder.getRenderView() != renderView) {
                 Log.e(tag, "onSurfaceDestroyed: unmatched render callback\n");
                 return;
             }

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 
 import common.feature.app.core.player.PlayerManager;
 import c.f.a.a.p2p.P2PHelper;
-import common.feature.app.core.util.LogUtil;
+import app.util.Logger;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.application.LocalApplication;
 
-import l.a.a.a.c.a.d_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import tv.danmaku.ijk.media.player.IjkRecorderManager;
 import tv.danmaku.ijk.media.widget.media.IjkVideoView;
@@ -24,8 +24,10 @@ import tv.danmaku.ijk.media.widget.media.IjkVideoView;
  * Wraps the inflated IjkVideoView, turns its callbacks into playerStatus codes (1 preparing, 2
  * prepared, 4 reload, 6 loading, -1 failed) and forwards them to the listeners.
  */
-public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2,
-        d_2.c_2, d_2.f_2, d_2.j_2, d_2.d_3, d_2.l_2, d_2.i_2, d_2.h_2, d_2.g_2 {
+public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnCompletionListener, IMediaPlayer.OnBufferingUpdateListener,
+        IMediaPlayer.OnErrorListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener,
+        IMediaPlayer.OnInfoListener, IMediaPlayer.OnVideoSizeChangedListener, IMediaPlayer.OnRecordingStatusListener,
+        IMediaPlayer.OnRecordingProgressListener, IMediaPlayer.OnPullStreamListener {
 
     public Context context;
     public IjkVideoView videoView;
@@ -71,7 +73,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
     //播放直播地址
     public void playLiveUrl(String liveUrl, int liveType, int previewTime) {
 
-        LogUtil.info("XUYAN", "当前是直连地址==>" + liveUrl);
+        Logger.info("XUYAN", "当前是直连地址==>" + liveUrl);
         // Recording is stopped before the old stream is torn down.
         stopRecordingAndPlayback();
         if (replayHandler != null) {
@@ -87,9 +89,9 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
             long t1 = PlayerManager.getInstance().getCurrentTime();
             videoView.stopPlayback();
             long t2 = PlayerManager.getInstance().getCurrentTime();
-            LogUtil.info("XUYAN", "videoView.stopPlayback 执行时间=>" + (t2 - t1) / 1000 + "S");
-            videoView.e();
-            videoView.a(liveUrl, liveType, previewTime);
+            Logger.info("XUYAN", "videoView.stopPlayback 执行时间=>" + (t2 - t1) / 1000 + "S");
+            videoView.reset();
+            videoView.setVideoPath(liveUrl, liveType, previewTime);
         }
         // A new url starts with a fresh p2p retry budget.
         retryCount = 0;
@@ -107,7 +109,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
         this.playUrl = playNextUrl;
         setPlayerStatus(1);
         startPlayback();
-        LogUtil.info("LiveIjkVideoView_Test", "playP2P playNextUrl33333==>" + playNextUrl);
+        Logger.info("LiveIjkVideoView_Test", "playP2P playNextUrl33333==>" + playNextUrl);
     }
 
     public void seekToPercent(int percent, int videoTotalTime) { //相对于videoTotalTime的百分比
@@ -117,12 +119,12 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
         videoView.seekTo(seekTime);
         // Kept so onPrepared repeats the seek if the player restarts.
         seekWhenPrepared = seekTime;
-        LogUtil.info("GGGGGGGGG", "seekTo==>" + seekTime + "videoTotalTime==>" + videoTotalTime);
+        Logger.info("GGGGGGGGG", "seekTo==>" + seekTime + "videoTotalTime==>" + videoTotalTime);
     }
 
     public void setSeekWhenPrepared(int seek) {
         seekWhenPrepared = seek;
-        LogUtil.info("YYYYY", "setSeekWhenPrepared==>" + seek);
+        Logger.info("YYYYY", "setSeekWhenPrepared==>" + seek);
     }
 
     public int getSeekWhenPrepared() {
@@ -154,7 +156,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                     playErrorListener.onPlayError(false, 0);
                 }
                 if (loadingListener != null) {
-                    loadingListener.setLoadingVisibility(VISIBLE);
+                    loadingListener.onBufferingChanged(VISIBLE);
                 }
                 break;
             case 2://准备完成
@@ -162,8 +164,8 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                     playErrorListener.onPlayError(false, 0);
                 }
                 if (loadingListener != null) {
-                    loadingListener.setLoadingVisibility(GONE);
-                    loadingListener.showLoading();
+                    loadingListener.onBufferingChanged(GONE);
+                    loadingListener.startPlay();
                 }
                 break;
             case 4://播放链接
@@ -172,7 +174,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                 if (playUrl != null && !playUrl.equals("")) {
                     if (videoView != null) {
                         videoView.stopPlayback();
-                        videoView.e();
+                        videoView.reset();
                         videoView.setVideoPath(playUrl);
                     }
                     setPlayerStatus(1);
@@ -184,7 +186,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                     playErrorListener.onPlayError(false, 0);
                 }
                 if (loadingListener != null) {
-                    loadingListener.setLoadingVisibility(GONE);
+                    loadingListener.onBufferingChanged(GONE);
                 }
                 break;
             case 6:
@@ -192,7 +194,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                     playErrorListener.onPlayError(false, 0);
                 }
                 if (loadingListener != null) {
-                    loadingListener.setLoadingVisibility(VISIBLE);
+                    loadingListener.onBufferingChanged(VISIBLE);
                 }
                 break;
             // Only this path schedules the 15 s replay check.
@@ -268,12 +270,12 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
         if (playUrl != null && !playUrl.equals("")) {
             if (videoView != null) {
                 videoView.stopPlayback();
-                videoView.e();
+                videoView.reset();
                 videoView.setVideoPath(playUrl);
                 setPlayerStatus(1);
                 startPlayback();
             }
-            LogUtil.info("LiveIjkVideoView_Test", "=TAN= Restart to reload video...");
+            Logger.info("LiveIjkVideoView_Test", "=TAN= Restart to reload video...");
         }
     }
 
@@ -314,7 +316,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                         retryCount++;
                         P2PHelper.getInstance().startP2P(p2pUrl, messageHandler);
                     } else {
-                        LogUtil.info("LiveIjkVideoView_Test", "P2PHelper.getInstance().startP2P fail=>" + p2pUrl);
+                        Logger.info("LiveIjkVideoView_Test", "P2PHelper.getInstance().startP2P fail=>" + p2pUrl);
                     }
                     break;
 
@@ -322,7 +324,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                     messageHandler.removeMessages(0xf0f1);
                     // Only logs; no replay is triggered here.
                     if (videoView != null && !videoView.isPlaying()) {
-                        LogUtil.info("LiveIjkVideoView_Test", "live p2p PLAYER_AGAIN");
+                        Logger.info("LiveIjkVideoView_Test", "live p2p PLAYER_AGAIN");
                     }
                     break;
             }
@@ -336,7 +338,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
     public void stopRecordingAndPlayback() {
         if (videoView != null) {
             IjkRecorderManager.getInstans(LocalApplication.mContext).stopCurrentRecording();
-            videoView.h();
+            videoView.stopRecording();
         }
     }
 
@@ -358,10 +360,10 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
                                 && playerStatus != (6)
                                 && playerStatus != (1)
                                 && playerStatus != (2)) {
-                            LogUtil.info("LiveIjkVideoView_Test", "=TAN= Replay start...");
+                            Logger.info("LiveIjkVideoView_Test", "=TAN= Replay start...");
                             reloadVideo();
                         } else {
-                            LogUtil.info("LiveIjkVideoView_Test", "=TAN= isPlaying: " + isPlaying2() + "==gnCallbackMsgType: " + playerStatus);
+                            Logger.info("LiveIjkVideoView_Test", "=TAN= isPlaying: " + isPlaying2() + "==gnCallbackMsgType: " + playerStatus);
                             replayHandler.removeMessages(1021);
                         }
                     }
@@ -376,7 +378,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
     public View rootView;
 
     @Override
-    public void onBufferingUpdate(d_2 mp, int percent) {
+    public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         Log.i("LiveIjkVideoView_Test", "onBufferingUpdate");
         // Every buffering update shows loading again, until a later prepared or buffering-end
         // status hides it.
@@ -384,14 +386,14 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
     }
 
     @Override
-    public void onCompletion(d_2 mp) {
+    public void onCompletion(IMediaPlayer mp) {
         Log.i("LiveIjkVideoView_Test", "onCompletion 去掉重播");
         if (loadingListener != null)
             loadingListener.hideLoading();
     }
 
     @Override
-    public boolean onError(d_2 mp, int i, int i1) {
+    public boolean onError(IMediaPlayer mp, int i, int i1) {
         Log.i("LiveIjkVideoView_Test", "onError  i:" + i + "   i1:" + i1);
         // Set directly rather than through setPlayerStatus(-1), so no replay check is scheduled,
         // and the listener gets the player's extra code instead of 0.
@@ -403,7 +405,7 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
     }
 
     @Override
-    public boolean onInfo(d_2 mp, int i, int i1) {
+    public boolean onInfo(IMediaPlayer mp, int i, int i1) {
         Log.i("LiveIjkVideoView_Test", "onInfo  i:" + i + "   i1:" + i1);
         switch (i) {
             case 3://开始渲染视频
@@ -427,18 +429,18 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
     }
 
     @Override
-    public void onPrepared(d_2 mp) {
+    public void onPrepared(IMediaPlayer mp) {
         Log.i("LiveIjkVideoView_Test", "onPrepared_videoView.seekTo===>" + seekWhenPrepared);
         setPlayerStatus(2);
         // 0 means no seek, so position 0 itself is never seeked to.
         if (seekWhenPrepared != 0) {
-            LogUtil.info("YYYYY", "onPrepared=>" + seekWhenPrepared);
+            Logger.info("YYYYY", "onPrepared=>" + seekWhenPrepared);
             videoView.seekTo(seekWhenPrepared);
         }
     }
 
     @Override
-    public void onSeekComplete(d_2 mp) {
+    public void onSeekComplete(IMediaPlayer mp) {
         Log.i("LiveIjkVideoView_Test", "onSeekComplete");
         // Shows loading until buffering ends or the player reports ready.
         setPlayerStatus(6);
@@ -446,37 +448,37 @@ public class LiveIjkVideoView extends RelativeLayout implements d_2.b_2, d_2.a_2
     }
 
     @Override
-    public void onVideoSizeChanged(d_2 mp,
+    public void onVideoSizeChanged(IMediaPlayer mp,
                                    int width, int height, int sarNum, int sarDen) {
         Log.i("LiveIjkVideoView_Test", "onVideoSizeChanged");
     }
 
     @Override
-    public void a(d_2 mp, int status, int code) { //视频录制状态
-        LogUtil.info("LiveIjkVideoView_Test", "onRecordingStatus===recCall=>" + status + "###==" + code);
+    public void onRecordingStatus(IMediaPlayer mp, int status, int code) { //视频录制状态
+        Logger.info("LiveIjkVideoView_Test", "onRecordingStatus===recCall=>" + status + "###==" + code);
         if (recordingListener != null)
             recordingListener.onRecordingStatus(status, code);
     }
 
     @Override
-    public void a(d_2 mp, int recProgress) { //视频录制进度
-        LogUtil.info("LiveIjkVideoView_Test", "OnRecordingProgress===recProgress=>" + recProgress);
+    public void onRecordingProgress(IMediaPlayer mp, int recProgress) { //视频录制进度
+        Logger.info("LiveIjkVideoView_Test", "OnRecordingProgress===recProgress=>" + recProgress);
         if (recordingListener != null)
             recordingListener.onRecordingProgress(recProgress);
     }
 
     @Override
-    public void a(d_2 mp) {
+    public void onPullStream(IMediaPlayer mp) {
         if (recordingListener != null)
             recordingListener.onRecordingFinished();
     }
 
     public interface LoadingListener {
-        void showLoading();
+        void startPlay();
 
         void hideLoading();
 
-        void setLoadingVisibility(int visibility);
+        void onBufferingChanged(int visibility);
     }
 
     public interface PlayErrorListener {

@@ -17,7 +17,7 @@ public class RecyclerGridSetup {
     public static void setupGrid(RecyclerView rv, Context context, GridLayoutManager lm, int spanCount, int h_space, int w_space){
 
         rv.setLayoutManager(lm);
-        rv.a(new LinearSpacingItemDecoration(SizeUtil.dpToPx(context, h_space), SizeUtil.dpToPx(context, w_space)));//设置item间隔
+        rv.addItemDecoration(new LinearSpacingItemDecoration(SizeUtil.dpToPx(context, h_space), SizeUtil.dpToPx(context, w_space)));//设置item间隔
 
     }
 }

@@ -26,16 +26,16 @@ public class LinearSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // The cast works only for a LinearLayoutManager or a subclass such as GridLayoutManager.
         // Any other manager throws ClassCastException.
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int orientation = linearLayoutManager.K();
+        int orientation = linearLayoutManager.getOrientation();
         // Each item sets its leading gap and both cross-axis gaps, so neighbours are one spacing
         // apart. The trailing gap is added only to the item passing the position check.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            if (parent.e(view)==linearLayoutManager.j()-1)
+            if (parent.getChildAdapterPosition(view)==linearLayoutManager.getItemCount()-1)
                 outRect.bottom = verticalSpacing;
             outRect.top = verticalSpacing;
             outRect.right = outRect.left = horizontalSpacing;
         } else {
-            if (parent.e(view)==linearLayoutManager.j()-1)
+            if (parent.getChildAdapterPosition(view)==linearLayoutManager.getItemCount()-1)
                 outRect.right = horizontalSpacing;
             outRect.bottom=outRect.top = verticalSpacing;
             outRect.left = horizontalSpacing;

@@ -1,0 +1,148 @@
+// Stand-in for DanmakuFlameMaster's DanmakuContext (master.flame.danmaku.danmaku.model.android): the
+// settings a DanmakuView draws with, and the factory of its items. Views that draw with it register to
+// hear of changes.
+package master.flame.danmaku.danmaku.model.android;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
+
+public class DanmakuContext {
+    public static final int DANMAKU_STYLE_NONE = 0;
+    public static final int DANMAKU_STYLE_SHADOW = 1;
+    public static final int DANMAKU_STYLE_STROKEN = 2;
+    public static final int DANMAKU_STYLE_PROJECTION = 3;
+
+    public interface ConfigChangedCallback {
+        void onDanmakuConfigChanged(DanmakuContext config);
+    }
+
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory(this);
+
+    private int danmakuStyle = DANMAKU_STYLE_NONE;
+    private float[] danmakuStyleValues = new float[0];
+    private boolean duplicateMergingEnabled;
+    private float scrollSpeedFactor = 1.0f;
+    private float scaleTextSize = 1.0f;
+    private BaseCacheStuffer cacheStuffer;
+    private BaseCacheStuffer.Proxy cacheStufferProxy;
+    private final Map<Integer, Integer> maximumLines = new HashMap<Integer, Integer>();
+    private final Map<Integer, Boolean> overlappingEnabled = new HashMap<Integer, Boolean>();
+    private final List<ConfigChangedCallback> callbacks = new ArrayList<ConfigChangedCallback>();
+
+    public static DanmakuContext create() {
+        return new DanmakuContext();
+    }
+
+    /** Style of the text edge (DANMAKU_STYLE_*), with its values (the shadow radius for SHADOW). */
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
+        danmakuStyle = style;
+        danmakuStyleValues = values == null ? new float[0] : values.clone();
+        notifyConfigChanged();
+        return this;
+    }
+
+    public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
+        duplicateMergingEnabled = enabled;
+        notifyConfigChanged();
+        return this;
+    }
+
+    /** Above 1 items cross the screen more slowly. */
+    public DanmakuContext setScrollSpeedFactor(float factor) {
+        scrollSpeedFactor = factor;
+        notifyConfigChanged();
+        return this;
+    }
+
+    public DanmakuContext setScaleTextSize(float scale) {
+        scaleTextSize = scale;
+        notifyConfigChanged();
+        return this;
+    }
+
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
+        cacheStuffer = stuffer;
+        cacheStufferProxy = proxy;
+        notifyConfigChanged();
+        return this;
+    }
+
+    /** Most lines per item type; a missing or null map means no limit. */
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLinesPair) {
+        maximumLines.clear();
+        if (maxLinesPair != null) {
+            maximumLines.putAll(maxLinesPair);
+        }
+        notifyConfigChanged();
+        return this;
+    }
+
+    /** Per item type, whether items on one line must not overlap. */
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventPair) {
+        overlappingEnabled.clear();
+        if (preventPair != null) {
+            overlappingEnabled.putAll(preventPair);
+        }
+        notifyConfigChanged();
+        return this;
+    }
+
+    public void registerConfigChangedCallback(ConfigChangedCallback callback) {
+        if (callback != null && !callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void unregisterAllConfigChangedCallbacks() {
+        callbacks.clear();
+    }
+
+    private void notifyConfigChanged() {
+        for (ConfigChangedCallback callback : new ArrayList<ConfigChangedCallback>(callbacks)) {
+            callback.onDanmakuConfigChanged(this);
+        }
+    }
+
+    public int getDanmakuStyle() {
+        return danmakuStyle;
+    }
+
+    public float[] getDanmakuStyleValues() {
+        return danmakuStyleValues.clone();
+    }
+
+    public boolean isDuplicateMergingEnabled() {
+        return duplicateMergingEnabled;
+    }
+
+    public float getScrollSpeedFactor() {
+        return scrollSpeedFactor;
+    }
+
+    public float getScaleTextSize() {
+        return scaleTextSize;
+    }
+
+    public BaseCacheStuffer getCacheStuffer() {
+        return cacheStuffer;
+    }
+
+    public BaseCacheStuffer.Proxy getCacheStufferProxy() {
+        return cacheStufferProxy;
+    }
+
+    /** Most lines for the item type, or 0 for no limit. */
+    public int getMaximumLines(int type) {
+        Integer lines = maximumLines.get(type);
+        return lines == null ? 0 : lines;
+    }
+
+    public boolean isPreventOverlapping(int type) {
+        Boolean prevent = overlappingEnabled.get(type);
+        return prevent != null && prevent;
+    }
+}
