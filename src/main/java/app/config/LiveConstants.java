@@ -37,6 +37,8 @@ public class LiveConstants {
 
         public static final String tagFilterTagKey = ConfigReader.readConfig("tag_filter_tag");
 
+        /** prefix of a category's channel list (CacheManager) */
+        public static final String localTvNameKeyPrefix = liveListKey;
     }
 
 }

@@ -62,11 +62,11 @@ public abstract class AbstractDvbPlayer implements DvbPlayerContract {
                         break;
                     case 2004:
                         if (listener != null)
-                            listener.onError(msg.getId());
+                            listener.onError(msg.getText());
                         break;
                     case 2005:
                         if (listener != null)
-                            listener.onProgress(msg.getText());
+                            listener.onProgress(msg.getId());
                         break;
                     case 2006:
                         if (listener != null)

@@ -17,6 +17,11 @@ public class ActivityTracker {
      * only the earlier one in this list receives events.
      */
     public static List<AbstractDvbPlayer> activities = new ArrayList<>();
+    /**
+     * The application the callbacks are registered with, so they are registered once per
+     * application.
+     */
+    public static Application installedOn;
 
     /**
      * Return all registered players.
@@ -125,9 +130,15 @@ public class ActivityTracker {
     }
 
     /**
-     * Duplicates are kept, and a destroy event removes only one copy.
+     * Duplicates are kept, and a destroy event removes only one copy. The first player of an
+     * application registers the lifecycle callbacks.
      */
     public static void addActivity(AbstractDvbPlayer abstractDvbPlayer) {
+        Application application = abstractDvbPlayer.getActivity().getApplication();
+        if (installedOn != application) {
+            installedOn = application;
+            registerCallbacks(application);
+        }
         activities.add(abstractDvbPlayer);
     }
 }

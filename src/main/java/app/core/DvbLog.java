@@ -16,6 +16,14 @@ public class DvbLog {
         }
     }
 
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void setEnabled(boolean enabled) {
         debugEnabled = enabled;
     }

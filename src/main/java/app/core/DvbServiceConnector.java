@@ -31,8 +31,7 @@ public abstract class DvbServiceConnector {
     public Handler handler;
     public VideoLayoutOperator layoutOperator;
     /**
-     * The meaning is inverted: false while bound and true once unbound. It keeps unbindService
-     * from being called twice.
+     * True while bound. It keeps unbindService from being called twice, or before any bind.
      */
     public boolean bound;
     public Activity activity;
@@ -233,7 +232,7 @@ public abstract class DvbServiceConnector {
         Intent intent = new Intent("com.zenroza.dvb.server.DVBServer")
                 .setPackage("com.zenroza.dvb.server");
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        bound = false;
+        bound = true;
         layoutOperator.startListening();
     }
 
@@ -243,13 +242,13 @@ public abstract class DvbServiceConnector {
      */
     public void unbindFromServer() {
         layoutOperator.closeVideo();
-        if (!bound) {
+        if (bound) {
             if (handler != null) {
                 Message msg = handler.obtainMessage(2);
                 handler.sendMessage(msg);
             }
             activity.unbindService(serviceConnection);
-            bound = true;
+            bound = false;
         }
     }
 

@@ -17,6 +17,13 @@ public class DeviceInfo extends DeviceInfo2 {
     public String ramMemory = "";
     public String hardware = "";
     public String model2 = "";
+    // the playing channel, stored for a feedback (BaseProgramView)
+    public String type = "";
+    public String categoryName = "";
+    public String channelName = "";
+    public String playUrl = "";
+    public String decodeType = "";
+    public String playState = "";
 
     /**
      * Context goes straight to DeviceInfo2; the fields here keep their empty defaults.
@@ -107,5 +114,55 @@ public class DeviceInfo extends DeviceInfo2 {
 
     public String getOsVersion2() {
         return osVersion2;
+    }
+
+    /**
+     * Feedback chosen by the user (FeedbackInputActivity stores type "4" with its text).
+     */
+    public String feedbackType = "";
+    public String feedbackContent = "";
+
+    public void setFeedbackType(String feedbackType) {
+        this.feedbackType = feedbackType;
+    }
+
+    public void setFeedbackContent(String feedbackContent) {
+        this.feedbackContent = feedbackContent;
+    }
+
+    public String getFeedbackType() {
+        return feedbackType;
+    }
+
+    public String getFeedbackContent() {
+        return feedbackContent;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    public void setDecodeType(String decodeType) {
+        this.decodeType = decodeType;
+    }
+
+    public void setPlayState(String playState) {
+        this.playState = playState;
+    }
+
+    public String getChannelNumber() {
+        return getCode();
     }
 }

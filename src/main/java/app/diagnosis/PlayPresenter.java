@@ -440,7 +440,7 @@ public class PlayPresenter implements DiagnosisView {
             @Override
             public void subscribe(ObservableEmitter<Response> e) throws Exception {
 
-                OkHttpClient client = new OkHttpClient();
+                OkHttpClient client = EasyHttp.getInstance().getOkHttpClient();
                 Request.Builder builder = new Request.Builder();
                 builder.get();
                 builder.url("http://www.google.com/gen_204");
@@ -540,7 +540,7 @@ public class PlayPresenter implements DiagnosisView {
                 }
                 return Observable.error(new Exception("getCategory >> data " + data));
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 //发送事件
                 .subscribe(new Consumer<ColumnBean>() {
                     @Override
@@ -821,7 +821,7 @@ public class PlayPresenter implements DiagnosisView {
     @Override
     public void playChannel(String channelId) {
         //获取缓存数据
-        CacheManager.getInstance().getProgramCache(channelId);
+        CacheManager.getInstance().loadProgramCache(channelId);
     }
 
     /**

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class TerminalIpProbe {
 
     /**
-     * All state is static, so one probe sequence is shared by the whole process. Nothing here
-     * resets requestCount, so once it passes 2, requestIp does nothing more.
+     * All state is static, so one probe sequence is shared by the whole process. Once requestCount
+     * passes 2, requestIp does nothing more until resetSwitch.
      */
     public static String currentUrl;
     public static ArrayList<Disposable> disposables = new ArrayList<>();
@@ -172,6 +172,18 @@ public class TerminalIpProbe {
     public static boolean hasRetriesLeft() {
         // True for counts 0, 1 and 2.
         return requestCount <= 2;
+    }
+
+    /**
+     * BaseProgramView advances to the next play line on a stream failure while switching is
+     * allowed, and resets it after the last line.
+     */
+    public static boolean isAutoSwitch() {
+        return hasRetriesLeft();
+    }
+
+    public static void resetSwitch() {
+        requestCount = 0;
     }
 
     public static void disposeSubscriptions() {

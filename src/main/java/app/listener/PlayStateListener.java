@@ -8,4 +8,12 @@ public interface PlayStateListener {
     void onPlayStateChanged(boolean isPlaying);
     void onStop2();
     void onStart2();
+
+    default void setPlayControlsShown(boolean show) {
+        onPlayStateChanged(show);
+    }
+
+    default void onStartPhoneTimeShift() {
+        onStart2();
+    }
 }

@@ -12,6 +12,8 @@ public class DefaultLogUploader extends LogUploader{
         synchronized (DefaultLogUploader.class) {
             if (instance == null) {
                 instance = new DefaultLogUploader();
+                // A crash.log left by CrashHandler in the last run is sent once the uploader exists.
+                instance.uploadCrashLog();
             }
         }
         return instance;

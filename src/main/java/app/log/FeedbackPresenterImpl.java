@@ -8,6 +8,7 @@ import app.util.AesUtil;
 import app.util.ConfigReader;
 import app.util.Logger;
 
+import com.zenroza.requestapi.OkHttpHelper;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.ResponseBean;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -158,6 +159,8 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 		OkHttpClient.Builder mOkHttpClientBuilder = 
 				HttpClientHolder.getInstance().client.newBuilder();
 		mOkHttpClientBuilder.readTimeout(50, TimeUnit.SECONDS);
+		// The host setting (stv.server) applies here as on the app's other clients.
+		mOkHttpClientBuilder.addInterceptor(OkHttpHelper.serverOverrideInterceptor);
 		OkHttpClient mOkHttpClient = mOkHttpClientBuilder.build();
 		Call call = mOkHttpClient.newCall(mRequest);
 		call.enqueue(new Callback() {

@@ -42,6 +42,14 @@ public class LogUploader implements FeedbackView, MessageListener, UploadLogView
         new HashMap<>();
     }
 
+    /**
+     * The app's one uploader, the same object the menu and LocalApplication reach through
+     * DefaultLogUploader.
+     */
+    public static LogUploader getInstance() {
+        return DefaultLogUploader.getInstance();
+    }
+
     @Override
     public void showUploadId(String startUpload) {
         String msg = "日志上传ID获取成功" + "_requestIdSuccess==>" + startUpload;
@@ -71,7 +79,7 @@ public class LogUploader implements FeedbackView, MessageListener, UploadLogView
     public void showUploadFailure(String errorMsg) {
         String msg = "日志上传失败" + "_uploadRequestError==>" + errorMsg;
         Logger.info("BaseLogCollection", msg);
-        notifyListener(true,"uploadRequestError");
+        notifyListener(false,"uploadRequestError");
     }
 
     /**
@@ -185,7 +193,7 @@ public class LogUploader implements FeedbackView, MessageListener, UploadLogView
     public final void notifyListener(boolean result, String message) {
         // Does nothing when no listener is set.
         if (null != listener) {
-            listener.onUploadResult(true, message);
+            listener.onUploadResult(result, message);
         }
     }
 

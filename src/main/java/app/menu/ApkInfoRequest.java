@@ -3,7 +3,7 @@ package app.menu;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.net.PlayerManager;
+import app.player.PlayerManager;
 import app.net.device.PlatformUtil2;
 import app.util.AesUtil;
 import app.util.JsonUtils;
@@ -18,7 +18,7 @@ import com.brivetor.stv.live.bean.UpgradeBean;
 import com.brivetor.stv.live.bean.UploadInfo2;
 import com.brivetor.stv.live.login.bean.QRCodeBean;
 import com.zenroza.requestapi.OkHttpHelper;
-import com.zenroza.requestapi.bean.UserInfo;
+import com.zenroza.requestapi.bean.LoginInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -35,6 +35,14 @@ import okhttp3.Response;
 
 public class ApkInfoRequest extends BaseResp {
     private static final String TAG = "ApkInfoRequest";
+
+    /**
+     * The name the main screen calls (its message 1993, the same message FrameColumnView answers
+     * with requestUpgrade).
+     */
+    public static void requestApkInfo() {
+        requestUpgrade();
+    }
 
     /**
      * Does nothing unless PlayerManager holds user info. The outcome is only a URL stored in
@@ -123,15 +131,15 @@ public class ApkInfoRequest extends BaseResp {
      * empty strings are sent when prefs hold nothing.
      */
     public static Observable<QRCodeBean> fetchQrCodeToken() {
-        return Observable.just(PlayerManager.getInstance().getUserInfo()).flatMap(new Function<UserInfo, ObservableSource<QRCodeBean>>() {
+        return Observable.just(PlayerManager.getInstance().getUserInfo()).flatMap(new Function<LoginInfo, ObservableSource<QRCodeBean>>() {
             @Override
-            public ObservableSource<QRCodeBean> apply(UserInfo userInfo) {
+            public ObservableSource<QRCodeBean> apply(LoginInfo userInfo) {
                 String andoirdID = PrefsUtil.getString(LocalApplication.mContext, "zenroza_mac", "");
                 String token = PrefsUtil.getString(LocalApplication.mContext, "zenroza_login_token", "");
                 Logger.debug(TAG, "andoirdID >> " + andoirdID);
                 // The token itself is never logged, only "***" when it is set.
                 Logger.debug(TAG, "token >> " + (TextUtils.isEmpty(token) ? "" : "***"));
-                String body = String.format("{“sn”:\"%s\", \"accountId\": \"%s\",\"token\": \"%s\"}", PlatformUtil2.getS905Id(), andoirdID, token);
+                String body = String.format("{\"sn\":\"%s\", \"accountId\": \"%s\",\"token\": \"%s\"}", PlatformUtil2.getS905Id(), andoirdID, token);
                 return PlayerManager.getInstance().post("/bs/getQRCodeToken", body).map(new Function<String, QRCodeBean>() {
                     @Override
                     public QRCodeBean apply(String responseJson) {

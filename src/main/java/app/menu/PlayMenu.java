@@ -22,9 +22,12 @@ public class PlayMenu {
         list.add(LocalApplication.mContext.getString(R.string.play_qr_code));
         list.add(LocalApplication.mContext.getString(R.string.play_lock_switch));
         list.add(LocalApplication.mContext.getString(R.string.play_lock_password_setting));
+        list.add(LocalApplication.mContext.getString(R.string.settings_barrage));
         list.add(LocalApplication.mContext.getString(R.string.sleep_timer));
+        list.add(LocalApplication.mContext.getString(R.string.timeshift));
         list.add(LocalApplication.mContext.getString(R.string.menu));
         list.add(LocalApplication.mContext.getString(R.string.play_about_box));
+        list.add(LocalApplication.mContext.getString(R.string.device_management));
         // The filtering below runs only when none of these platform checks match. On the listed
         // platforms the list is passed on unchanged.
         if (!PlatformUtil.is_rk_Platform() && !PlatformUtil.is_S805_Platform() && !PlatformUtil.is_mx_s2_Platform()

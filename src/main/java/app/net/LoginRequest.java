@@ -79,6 +79,33 @@ public final class LoginRequest {
         }
     }
 
+    /**
+     * Adds a callback after the one already set (LoginModule.observeLogin sets the first); both get
+     * the result. Called on the handler's thread, so a result already posted reaches both too.
+     */
+    public void enqueue(final LoginCallback next) {
+        synchronized (this) {
+            final LoginCallback first = this.callback;
+            if (first == null) {
+                setCallback(next);
+                return;
+            }
+            this.callback = new LoginCallback() {
+                @Override
+                public void onSuccess(LoginInfo loginInfo) {
+                    first.onSuccess(loginInfo);
+                    next.onSuccess(loginInfo);
+                }
+
+                @Override
+                public void onFailure(Exception e) {
+                    first.onFailure(e);
+                    next.onFailure(e);
+                }
+            };
+        }
+    }
+
     public interface LoginCallback {
         void onSuccess(LoginInfo loginInfo);
         void onFailure(Exception e);

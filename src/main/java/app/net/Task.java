@@ -1,5 +1,7 @@
 package app.net;
 
+import java.io.IOException;
+
 /**
  * A unit of work whose result execute() returns; LoginRequest stores anything it throws as the
  * error.
@@ -8,7 +10,7 @@ public interface Task<T> {
 	/**
 	 * do task
 	 */
-	T execute();
+	T execute() throws IOException;
 	/**
 	 * cancel task
 	 */

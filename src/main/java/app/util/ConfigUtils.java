@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.brivetor.stv.live.application.LocalApplication;
 
@@ -160,5 +161,31 @@ public class ConfigUtils {
 			return "";
 		}
 		return ip + "," + str + "," + avg;
+	}
+
+	public static int getNetworkType(Context context) {
+		return getNetworkTypeCode(context);
+	}
+
+	public static String getMacAddress(Context context) {
+		return getWlanMacAddress(context);
+	}
+
+	public static String formatUrl(String url) {
+		return extractUrlHost(url);
+	}
+
+	/**
+	 * Pings the host of a play URL; "ip,loss,avg" like pingHost.
+	 */
+	public static String pingLine(String url) {
+		return TextUtils.isEmpty(url) ? "" : pingHost(StorageUtil.extractDomain(url));
+	}
+
+	/**
+	 * "isopen_isdb": 0 = ISDB on (default 1 = off).
+	 */
+	public static int getLiveMode(Context context) {
+		return PrefsUtil.getInt(context, "isopen_isdb", 1);
 	}
 }

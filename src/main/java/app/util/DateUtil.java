@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.manager.PlayerManager;
+import app.player.PlayerManager;
 
 public class DateUtil {
     /**
@@ -270,4 +270,10 @@ public class DateUtil {
         return null;
     }
 
+    /**
+     * A "yyyy-MM-dd" day as its local midnight in ms (parseDateToMillis).
+     */
+    public static String formatDateTime(String day) {
+        return parseDateToMillis(day);
+    }
 }

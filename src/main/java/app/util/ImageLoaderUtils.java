@@ -57,7 +57,7 @@ public class ImageLoaderUtils {
         Logger.info("ImageLoaderUtils", "downloadImg=>" + imgUrl + "<<==>>" + imgName);
         // A new client is built for each download. The access token is derived per URL, and the
         // User-Agent uses the same "socket_agent" preference as FileUtils.
-        OkHttpClient OkHttpClient = new OkHttpClient();
+        OkHttpClient OkHttpClient = new OkHttpClient.Builder().addInterceptor(com.zenroza.requestapi.OkHttpHelper.serverOverrideInterceptor).build();
         final Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(imgUrl);

@@ -85,7 +85,7 @@ public class LivePlayer {
             @Override
             public void onPlayerReady() {
                 // On this backend, onConnected is raised when the player reports ready.
-                listener.onConnected();
+                LivePlayer.this.listener.onConnected();
             }
 
             @Override
@@ -101,7 +101,10 @@ public class LivePlayer {
     }
 
 
-    public void play() {
+    /**
+     * Called with false before a scan: the video is disabled or its frame cleared.
+     */
+    public void setPlayEnabled(boolean enabled) {
         if (isNewBackend) {
             newBackend.disableVideo();
         } else {
@@ -109,7 +112,7 @@ public class LivePlayer {
         }
     }
 
-    public void playChannel(int channelId, String channelName) {
+    public void startScan(int channelId, String channelName) {
         if (isNewBackend) {
             // Both branches translate backend events into the same PlaybackCallback calls:
             // progress, program change, error text through onError2, start through onPrepared, and
@@ -176,7 +179,7 @@ public class LivePlayer {
         }
     }
 
-    public void stopPlayback() {
+    public void stopPlay() {
         if (isNewBackend) {
             newBackend.stopMedia();
         } else {
@@ -184,7 +187,7 @@ public class LivePlayer {
         }
     }
 
-    public boolean isPlaying() {
+    public boolean isPowerOn() {
         // Returns hasTvChannels on the new backend and isAntennaPowerOn on the old one.
         return isNewBackend ? newBackend.hasTvChannels() : oldBackend.isAntennaPowerOn();
     }
@@ -197,6 +200,21 @@ public class LivePlayer {
             newBackend.playChannel(channel);
         } else {
             oldBackend.play(channel);
+        }
+    }
+
+    public void playChannel(int channel) {
+        setVolume(channel);
+    }
+
+    /**
+     * Releases the active backend: the old one tells the server and unbinds.
+     */
+    public void release() {
+        if (isNewBackend) {
+            newBackend.release();
+        } else {
+            oldBackend.release();
         }
     }
 
@@ -227,7 +245,7 @@ public class LivePlayer {
      * A null or empty backend result yields an empty list, never null. Only description, start and
      * end time, and parental rate are copied.
      */
-    public List<EpgBean2> getEpgList(int channelId, long startTime, long endTime) {
+    public List<EpgBean2> queryEpg(int channelId, long startTime, long endTime) {
         epgList.clear();
         if (isNewBackend) {
             List<EpgBean2> list = newBackend.getEpgList(channelId, startTime, endTime);
@@ -294,7 +312,7 @@ public class LivePlayer {
         return isNewBackend ? newBackend.getVideoView() : oldBackend.getVideoView();
     }
 
-    public long getDuration() {
+    public long getCurrentTime() {
         // Returns getPlaybackTime on the new backend and getUTCTime on the old one.
         return isNewBackend ? newBackend.getPlaybackTime() : oldBackend.getUTCTime();
     }
@@ -303,7 +321,7 @@ public class LivePlayer {
      * Reads getServiceList or getSatList. Only dbId and name are copied, and an empty list is
      * returned when the backend gives none.
      */
-    public List<BaseBean2> getChannels() {
+    public List<BaseBean2> getSatList() {
         channelList.clear();
         if (isNewBackend) {
             List<BaseBean2> list = newBackend.getServiceList();

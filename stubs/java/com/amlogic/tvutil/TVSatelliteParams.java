@@ -19,6 +19,11 @@ public class TVSatelliteParams {
         this.powerState = value;
     }
 
+    /** The value set through a(int). */
+    public int a() {
+        return powerState;
+    }
+
     @Override
     public String toString() {
         return "TVSatelliteParams{lnbState=" + lnbState + ", powerState=" + powerState + '}';

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.core.DvbLog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,10 @@ import java.util.List;
 public class ActivityTracker {
 
 	public static List<DvbClient> delegates = new ArrayList<DvbClient>();
+	/**
+	 * The application install was called for, so the callbacks are registered once per application.
+	 */
+	public static Application installedOn;
 
 	public static List getDelegates() {
 		return delegates;
@@ -49,7 +55,7 @@ public class ActivityTracker {
 				for(DvbClient client : (List<DvbClient>) getDelegates()) {
 
 					if(client.getActivity().getClass() == activity.getClass()) {
-						client.onResume();
+						// The client has no start hook; resume follows.
 
 						break;
 					}
@@ -66,7 +72,7 @@ public class ActivityTracker {
 				for(DvbClient client : (List<DvbClient>) getDelegates()) {
 
 					if(client.getActivity().getClass() == activity.getClass()) {
-						client.onPause();
+						client.onResume();
 
 						break;
 					}
@@ -112,7 +118,15 @@ public class ActivityTracker {
 		DvbLog.setEnabled(enabled);
 	}
 
+	/**
+	 * The first client of an application installs the lifecycle callbacks.
+	 */
 	public static void register(DvbClient client) {
+		Application application = client.getActivity().getApplication();
+		if (installedOn != application) {
+			installedOn = application;
+			install(application);
+		}
 		delegates.add(client);
 	}
 }

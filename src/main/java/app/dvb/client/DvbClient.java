@@ -17,8 +17,10 @@ import com.amlogic.tvutil.TVConst;
 import com.amlogic.tvutil.TVMessage;
 import com.amlogic.tvutil.TVSatelliteParams;
 import com.amlogic.tvutil.TVScanParams;
+import com.amlogic.tvutil.TvController;
 
 import app.bean.BaseBean2;
+import app.core.DvbLog;
 import app.bean.EpgBean2;
 import com.brivetor.stv.live.dvbbean.ProgramBean;
 import dvb.satupdate.listener.ScanListener;

@@ -24,7 +24,7 @@ import app.config.LiveConstants;
 import app.menu.ApkInfoRequest;
 import app.menu.FccsRequest;
 import app.database.LiveVideoSubscribe;
-import app.time.TimeManager;
+import app.util.DateUtil;
 import c.f.a.a.w.callback.StatusListener;
 import c.f.a.a.w.column.ColumnManager;
 
@@ -292,12 +292,12 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_DOWN: {
                 if (tvSubscribe.hasFocus()) {
-                    FocusUtil.requestFocus(tvSettings);
+                    FocusUtil.focusTextView(tvSettings);
                     return true;
                 } else if (tvSettings.hasFocus() && mColumnAdapter != null && mColumnAdapter.getCount() > 0) {
                     Logger.info(TAG, "KeyEvent.KEYCODE_DPAD_DOWN=>LiveSetFocus.setFocusPosition(0, lvColumn)");
                     ColumnManager.getInstance().setSelectedAreaIndex(0);
-                    FocusUtil.setFocusPosition(0, lvColumn);
+                    FocusUtil.selectListItem(0, lvColumn);
                     selectFirstColumn();
                     return true;
                 }
@@ -314,7 +314,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                     if (presenter != null) {
                         presenter.onStop3();
                     }
-                    FocusUtil.requestFocus(tvSettings);
+                    FocusUtil.focusTextView(tvSettings);
                     return true;
                 }
             }
@@ -542,8 +542,8 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
         switch (msg.what) {
             case MSG_GET_COLUMN_DATA:
                 Logger.info(TAG, "MSG_GET_COLUMN_DATA...........");
-                lastSwitchTime = TimeManager.getInstance().getTime();
-                colController.showIcon();
+                lastSwitchTime = DateUtil.getCurrentTimeMillis();
+                colController.close();
                 handler.removeMessages(MSG_SWITCH_CMS);
                 // MSG_GET_COLUMN_DATA restarts the clock and arms the first MSG_SWITCH_CMS tick
                 // one second later. Removing any pending tick first keeps only one tick queued,
@@ -558,14 +558,14 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                 break;
             case MSG_SWITCH_CMS:
                 try {
-                    Logger.info(TAG, "MSG_SWITCH_CMS==>" + (TimeManager.getInstance().getTime() - lastSwitchTime) / 1000L + "S");
+                    Logger.info(TAG, "MSG_SWITCH_CMS==>" + (DateUtil.getCurrentTimeMillis() - lastSwitchTime) / 1000L + "S");
                     // Each tick re-posts itself one second ahead, so the check repeats every
                     // second until column data cancels it or the list has fewer than two CMS
                     // addresses.
                     handler.removeMessages(MSG_SWITCH_CMS);
                     handler.sendEmptyMessageDelayed(MSG_SWITCH_CMS, 1000L);
                     // 超过 8 秒还没拿到栏目数据时切换到下一个 CMS 地址
-                    if (((TimeManager.getInstance().getTime() - lastSwitchTime) / 1000L) > 8L) {
+                    if (((DateUtil.getCurrentTimeMillis() - lastSwitchTime) / 1000L) > 8L) {
                         if (cmsUrls != null && cmsUrls.size() > 1) {
                             Logger.info(TAG, "MSG_SWITCH_CMS_list=>" + cmsUrls.toString());
                             // This rotates to the address after the stored one and wraps around.
@@ -875,22 +875,22 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
         switch (index) {
             default:
                 int elePosition = (int) mContext.getResources().getDimension(R.dimen._80px_in720p);
-                FocusUtil.setFocusPosition(index, elePosition, lvColumn);
+                FocusUtil.selectListItemFromTop(index, elePosition, lvColumn);
                 break;
             case SELECTED_HISTOTY:
-                FocusUtil.requestFocus(tvHistory);
+                FocusUtil.focusTextView(tvHistory);
                 break;
             case SELECTED_SEARCH:
-                FocusUtil.requestFocus(tvSearch);
+                FocusUtil.focusTextView(tvSearch);
                 break;
             case SELECTED_FAVORITE:
-                FocusUtil.requestFocus(tvFavorite);
+                FocusUtil.focusTextView(tvFavorite);
                 break;
             case SELECTED_FOLLOW:
-                FocusUtil.requestFocus(tvSubscribe);
+                FocusUtil.focusTextView(tvSubscribe);
                 break;
             case SELECTED_SETTING:
-                FocusUtil.requestFocus(tvSettings);
+                FocusUtil.focusTextView(tvSettings);
                 break;
         }
     }

@@ -667,7 +667,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
                         Logger.info(TAG, "setSearchFocus=>" + value);
                         // Results may have been cleared while the position was being computed.
                         if (mSearchAdapter != null && mSearchAdapter.getCount() > 0) {
-                            FocusUtil.focusPosition(value, lv_search);
+                            FocusUtil.selectListItem(value, lv_search);
                         }
                     }
 
@@ -755,8 +755,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
             Logger.info("playFirstIndex", "playIndex:" + startIndex);
 
             // Only links whose media type is null, "null" or "LIVE" are played. Any other type
-            // starts the search again at the next index, so a run of such links is skipped one
-            // call at a time.
+            // is skipped and the search goes on at the next index.
             for (int index = startIndex; index < mLinkBean.size(); index++) {
                 String mediaType = mLinkBean.get(index).getMediaType();
                 Logger.info("playFirstIndex", "playIndex" + " " + " mediaType:" + mediaType);
@@ -767,9 +766,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
                     }
                     Logger.info("playFirstIndex", "playIndex_2222=>" + index);
                     playIndex = index;
-                    //再次播放
-                    playFromIndex(true, playIndex);
-                    return;
+                    continue;
                 } else {
 
                     playIndex = index;
@@ -793,11 +790,10 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
 
 
                         if (httpurl.contains("/hls")) {
-                            ColumnManager.getInstance().setPlayHost(httpurl.substring(httpurl.indexOf("//") + 2, httpurl.indexOf("/hls")));
+                            LinkUtil.setHost(httpurl.substring(httpurl.indexOf("//") + 2, httpurl.indexOf("/hls")));
                         } else if (httpurl.contains("hlg")) {
-                            ColumnManager.getInstance().setPlayHost(httpurl.substring(httpurl.indexOf("//") + 2, httpurl.indexOf("/hlg")));
+                            LinkUtil.setHost(httpurl.substring(httpurl.indexOf("//") + 2, httpurl.indexOf("/hlg")));
                         }
-                        LinkUtil.applyPlayHost(ColumnManager.getInstance().getPlayHost());
                         Logger.info("playFirstIndex", "当前的地址是直连的地址,index =>" + index + "@@@直连地址为=>" + mPlayUrl);
                         applyDecodeType(mLinkBean.get(index).getCodec());
                         playCurrentUrl();
@@ -831,9 +827,9 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
               // A non-null category list must hold at least one element; its first entry becomes
               // the current category.
               if (catagoryList != null) {
-                    ColumnManager.getInstance().setCategoryId((String.valueOf(catagoryList.get(0))));
+                    ColumnManager.getInstance().setColumnId((String.valueOf(catagoryList.get(0))));
 
-                    ColumnManager.getInstance().setSelectedCategoryId(String.valueOf(catagoryList.get(0)));
+                    ColumnManager.getInstance().setPlayColumnId(String.valueOf(catagoryList.get(0)));
                     Logger.debug(TAG, "catagoryList.getID >> " + catagoryList.get(0));
                   if (mPresenter != null) {
                       mPresenter.showError(String.valueOf(catagoryList.get(0)));
@@ -843,8 +839,8 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
                 NowSelectChannelManager.getInstance().setPlayTitleNumber(position + 1 + "", arrayList.get(position).getName());
                 ColumnManager.getInstance().setPlayProgramId(arrayList.get(position).getId());
 
-                PrefsUtil.putString(LocalApplication.mContext, "play_category_id", ColumnManager.getInstance().getPlayCategoryId());
-                PrefsUtil.putString(LocalApplication.mContext, "play_category_name", ColumnManager.getInstance().getPlayCategoryName());
+                PrefsUtil.putString(LocalApplication.mContext, "play_category_id", ColumnManager.getInstance().getPlayColumnId());
+                PrefsUtil.putString(LocalApplication.mContext, "play_category_name", ColumnManager.getInstance().getPlayColumnName());
                 PrefsUtil.putString(LocalApplication.mContext, "play_channel_id", arrayList.get(position).getId());
                 // A non-empty channel id must be numeric, or Integer.valueOf throws.
                 if (!TextUtils.isEmpty(arrayList.get(position).getId())) {

@@ -132,7 +132,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
                             mDeviceManagementAdapter.setItems(devices);
                             // The removed row may have been the focused one, so focus goes back to
                             // the first remaining row.
-                            FocusUtil.setFocusPosition(0, lvDeviceManagement);
+                            FocusUtil.selectListItem(0, lvDeviceManagement);
                         } else {
                             Logger.info("FrameSettingsView", "LiveSetFocus.setFocusPosition(3, lvDeviceManagement).....");
                             if (tvDeviceNotData.getVisibility() == View.GONE) {
@@ -242,7 +242,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
                 isTop = false;
                 isDown = false;
             }
-            ArrowAnimator.moveArrow(view, ivArrow, (int) mContext.getResources().getDimension(R.dimen._50px_in720p));
+            ArrowAnimator.setEpgMoveIcon(view, ivArrow, (int) mContext.getResources().getDimension(R.dimen._50px_in720p));
             // Moving through the settings list already previews its panel, so the arrow and the
             // right area follow focus without a click.
             switchSettings(mSettingsAdapter.getItem(position));
@@ -411,7 +411,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
     @Override
     public void handlerMessage(Message msg) {
         if (msg.what == 0) {
-            FocusUtil.setFocusPosition2(lvSeeting);
+            FocusUtil.focusListView(lvSeeting);
         }
     }
 
@@ -660,7 +660,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
     }
 
     public void focusSettingsList() {
-        FocusUtil.setFocusPosition(0, lvSeeting);
+        FocusUtil.selectListItem(0, lvSeeting);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
         // On the settings list, clickSettings runs before switchSettings. Returning early from
         // clickSettings, for example while recording, still lets the right panel switch.
         if (parent.getId() == R.id.lv_seeting) {
-            ArrowAnimator.moveArrow(view, ivArrow, (int) mContext.getResources().getDimension(R.dimen._50px_in720p));
+            ArrowAnimator.setEpgMoveIcon(view, ivArrow, (int) mContext.getResources().getDimension(R.dimen._50px_in720p));
             clickSettings(mSettingsAdapter.getItem(position));
             switchSettings(mSettingsAdapter.getItem(position));
         } else if (parent.getId() == R.id.lv_sleep_time) {

@@ -114,7 +114,7 @@ public class WeekSubscribeFrame  implements MessageListener,
 
     public void focusProgram() {
         Logger.info("FrameWeekSubscribe", "setProgramFocus...........");
-        FocusUtil.select(0 , weekList);
+        FocusUtil.selectListItem(0 , weekList);
         // Removing any pending message 1 before posting means a burst of calls causes only one
         // load, 300 ms after the last call.
         handler.removeMessages(1);
@@ -182,7 +182,7 @@ public class WeekSubscribeFrame  implements MessageListener,
                 // LEFT from the subscriptions returns focus to the date last selected, and the key
                 // is consumed.
                 if(subscribeList.hasFocus()){
-                    FocusUtil.select(weekPosition , weekList);
+                    FocusUtil.selectListItem(weekPosition , weekList);
                     return true;
                 }
                 break;
@@ -293,7 +293,7 @@ public class WeekSubscribeFrame  implements MessageListener,
             }
             weekPosition = position;
             // The arrow follows the selected date row. The offset is a 720p dimension.
-            ArrowAnimator.animateTo(view, iv_arrow_move,(int)context.getResources().getDimension(R.dimen._50px_in720p));
+            ArrowAnimator.setEpgMoveIcon(view, iv_arrow_move,(int)context.getResources().getDimension(R.dimen._50px_in720p));
             // 延迟刷新，避免重复刷新
             handler.removeMessages(1);
             // Scrolling through dates quickly triggers only one query, for the date where
@@ -327,9 +327,9 @@ public class WeekSubscribeFrame  implements MessageListener,
             if(isPhone) {
                 weekPosition = position;
                 if (!weekList.hasFocus()) {
-                    FocusUtil.select(weekPosition, weekList);
+                    FocusUtil.selectListItem(weekPosition, weekList);
                 }
-                ArrowAnimator.animateTo(view, iv_arrow_move, (int) context.getResources().getDimension(R.dimen._50px_in720p));
+                ArrowAnimator.setEpgMoveIcon(view, iv_arrow_move, (int) context.getResources().getDimension(R.dimen._50px_in720p));
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 300);
                 if(lySubscribeList.getVisibility() == View.GONE){
@@ -370,13 +370,13 @@ public class WeekSubscribeFrame  implements MessageListener,
                     LiveDaoUtil.deleteSubscribeByOneId(key);
                     String key_current = IjkRecorderManager.getInstans(context).getCurrentRecordingKey();
                     // Cancelling the programme being recorded right now posts ExitEvent.
-                    if(key_current.equals(key)){
+                    if(key.equals(key_current)){
                         RxBus.getInstance().post(new ExitEvent());
                         Logger.info("FrameWeekSubscribe", "在EPG上面选择取消了当前正在录制的节目...");
                     }
                     //如果是最后一条数据，则还原到顶部
                     if(subscribeAdapterList.size() <= 1){
-                        FocusUtil.reset(weekList);
+                        FocusUtil.focusListView(weekList);
                     }
                     // RefreshEvent tells other listeners, and message 1 reloads this list after
                     // the delay.

@@ -12,6 +12,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.FeedbackAdapter;
+import app.device2.FeedbackReporter;
+import app.event.NameEvent;
+import app.util.AppDataHolder;
 import app.util.AppUtil;
 import app.util.FocusUtil;
 import app.util.Logger;
@@ -27,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feedback option list. Positions 0 to 2 only hide with type 2; position 3 opens
- * FeedbackInputActivity and hides with type 1.
+ * Feedback option list. Positions 0 to 2 send their feedback and hide with type 2; position 3
+ * opens FeedbackInputActivity and hides with type 1.
  */
 public class FeedbackRightFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, MessageListener {
     public List<String> mOptions = new ArrayList<>();
@@ -67,7 +70,7 @@ public class FeedbackRightFragment extends Fragment implements AdapterView.OnIte
     public void handlerMessage(Message msg) {
         switch (msg.what) {
             case 1024:
-                FocusUtil.requestFocus(0, mListView);
+                FocusUtil.selectListItem(0, mListView);
                 break;
             // Any other message hides the screen with type 2; exceptions from posting are ignored.
             default:
@@ -102,6 +105,11 @@ public class FeedbackRightFragment extends Fragment implements AdapterView.OnIte
             startActivity(intent);
             postHideEvent(1);
         } else {
+            // Options 0 to 2 are sent at once as feedback types 1 to 3 (the text screen sends 4).
+            AppDataHolder.getInstance().getDataStore().setFeedbackType(String.valueOf(position + 1));
+            AppDataHolder.getInstance().getDataStore().setFeedbackContent(mOptions.get(position));
+            new FeedbackReporter().submit(AppDataHolder.getInstance().getDataStore());
+            RxBus.getInstance().post(new NameEvent(getString(R.string.feedback_submit_ok)));
             postHideEvent(2);
         }
     }

@@ -60,12 +60,13 @@ public class MenuRightFragment extends Fragment implements AdapterView.OnItemCli
         // through it.
         mHandler = new WeakHandler(this);
         // Order sets the click positions: 0 decode mode, 1 upload log, 2 diagnosis, 3 record list,
-        // 4 recording.
+        // 4 recording, 5 feedback.
         mOptions.add(LocalApplication.mContext.getString(R.string.live_menu));
         mOptions.add(LocalApplication.mContext.getString(R.string.live_upload_log));
         mOptions.add(LocalApplication.mContext.getString(R.string.live_diagnosis));
         mOptions.add(LocalApplication.mContext.getString(R.string.record_list));
         mOptions.add(LocalApplication.mContext.getString(R.string.recording));
+        mOptions.add(LocalApplication.mContext.getString(R.string.live_feedback));
 
         mListView = (ListView) view.findViewById(R.id.lv_list);
         bgView = view.findViewById(R.id.vi_bg);
@@ -85,7 +86,7 @@ public class MenuRightFragment extends Fragment implements AdapterView.OnItemCli
     public void handlerMessage(Message msg) {
         switch (msg.what) {
             case 1024:
-                FocusUtil.requestFocus(0, mListView);
+                FocusUtil.selectListItem(0, mListView);
                 break;
             default:
                 try {

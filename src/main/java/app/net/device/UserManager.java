@@ -3,11 +3,13 @@ package app.net.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.net.PlayerManager;
+import app.net.LoginPrefs;
+import app.player.PlayerManager;
 import app.util.Logger;
 import app.util.PrefsUtil;
 
 import com.brivetor.stv.live.application.LocalApplication;
+import com.zenroza.requestapi.LoginManager;
 import com.zenroza.requestapi.bean.UserInfo;
 
 public class UserManager {
@@ -29,10 +31,11 @@ public class UserManager {
     }
 
     public static UserInfo getUserInfo(Context context) {
-        return null;
+        return LoginManager.getInstance() == null ? null : LoginManager.getInstance().getUserInfo();
     }
 
     public static void saveUserInfo(Context context, UserInfo userInfo) {
+        if (userInfo != null) LoginPrefs.put(PlayerManager.KEY_PASSWORD, userInfo.password);
     }
 
     public static int getRemainingDays() {

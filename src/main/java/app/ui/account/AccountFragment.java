@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.event.ResetEvent;
-import app.net.PlayerManager;
+import app.player.PlayerManager;
 import app.net.device.UserManager;
 import app.util.DateUtil;
 import app.util.Logger;
@@ -88,10 +88,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             // -1 is the default when no "currentTime" was stored, so no date can be computed.
             if (currentTime != -1L) {
                 try {
-                    String formattedDate = DateUtil.addDays(currentTime, days);
+                    String formattedDate = DateUtil.addDaysFormatted(currentTime, days);
                     if (!TextUtils.isEmpty(formattedDate)) {
                         expiryView.setText(String.format(getResources().getString(R.string.data),
-                                DateUtil.addDays(currentTime, days)));
+                                DateUtil.addDaysFormatted(currentTime, days)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -132,10 +132,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         int days = UserManager.getRemainingDays();
         if (currentTime != -1L) {
             try {
-                String formattedDate = DateUtil.addDays(currentTime, days);
+                String formattedDate = DateUtil.addDaysFormatted(currentTime, days);
                 if (!TextUtils.isEmpty(formattedDate)) {
                     expiryView.setText(String.format(getResources().getString(R.string.data),
-                            DateUtil.addDays(currentTime, days)));
+                            DateUtil.addDaysFormatted(currentTime, days)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

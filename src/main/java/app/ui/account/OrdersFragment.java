@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.OrderAdapter;
-import app.net.PlayerManager;
+import app.player.PlayerManager;
 import app.net.device.UserManager;
 import app.util.JsonUtils;
 import app.util.Logger;
@@ -97,6 +97,16 @@ public class OrdersFragment extends Fragment {
         recyclerView.addItemDecoration(
                 new LinearSpacingItemDecoration(offset, offset));
         recyclerView.setAdapter(adapter);
+        // Scrolling down to the end of the list asks for the page after the last one accepted;
+        // loadPage appends it.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !view.canScrollVertically(1)) {
+                    loadPage(getPageNum(OrdersFragment.this) + 1);
+                }
+            }
+        });
         loadPage(startPage);
     }
 

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.net.PlayerManager;
+import app.player.PlayerManager;
 import app.net.device.UserManager;
-import app.ui.dialog.RemindDialog;
+import c.f.a.a.dialog.RemindDialog;
 import app.util.AppUtil;
 import app.util.ConfigUtils;
 import app.util.Logger;
@@ -177,7 +177,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
         boolean hasPaidService = UserManager.isPaidService();
         // Without paid service the fields are locked, but only when the network type is not 0.
         // onClick still ignores every click without paid service.
-        if (!hasPaidService && ConfigUtils.getNetworkType() != 0) {
+        if (!hasPaidService && ConfigUtils.getCurrentNetworkType() != 0) {
             newPasswordEdit.setFocusable(false);
             confirmPasswordEdit.setFocusable(false);
             oldPasswordEdit.setFocusable(false);
@@ -198,7 +198,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
             final String conformPassword = confirmPasswordEdit.getText().toString().trim();
             // A network type of 0 shows the dialog_net_break message instead of sending the
             // request.
-            if (ConfigUtils.getNetworkType() == 0) {
+            if (ConfigUtils.getCurrentNetworkType() == 0) {
                 netDialog = new RemindDialog(getContext());
                 netDialog.showMessage(getContext().getResources().getString(R.string.dialog_net_break));
             } else {

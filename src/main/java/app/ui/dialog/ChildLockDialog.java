@@ -135,7 +135,7 @@ public class ChildLockDialog extends Dialog implements View.OnClickListener,View
 
 
         // Keypad order is 1 to 9 and then 0, so grid position 9 yields "0".
-        List<String> item = new ArrayList<>();
+        ArrayList<String> item = new ArrayList<>();
         for (int i = 1; i < 10; i++) {
             item.add(i + "");
         }
@@ -499,6 +499,13 @@ public class ChildLockDialog extends Dialog implements View.OnClickListener,View
         et_code.setText("");
         mType = text;
 
+    }
+
+    /**
+     * Same as setupLock; the channel list calls it under this name.
+     */
+    public void setLockInfo(String title, String type) {
+        setupLock(title, type);
     }
 
 }

@@ -72,7 +72,7 @@ public class CountdownDialog extends Dialog implements View.OnClickListener {
         show();
         cancelText.setBackgroundDrawable(null);
         gotoText.setBackgroundResource(R.drawable.update_install);
-        FocusUtil.requestFocus(gotoText);
+        FocusUtil.focusTextView(gotoText);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CountdownDialog extends Dialog implements View.OnClickListener {
                 } else if(gotoText.hasFocus()){
                     gotoText.setBackgroundDrawable(null);
                     cancelText.setBackgroundResource(R.drawable.update_install);
-                    FocusUtil.requestFocus(cancelText);
+                    FocusUtil.focusTextView(cancelText);
                 }
                 break;
             // Mirrors left: right on goto is consumed, and from cancel the highlight and focus
@@ -115,7 +115,7 @@ public class CountdownDialog extends Dialog implements View.OnClickListener {
                 } else if(cancelText.hasFocus()){
                     cancelText.setBackgroundDrawable(null);
                     gotoText.setBackgroundResource(R.drawable.update_install);
-                    FocusUtil.requestFocus(gotoText);
+                    FocusUtil.focusTextView(gotoText);
                 }
                 break;
             // Up is consumed while either button has focus, so focus cannot leave the pair upward.

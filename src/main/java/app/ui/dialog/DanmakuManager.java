@@ -523,6 +523,33 @@ public class DanmakuManager {
         return barrageSwitch;
     }
 
+    public int getState() {
+        return getBarrageSwitch();
+    }
+
+    public void setBarrageState(int switchValue) {
+        setBarrageSwitch(switchValue);
+    }
+
+    public boolean isRunning() {
+        return isDanmakuShown();
+    }
+
+    public void clearBarrage() {
+        clearBarrageList();
+    }
+
+    public void showBarrage(BarrageBean barrageBean) {
+        addDanmakuData(barrageBean);
+    }
+
+    /**
+     * Stores the bean without showing it; the next live feed (addDanmakuData) walks it too.
+     */
+    public void setBarrage(BarrageBean barrageBean) {
+        barrageList.add(barrageBean);
+    }
+
     /**
      * A 12-character value yields its last 6 characters. Null, empty or up to 8 characters yields
      * "".

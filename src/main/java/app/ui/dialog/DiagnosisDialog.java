@@ -175,7 +175,7 @@ public class DiagnosisDialog extends Dialog implements View.OnClickListener {
         : context.getResources().getColor(R.color.color_ffffff));
     deviceIcon.setBackgroundResource(result ? R.drawable.device3 : R.drawable.device1);
     internetErrorIcon.setVisibility(result ? View.GONE : View.VISIBLE);
-    FocusUtil.highlight(exitView);
+    FocusUtil.focusTextView(exitView);
   }
 
   /**

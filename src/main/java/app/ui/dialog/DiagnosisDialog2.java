@@ -98,7 +98,7 @@ public class DiagnosisDialog2 extends DiagnosisDialog implements DiagnosisPresen
                 // 对焦在最右边，向左
                 exitView.setBackgroundDrawable(null);
                 tryExitView.setBackgroundResource(R.drawable.update_install);
-                FocusUtil.requestFocus(tryExitView);
+                FocusUtil.focusTextView(tryExitView);
                 return true;
             }
             break;
@@ -112,7 +112,7 @@ public class DiagnosisDialog2 extends DiagnosisDialog implements DiagnosisPresen
                 // 对焦在最左边，向右
                 tryExitView.setBackgroundDrawable(null);
                 exitView.setBackgroundResource(R.drawable.update_install);
-                FocusUtil.requestFocus(exitView);
+                FocusUtil.focusTextView(exitView);
                 return true;
             }
             break;

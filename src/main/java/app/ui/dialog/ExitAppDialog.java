@@ -76,7 +76,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener{
                 dismiss();
                 LocalApplication.getInstance().onDestory();
             }
-            catch (IOException e) {
+            catch (Exception e) {
                 e.printStackTrace();
             }
             break;
@@ -104,7 +104,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener{
             dismiss();
             LocalApplication.getInstance().onDestory();
         }
-        catch (IOException e) {
+        catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -114,7 +114,7 @@ public class ExitDialog extends WindowDialog implements View.OnClickListener {
                 if (yesButton.hasFocus()) {
                     yesButton.setBackgroundDrawable(null);
                     cancelButton.setBackgroundResource(R.drawable.update_install);
-                    FocusUtil.focus(cancelButton);
+                    FocusUtil.focusTextView(cancelButton);
                     return true;
                 }
                 break;
@@ -126,7 +126,7 @@ public class ExitDialog extends WindowDialog implements View.OnClickListener {
                 if (cancelButton.hasFocus()){
                     cancelButton.setBackgroundDrawable(null);
                     yesButton.setBackgroundResource(R.drawable.update_install);
-                    FocusUtil.focus(yesButton);
+                    FocusUtil.focusTextView(yesButton);
                     return true;
                 }
                 break;

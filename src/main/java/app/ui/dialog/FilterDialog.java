@@ -190,6 +190,10 @@ public class FilterDialog extends Dialog implements ItemClickListener {
         }
     }
     
+    public void showCurrentPage() {
+        showTrue();
+    }
+
     /**
      * 显示的时候，需要定位到上次修改的那一个，语言或者是地域
      */
@@ -198,9 +202,9 @@ public class FilterDialog extends Dialog implements ItemClickListener {
         // that page.
         show();
         if(pageIndex == 0){
-            FocusUtil.requestFocus(languageList, 0);
+            FocusUtil.focusItemAt(languageList, 0);
         }else if(pageIndex == 1){
-            FocusUtil.requestFocus(regionList, 0);
+            FocusUtil.focusItemAt(regionList, 0);
         }
         
         // index代表哪个tab页，从0开始

@@ -545,6 +545,19 @@ public class InforbarDialog extends Dialog implements MessageListener {
 		return endTime;
 	}
 
+	/** The channel list's names: getPlayNumber = getChannelNumber, refreshEpg = setEpgInfo, showRecordingState = refreshRecording. */
+	public String getPlayNumber() {
+		return getChannelNumber();
+	}
+
+	public void refreshEpg() {
+		setEpgInfo();
+	}
+
+	public void showRecordingState() {
+		refreshRecording();
+	}
+
 	public void resetTimeshift() {
 		progressView.setTitle("");
 

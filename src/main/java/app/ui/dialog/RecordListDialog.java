@@ -124,7 +124,7 @@ public class RecordListDialog extends Dialog implements MessageListener, Adapter
             case MSG_SHOW_LIST_LiveSetFocus:
                 listView.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
-                FocusUtil.requestFocus(0, listView);
+                FocusUtil.selectListItem(0, listView);
                 Logger.info("RecordListView", "MSG_SHOW_LIST_LiveSetFocus.setFocusPosition(0, lv_recoed_list)");
                 break;
             case MSG_SHOW_TIPS:
@@ -262,6 +262,15 @@ public class RecordListDialog extends Dialog implements MessageListener, Adapter
 
     public void setListener(DataListener listener) {
         this.listener = listener;
+    }
+
+    /** Same as showRecords / setListener, under the channel list's names. */
+    public void setRecordList(ArrayList<RecordUsbBean> records) {
+        showRecords(records);
+    }
+
+    public void setPlayBackListener(DataListener listener) {
+        setListener(listener);
     }
 
     /**

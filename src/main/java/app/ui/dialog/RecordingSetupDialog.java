@@ -231,23 +231,23 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
                     return true;
                 }
                 if (secondRightView.hasFocus()) {
-                    FocusUtil.requestFocus(secondLeftView);
+                    FocusUtil.focusTextView(secondLeftView);
                     return true;
                 }
                 if (secondLeftView.hasFocus()) {
-                    FocusUtil.requestFocus(minuteRightView);
+                    FocusUtil.focusTextView(minuteRightView);
                     return true;
                 }
                 if (minuteRightView.hasFocus()) {
-                    FocusUtil.requestFocus(minuteLeftView);
+                    FocusUtil.focusTextView(minuteLeftView);
                     return true;
                 }
                 if (minuteLeftView.hasFocus()) {
-                    FocusUtil.requestFocus(hourRightView);
+                    FocusUtil.focusTextView(hourRightView);
                     return true;
                 }
                 if (hourRightView.hasFocus()) {
-                    FocusUtil.requestFocus(hourLeftView);
+                    FocusUtil.focusTextView(hourLeftView);
                     return true;
                 }
 
@@ -258,23 +258,23 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
                     return true;
                 }
                 if (secondRightView.hasFocus()) {
-                    FocusUtil.requestFocus(secondLeftView);
+                    FocusUtil.focusTextView(secondLeftView);
                     return true;
                 }
                 if (secondLeftView.hasFocus()) {
-                    FocusUtil.requestFocus(minuteRightView);
+                    FocusUtil.focusTextView(minuteRightView);
                     return true;
                 }
                 if (minuteRightView.hasFocus()) {
-                    FocusUtil.requestFocus(minuteLeftView);
+                    FocusUtil.focusTextView(minuteLeftView);
                     return true;
                 }
                 if (minuteLeftView.hasFocus()) {
-                    FocusUtil.requestFocus(hourRightView);
+                    FocusUtil.focusTextView(hourRightView);
                     return true;
                 }
                 if (hourRightView.hasFocus()) {
-                    FocusUtil.requestFocus(hourLeftView);
+                    FocusUtil.focusTextView(hourLeftView);
                     return true;
                 }
 
@@ -285,23 +285,23 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
                     return true;
                 }
                 if (secondLeftView.hasFocus()) {
-                    FocusUtil.requestFocus(secondRightView);
+                    FocusUtil.focusTextView(secondRightView);
                     return true;
                 }
                 if (minuteRightView.hasFocus()) {
-                    FocusUtil.requestFocus(secondLeftView);
+                    FocusUtil.focusTextView(secondLeftView);
                     return true;
                 }
                 if (minuteLeftView.hasFocus()) {
-                    FocusUtil.requestFocus(minuteRightView);
+                    FocusUtil.focusTextView(minuteRightView);
                     return true;
                 }
                 if (hourRightView.hasFocus()) {
-                    FocusUtil.requestFocus(minuteLeftView);
+                    FocusUtil.focusTextView(minuteLeftView);
                     return true;
                 }
                 if (hourLeftView.hasFocus()) {
-                    FocusUtil.requestFocus(hourRightView);
+                    FocusUtil.focusTextView(hourRightView);
                     return true;
                 }
                 break;
@@ -353,6 +353,10 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
         return super.onKeyUp(keyCode, keyEvent);
     }
 
+    public void showSetup(RecordingBean recording, String type, long epgTime) {
+        bindRecording(recording, type, epgTime);
+    }
+
     /**
      * Call this after construction. It fills the fields, sets the starting focus and shows the
      * dialog. Rebinding first cancels any clock tick still pending from an earlier bind.
@@ -367,16 +371,16 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
         // the recording's time and pre-fill the digits from epgTime.
         if (recordingType.equals("key_rec_live")) {
             handler.sendEmptyMessage(0);
-            FocusUtil.setTimeFields(hourLeftView, hourRightView, minuteLeftView, minuteRightView, secondLeftView, secondRightView, "");
+            FocusUtil.setDigitTexts(hourLeftView, hourRightView, minuteLeftView, minuteRightView, secondLeftView, secondRightView, "");
         } else {
             timeView.setText(recording.getTime());
             // Colons are stripped so setTimeFields gets one string of digits.
-            String recordingTimes = DateUtil.formatClock(epgTime).replaceAll(":", "");
-            FocusUtil.setTimeFields(hourLeftView, hourRightView, minuteLeftView, minuteRightView, secondLeftView, secondRightView, recordingTimes);
+            String recordingTimes = DateUtil.formatMillisToTime(epgTime).replaceAll(":", "");
+            FocusUtil.setDigitTexts(hourLeftView, hourRightView, minuteLeftView, minuteRightView, secondLeftView, secondRightView, recordingTimes);
         }
         this.epgTime = epgTime;
         // Input starts at minute tens, not hour tens.
-        FocusUtil.requestFocus(minuteLeftView);
+        FocusUtil.focusTextView(minuteLeftView);
         Logger.info("RecordingSetupView", "當前版本號==>" + Integer.parseInt(android.os.Build.VERSION.SDK));
         show();
 
@@ -392,10 +396,10 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
         if (hourLeftView.hasFocus()) {
             // Hour fields accept any digit.
             this.hourLeftView.setText(value);
-            FocusUtil.requestFocus(hourRightView);
+            FocusUtil.focusTextView(hourRightView);
         } else if (hourRightView.hasFocus()) {
             this.hourRightView.setText(value);
-            FocusUtil.requestFocus(minuteLeftView);
+            FocusUtil.focusTextView(minuteLeftView);
         } else if (minuteLeftView.hasFocus()) {
             String minute = minuteRightView.getText().toString().trim();
             // Minute tens takes 0 to 5 freely. It takes 6 only while minute ones is empty or 0, so
@@ -403,7 +407,7 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
             if (Integer.parseInt(value) < 7) {
                 if (Integer.parseInt(value) < 6 || "".equals(minute) || Integer.parseInt(minute) < 1) {
                     this.minuteLeftView.setText(value);
-                    FocusUtil.requestFocus(minuteRightView);
+                    FocusUtil.focusTextView(minuteRightView);
                 }
             }
         } else if (minuteRightView.hasFocus()) {
@@ -412,7 +416,7 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
             // digit.
             if ("".equals(minute) || Integer.parseInt(minute) < 6 || Integer.parseInt(minute) < 1) {
                 this.minuteRightView.setText(value);
-                FocusUtil.requestFocus(secondLeftView);
+                FocusUtil.focusTextView(secondLeftView);
             }
         } else if (secondLeftView.hasFocus()) {
             String second = secondRightView.getText().toString().trim();
@@ -420,7 +424,7 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
             if (Integer.parseInt(value) < 7) {
                 if (Integer.parseInt(value) < 6 || "".equals(second) || Integer.parseInt(second) < 1) {
                     this.secondLeftView.setText(value);
-                    FocusUtil.requestFocus(secondRightView);
+                    FocusUtil.focusTextView(secondRightView);
                 }
             }
         } else if (secondRightView.hasFocus()) {

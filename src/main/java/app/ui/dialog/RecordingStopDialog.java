@@ -46,7 +46,7 @@ public class RecordingStopDialog extends Dialog implements View.OnClickListener 
         show();
         cancelView.setBackgroundDrawable(null);
         stopView.setBackgroundResource(R.drawable.update_install);
-        FocusUtil.requestFocus(stopView);
+        FocusUtil.focusTextView(stopView);
     }
 
     public final void setupWindow() {
@@ -99,7 +99,7 @@ public class RecordingStopDialog extends Dialog implements View.OnClickListener 
                 if (stopView.hasFocus()) {
                     stopView.setBackgroundDrawable(null);
                     cancelView.setBackgroundResource(R.drawable.update_install);
-                    FocusUtil.requestFocus(cancelView);
+                    FocusUtil.focusTextView(cancelView);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -109,7 +109,7 @@ public class RecordingStopDialog extends Dialog implements View.OnClickListener 
                 if (cancelView.hasFocus()) {
                     cancelView.setBackgroundDrawable(null);
                     stopView.setBackgroundResource(R.drawable.update_install);
-                    FocusUtil.requestFocus(stopView);
+                    FocusUtil.focusTextView(stopView);
                 }
                 break;
             // UP is consumed while either button has focus, so focus cannot leave them.

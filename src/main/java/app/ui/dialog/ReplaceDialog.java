@@ -59,7 +59,7 @@ public class ReplaceDialog extends Dialog implements View.OnClickListener {
     titleView.setText(tv.toString());
     replaceView.setBackgroundDrawable(null);
     cancelView.setBackgroundResource(R.drawable.update_install);
-    FocusUtil.highlight(cancelView);
+    FocusUtil.focusTextView(cancelView);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class ReplaceDialog extends Dialog implements View.OnClickListener {
       } else if(replaceView.hasFocus()) {
         replaceView.setBackgroundDrawable(null);
         cancelView.setBackgroundResource(R.drawable.update_install);
-        FocusUtil.highlight(cancelView);
+        FocusUtil.focusTextView(cancelView);
       }
     }
       break;
@@ -104,7 +104,7 @@ public class ReplaceDialog extends Dialog implements View.OnClickListener {
       } else if(cancelView.hasFocus()) {
         cancelView.setBackgroundDrawable(null);
         replaceView.setBackgroundResource(R.drawable.update_install);
-        FocusUtil.highlight(replaceView);
+        FocusUtil.focusTextView(replaceView);
       }
     }
       break;

@@ -695,6 +695,10 @@ public class TimeShiftView extends WindowDialog implements MessageListener, TVSe
         timerHandler.removeMessages(1018);
     }
 
+    public void suspend() {
+        beginSeeking();
+    }
+
     /**
      * 重播
      */

@@ -96,7 +96,7 @@ public class UpdateInstallDialog extends Dialog implements View.OnClickListener 
         File apkFile = new File(apkPath);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) { // 先判断手机系统版本号
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri =
                     FileProvider.getUriForFile(context, context.getPackageName()
                             + ".fileprovider", apkFile);

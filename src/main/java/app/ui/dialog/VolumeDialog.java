@@ -71,7 +71,7 @@ public class VolumeDialog extends WindowDialog implements MessageListener {
 
     public final void initBrightness() {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-        originalBrightness = layoutParams.buttonBrightness;
+        originalBrightness = layoutParams.screenBrightness;
         activity.getWindow().setAttributes(layoutParams);
     }
 

@@ -73,6 +73,7 @@ public class CustomGlideModule extends com.bumptech.glide.module.AppGlideModule 
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
+        builder.addInterceptor(OkHttpHelper.serverOverrideInterceptor);
         //重写url+header拦截器
         builder.addInterceptor(OkHttpHelper.urlHeaderInterceptor);
 

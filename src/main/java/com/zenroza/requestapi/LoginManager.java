@@ -138,7 +138,7 @@ public final class LoginManager extends NativeLogin {
      * retry. An empty agent is passed on as the string "NULL".
      */
     public LoginManager(boolean isDebugMode, AppType type, LoginModule loginModule, Context context, String agent, String channelCode, String version) {
-        ai(AppLog.logEnable, AppLog.logLevel);
+        ai(AppLog.enabled, AppLog.level);
 
         ai(isDebugMode, type.type, 0);
 
@@ -253,12 +253,31 @@ public final class LoginManager extends NativeLogin {
      * Example: synced at utcTime 1_000_000 with elapsed 50_000; when elapsed reads 80_000 this
      * returns 1_030_000.
      */
-    public final long currentUtcTime() {
+    public final long getCurrentTime() {
         if (this.utcTime == 0) {
             return System.currentTimeMillis();
         }
 
         return this.utcTime + (SystemClock.elapsedRealtime() - this.elapsedAtSync);
+    }
+
+    public final void updateServerTime(long currentTimeMillis, String... cdnIps) {
+        setUtcTime(currentTimeMillis, cdnIps);
+    }
+
+    public final String encryptRequest(String url, String body, int pwType) {
+        return ai(url, body, pwType);
+    }
+
+    public final String decryptResponse(String url, String body, String response, int pwType) {
+        return ai(url, body, response, pwType);
+    }
+
+    /**
+     * "deviceId|mid|token" for the Client-ID, Client-MID and Access-Token headers.
+     */
+    public final String buildClientInfo(String url, long utcSeconds) {
+        return ai(url, utcSeconds);
     }
 
     public final String getCdnIp() {
@@ -285,7 +304,7 @@ public final class LoginManager extends NativeLogin {
         return (this.loginCall = new LoginCall(0x06, "/bs/third_login", token, userInfo));
     }
 
-    public final PrioritizedTask<LoginInfo> loginByDevice() {
+    public final PrioritizedTask<LoginInfo> loginByDeviceId() {
         cancelCurrentLogin();
         userInfo.loginByDeviceID();
         return (this.loginCall = new LoginCall(0x01, "/bs/trial_req", userInfo.getDeviceId(), userInfo));
@@ -329,6 +348,14 @@ public final class LoginManager extends NativeLogin {
                 }
             }
         }
+    }
+
+    public final void resetConnection() {
+        resetLoginStateSync();
+    }
+
+    public final void logout() {
+        cancelCurrentLogin();
     }
 
     /**
@@ -387,7 +414,7 @@ public final class LoginManager extends NativeLogin {
             }
 
             @Override
-            public String execute() {
+            public String execute() throws IOException {
                 synchronized (this) {
                     if (executed) {
                         throw new RuntimeException("Already isExecute");
@@ -447,19 +474,19 @@ public final class LoginManager extends NativeLogin {
     }
 
     @Override
-    public void ai(HeadInfo heartbeatRing, String heartbeatJson) {
+    public void onNativeHeartbeat(HeadInfo heartbeatRing, String heartbeatJson) {
         loginModule.handleHeartbeat(heartbeatRing, heartbeatJson);
     }
 
     @Override
-    public void ai(int status, String msg) {
+    public void onNativeEvent(int status, String msg) {
         AppLog.warn("LoginManager", "onBeatFailed  what=" + status + " msg=>" + msg);
 
         loginModule.handleBeatFailed(status, msg);
     }
 
     @Override
-    public String ai(String s, int i) {
+    public String queryNative(String s, int i) {
         return null;
     }
 
@@ -677,6 +704,14 @@ public final class LoginManager extends NativeLogin {
         public final String executeFallback() {
             return fallback.execute();
         }
+    }
+
+    public final void startHeartbeat(int status, LoginInfo loginInfo) {
+        reportLoginInfo(status, loginInfo);
+    }
+
+    public final void sendMessage(int event, int value, String info) {
+        notifyEvent(event, value, info);
     }
 
     /**

@@ -292,6 +292,29 @@ public class OkHttpHelper {
 	};
 
 	/**
+	 * With the system property stv.server set (for instance http://127.0.0.1:8080), every request
+	 * goes to that server instead of the host it names, keeping path and query. Unset, nothing
+	 * changes.
+	 */
+	public static final Interceptor serverOverrideInterceptor = new Interceptor() {
+		@Override
+		public Response intercept(Chain chain) throws IOException {
+			Request request = chain.request();
+			HttpUrl server = serverOverride();
+			if (server != null) {
+				request = request.newBuilder().url(request.url().newBuilder().scheme(server.scheme())
+						.host(server.host()).port(server.port()).build()).build();
+			}
+			return chain.proceed(request);
+		}
+	};
+
+	public static HttpUrl serverOverride() {
+		String server = System.getProperty("stv.server");
+		return TextUtils.isEmpty(server) ? null : HttpUrl.parse(server);
+	}
+
+	/**
 	 * Uses plainClient, so no client headers or encryption are applied.
 	 */
 	public static Response postRequest(String strUrl, RequestBody body) throws IOException {
@@ -368,6 +391,7 @@ public class OkHttpHelper {
 
 		builder.sslSocketFactory(sslSocketFactory, trustManager);
 
+		builder.addInterceptor(serverOverrideInterceptor);
 		builder.addInterceptor(loggingInterceptor);
 		builder.addInterceptor(networkCacheInterceptor);
 
@@ -385,6 +409,7 @@ public class OkHttpHelper {
 		// 设置SSL
 		builder2.sslSocketFactory(sslSocketFactory, trustManager);
 
+		builder2.addInterceptor(serverOverrideInterceptor);
 		// 请求拦截器 All request (header, params) passes
 		builder2.addInterceptor(urlHeaderInterceptor);
 		// Interceptors run in the order added. Client headers are set before logging sees them;
@@ -400,6 +425,9 @@ public class OkHttpHelper {
 		builder2.addNetworkInterceptor(networkCacheInterceptor);
 		s_OkHttpClient = builder2.build();
 
+		// A third client on the old key store; it is never kept. Its single-argument sslSocketFactory
+		// throws where the platform has no trust manager to extract (JDK 9+), so a failure is only logged.
+		try {
 		OkHttpClient.Builder builderEx = new OkHttpClient.Builder();
 		builderEx.cache(cache);
 		builderEx.retryOnConnectionFailure(true);
@@ -412,6 +440,9 @@ public class OkHttpHelper {
 		builderEx.addInterceptor(loggingInterceptor);
 		builderEx.addInterceptor(encryptionInterceptor);
 		builderEx.build();
+		} catch (Exception e) {
+			AppLog.errorStack("OkHttpHelper", e, "builderEx");
+		}
 	}
 
 	public static String[] getClientInfo(String strBaseUrl) {

@@ -1,6 +1,7 @@
 // Stand-in for ijkplayer's AbstractMediaPlayer (tv.danmaku.ijk.media.player): the shared part of the
-// stand-in players. It decodes nothing: prepareAsync posts onPrepared on the main looper, start makes
-// isPlaying true and runs a clock for the position, and while playing the pull-stream listener ticks.
+// stand-in players. It decodes nothing: prepareAsync posts onPrepared on the main looper (or onError
+// when the source is a local file that does not exist), start makes isPlaying true and runs a clock
+// for the position, and while playing the pull-stream listener ticks.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
@@ -56,6 +58,13 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
                 return;
             }
             preparing = false;
+            if (isMissingFile()) {
+                // MEDIA_ERROR_UNKNOWN with MEDIA_ERROR_IO, as for a source that cannot be opened.
+                if (onErrorListener != null) {
+                    onErrorListener.onError(AbstractMediaPlayer.this, 1, -1004);
+                }
+                return;
+            }
             prepared = true;
             basePosition = 0;
             if (onPreparedListener != null) {
@@ -292,6 +301,15 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         if (display != null) {
             display.setKeepScreenOn(screenOnWhilePlaying && playing);
         }
+    }
+
+    /** A path or file: URI naming a local file that is not there. */
+    private boolean isMissingFile() {
+        if (mediaDataSource != null || dataSource == null) {
+            return false;
+        }
+        String path = dataSource.startsWith("file:") ? Uri.parse(dataSource).getPath() : dataSource;
+        return path != null && path.startsWith("/") && !new File(path).exists();
     }
 
     private void closeMediaDataSource() {

@@ -18,7 +18,7 @@ import android.provider.Settings;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
-import c.f.a.a.player.PlayerManager;
+import app.player.PlayerManager;
 
 import com.brivetor.stv.blive.R;
 
@@ -71,7 +71,7 @@ public class NetworkStateManager {
         // Only events other than LoginError and ExitByServer go on, and only while loginState
         // holds 1.
         if (!"LoginError".equals(eventName) && !"ExitByServer".equals(eventName)) {
-            if (PlayerManager.loginState.getValue().intValue() != 1) {
+            if (PlayerManager.getInstance().loginState.getValue().intValue() != 1) {
                 return false;
             }
             // 错误消息显示

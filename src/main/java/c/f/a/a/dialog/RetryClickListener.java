@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.a.a.player.PlayerManager;
+import app.player.PlayerManager;
 
 /**
  * Confirm handler of the login error dialog. It retries only when the network is available.

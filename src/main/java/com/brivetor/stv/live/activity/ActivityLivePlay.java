@@ -31,7 +31,7 @@ import app.ui.dialog.DeviceOfflineDialog;
 import app.ui.dialog.ExitAppDialog;
 import app.ui.dialog.InforbarDialog;
 import app.ui.dialog.NetworkChangeDialog;
-import com.player.app.core.dialog.RecordCountdownDialog;
+import app.ui.dialog.CountdownDialog;
 import app.ui.dialog.RetryDialog;
 import app.ui.dialog.SleepDialog;
 import app.ui.dialog.StreamChangeDialog;
@@ -45,6 +45,7 @@ import app.event.EpgListEvent;
 import app.event.PauseEvent;
 import app.event.ActiveEvent;
 import app.event.NameEvent;
+import app.event.KeyEvent2;
 import app.event.ToggleEvent;
 import app.event.PlayBackEvent;
 import com.player.app.core.event.PlayStateEvent;
@@ -58,13 +59,13 @@ import com.player.app.core.event.ViewStateEvent;
 import app.listener.DataListener;
 import app.listener.PlayStateListener;
 import app.log.LogUploader;
-import com.player.app.core.player.PlayerManager;
+import app.log.DefaultLogUploader;
+import app.player.PlayerManager;
 import app.diagnosis.BasePresenter;
 import app.diagnosis.DanmuPresenterImpl;
 import app.diagnosis.PlayPresenter;
-import com.player.app.core.presenter.PlayPresenterImpl;
 import app.menu.ApkInfoRequest;
-import com.player.app.core.request.UpgradeRequest;
+import app.menu.FccsRequest;
 import c.f.a.a.dialog.NetworkStateManager;
 import app.live.program.FrameColumnView;
 import app.live.program.ProgramListView;
@@ -76,7 +77,7 @@ import app.util.FocusUtil;
 import app.util.LinkUtil;
 import app.util.Logger;
 import app.util.MessageListener;
-import com.player.app.core.util.NetworkUtil;
+import app.util.ConfigUtils;
 import app.util.PrefsUtil;
 import app.util.RxBus;
 import app.util.StorageUtil;
@@ -209,7 +210,7 @@ public class ActivityLivePlay extends BaseActivity
 
 	public ProgramPanel programView;
 	public FrameColumnView columnView; // 栏目列表面板
-	public PlayPresenter liveEngine = new PlayPresenterImpl();
+	public PlayPresenter liveEngine = new PlayPresenter();
 
 	public StreamChangeDialog p2pTipDialog; // p2p提示框
 	public VolumeDialog volumeDialog; // 音量条和亮度条
@@ -236,7 +237,7 @@ public class ActivityLivePlay extends BaseActivity
 	public WeakHandler handler = new WeakHandler(this); // 主线程消息
 	public DeviceOfflineDialog exitDialog;
 	public ExitAppDialog exitServerDialog;
-	public RecordCountdownDialog recDialog; // 录制倒计时dialog
+	public CountdownDialog recDialog; // 录制倒计时dialog
 	public RetryDialog promptDialog;
 	public UpdateInstallDialog upgradeDialog;
 	public NetworkChangeDialog networkDialog; // 网络变化的情况处理界面
@@ -267,7 +268,7 @@ public class ActivityLivePlay extends BaseActivity
 	};
 	public TouchGestureHandler.GestureCallback gestureListener = new TouchGestureHandler.GestureCallback() {
 		@Override
-		public void onDoubleClick() {
+		public void onDoubleTap() {
 			Logger.info("ActivityLivePlay", "GestureListener_clickDouble.............");
 			// The green-key shortcut works only with both overlays hidden.
 			if (fyProgram.getVisibility() == View.GONE && fyColumn.getVisibility() == View.GONE
@@ -277,25 +278,25 @@ public class ActivityLivePlay extends BaseActivity
 		}
 
 		@Override
-		public void onClick() {
+		public void onSingleTap() {
 			Logger.info("ActivityLivePlay", "GestureListener_click.............");
 			okListSwitchInfoView();
 		}
 
 		@Override
-		public void onZoom(float scale) {
+		public void onPinchScale(float scale) {
 			Logger.info("ActivityLivePlay", "GestureListener_zoom==>" + scale);
 		}
 
 		@Override
-		public void onVerticalLeft(float distance) {
+		public void onLeftVerticalScroll(float distance) {
 			Logger.info("ActivityLivePlay", "GestureListener_verticalLeft==>" + distance);
 			showVolumeDialog();
 			volumeDialog.adjustBrightness(distance);
 		}
 
 		@Override
-		public void onHorizontal(float distance) {
+		public void onHorizontalScroll(float distance) {
 			ProgramListView programListView = getPlayerViewOrNull();
 			if (programListView == null) {
 				return;
@@ -330,23 +331,23 @@ public class ActivityLivePlay extends BaseActivity
 		}
 
 		@Override
-		public void onFingerUp(int pointerCount) {
+		public void onGestureEnd(int pointerCount) {
 			Logger.info("ActivityLivePlay", "GestureListener_fingerUp==>" + pointerCount);
 			// A brightness or volume drag ends when the last finger lifts.
 			if (volumeDialog != null && pointerCount == 1) {
-				volumeDialog.dismissDelayed();
+				volumeDialog.handler.sendEmptyMessageDelayed(0, 1000);
 			}
 		}
 
 		@Override
-		public void onVerticalRight(float distance) {
+		public void onRightVerticalScroll(float distance) {
 			Logger.info("ActivityLivePlay", "GestureListener_verticalRight==>" + distance);
 			showVolumeDialog();
 			volumeDialog.adjustVolume(distance);
 		}
 
 		@Override
-		public void onScroll(float startX, float startY, float endX, float endY) {
+		public void onPointerMove(float startX, float startY, float endX, float endY) {
 			resetSleepTimer();
 		}
 	};
@@ -621,7 +622,7 @@ public class ActivityLivePlay extends BaseActivity
 											}
 										} else if (saveState.equals("REC")) {
 											if (recDialog == null) {
-												recDialog = new RecordCountdownDialog(context);
+												recDialog = new CountdownDialog(context);
 											}
 											if (!recDialog.isShowing()) {
 												recCountdown = 15;
@@ -679,7 +680,7 @@ public class ActivityLivePlay extends BaseActivity
 				hideColumnsOrTimeShift(true);
 				if (rlSubscribeCountDown.getVisibility() == View.GONE) {
 					rlSubscribeCountDown.setVisibility(View.VISIBLE);
-					FocusUtil.requestFocus(btSubscribePlay);
+					FocusUtil.focusTextView(btSubscribePlay);
 				}
 				btSubscribePlay.setText(getString(R.string.bt_ok) + "(" + subscribeCountdown + "S)");
 				subscribeCountdown--;
@@ -693,7 +694,7 @@ public class ActivityLivePlay extends BaseActivity
 				hideColumnsOrTimeShift(true);
 				if (!recDialog.isShowing()) {
 					if (!isFinishing()) {
-						recDialog.showCountdown();
+						recDialog.showAndFocus();
 					}
 				}
 				// recCountdown is shown as 15, 14 … 1 on successive one-second ticks. The tick
@@ -702,12 +703,12 @@ public class ActivityLivePlay extends BaseActivity
 				if (recCountdown == 0) {
 					recCountdown = 15;
 					recDialog.dismiss();
-					recDialog.setButtonText(getString(R.string.bt_ok));
+					recDialog.setGotoText(getString(R.string.bt_ok));
 					startSubscribeRecording(false);
 					handler.removeMessages(18);
 					return;
 				}
-				recDialog.setButtonText(getString(R.string.bt_ok) + "(" + recCountdown + "S)");
+				recDialog.setGotoText(getString(R.string.bt_ok) + "(" + recCountdown + "S)");
 				recCountdown--;
 				handler.removeMessages(18);
 				handler.sendEmptyMessageDelayed(18, 1000);
@@ -717,8 +718,8 @@ public class ActivityLivePlay extends BaseActivity
 				handler.removeMessages(19);
 				handler.sendEmptyMessageDelayed(19, 60000);
 				// Updates are checked only when a network type is reported.
-				if (NetworkUtil.getNetworkType(LocalApplication.mContext) != 0) {
-					liveEngine.checkUpdate();
+				if (ConfigUtils.getNetworkTypeCode(LocalApplication.mContext) != 0) {
+					liveEngine.hideContent();
 				}
 				break;
 
@@ -780,7 +781,7 @@ public class ActivityLivePlay extends BaseActivity
 				break;
 
 			case 40:
-				NetworkManager.getDefault().registerObserver(this);
+				NetworkManager.getDefault().addObserver(this);
 				registerReceiver(homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
 				break;
 
@@ -831,11 +832,11 @@ public class ActivityLivePlay extends BaseActivity
 				break;
 
 			case 1993:
-				ApkInfoRequest.requestApkInfo();
+				ApkInfoRequest.requestUpgrade();
 				break;
 
 			case 1994:
-				UpgradeRequest.request();
+				FccsRequest.requestFccs();
 				break;
 
 			case 1995:
@@ -921,7 +922,7 @@ public class ActivityLivePlay extends BaseActivity
 						if (getPlayerViewOrNull() != null) {
 							getPlayerViewOrNull().clearMemoryCache();
 						}
-						liveEngine.getCategory();
+						liveEngine.close();
 					}
 				}).subscribeOn(Schedulers.io()).subscribe();
 			}
@@ -1015,10 +1016,10 @@ public class ActivityLivePlay extends BaseActivity
 					// Type 1 switches to the hardware decoder and type 2 to the software decoder.
 					// 1028 and any other type only show a message.
 					if (type == 1) {
-						ijkLiveVideo.switchDecoder(1);
+						ijkLiveVideo.setEncodeType(1);
 						showLockMessage(getString(R.string.switching_hardware));
 					} else if (type == 2) {
-						ijkLiveVideo.switchDecoder(2);
+						ijkLiveVideo.setEncodeType(2);
 						showLockMessage(getString(R.string.switching_software));
 					} else if (type == 1028) {
 						showLockMessage(getString(R.string.p2p_recording));
@@ -1090,8 +1091,8 @@ public class ActivityLivePlay extends BaseActivity
 		RxBus.getInstance().register(HeartbeatUpdateEvent.class, new Consumer<HeartbeatUpdateEvent>() {
 			@Override
 			public void accept(HeartbeatUpdateEvent event) {
-				Logger.info("ActivityLivePlay", "接受到消息,需要更新列表..." + ColumnManager.getInstance().getCategoryId());
-				liveEngine.requestPrograms(ColumnManager.getInstance().getCategoryId());
+				Logger.info("ActivityLivePlay", "接受到消息,需要更新列表..." + ColumnManager.getInstance().getColumnId());
+				liveEngine.showError(ColumnManager.getInstance().getColumnId());
 			}
 		}, new Consumer<Throwable>() {
 			@Override
@@ -1251,6 +1252,16 @@ public class ActivityLivePlay extends BaseActivity
 			@Override
 			public void accept(Throwable throwable) {}
 		});
+		// Messages from the settings panel and the recording setup dialog.
+		RxBus.getInstance().register(KeyEvent2.class, new Consumer<KeyEvent2>() {
+			@Override
+			public void accept(KeyEvent2 event) {
+				showLockMessage(event.key);
+			}
+		}, new Consumer<Throwable>() {
+			@Override
+			public void accept(Throwable throwable) {}
+		});
 		RxBus.getInstance().register(SyncEvent.class, new Consumer<SyncEvent>() {
 			@Override
 			public void accept(SyncEvent event) {
@@ -1296,7 +1307,7 @@ public class ActivityLivePlay extends BaseActivity
 					// cleared and the activity closes.
 					if (type != null && type.equals("2")) {
 						Logger.info("ActivityLivePlay", "当前栏目有节目下架后，重新获取当前栏目下的最新数据");
-						liveEngine.requestPrograms(ColumnManager.getInstance().getCategoryId());
+						liveEngine.showError(ColumnManager.getInstance().getColumnId());
 					}
 					if (type != null && type.equals("1")) {
 						Logger.info("ActivityLivePlay", "onCloseLiveEvent 栏目全部被下架，强制退出apk");
@@ -1386,7 +1397,7 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onRefreshPrograms() {
+	public void onResume2() {
 		ProgramListView programListView = getPlayerViewOrNull();
 		if (programListView != null) {
 			programListView.refreshPrograms();
@@ -1394,7 +1405,7 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onGetColumnCache() {
+	public void onPause2() {
 		ProgramListView programListView = getPlayerViewOrNull();
 		if (programListView != null) {
 			programListView.getColumnCache();
@@ -1447,7 +1458,7 @@ public class ActivityLivePlay extends BaseActivity
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUploader.getInstance().setListener(this);
+		DefaultLogUploader.getInstance().setListener(this);
 		Logger.info("ActivityLivePlay", "onResume...........start");
 		if (programView != null) {
 
@@ -1786,6 +1797,10 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
+	public void onStop2() {
+		okListSwitchInfoView();
+	}
+
 	public void okListSwitchInfoView() {
 		Logger.info("ActivityLivePlay", "okListSwitchInfoView............");
 		if (fyProgram.getVisibility() == View.GONE && fyColumn.getVisibility() == View.GONE) {
@@ -1826,7 +1841,7 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onSelectFirstColumn() {
+	public void onStop3() {
 		// The first column is selected only when the program list does not hold focus.
 		if (!programView.isProgramFocused()) {
 			columnView.selectFirstColumn();
@@ -1928,7 +1943,7 @@ public class ActivityLivePlay extends BaseActivity
 					} else {
 						if (liveEngine != null) {
 							Logger.info("ActivityLivePlay", "登录ok，重新获取栏目数据getCategory...");
-							liveEngine.getCategory();
+							liveEngine.close();
 							if (handler != null) {
 								handler.removeMessages(1993);
 								handler.sendEmptyMessageDelayed(1993, 3000);
@@ -2244,18 +2259,18 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onRequestEpg(String key) {
+	public void onTitle(String key) {
 		PlayPresenter presenter = liveEngine;
 		if (presenter != null) {
-			presenter.requestEpg(key);
+			presenter.playChannel(key);
 		}
 	}
 
 	@Override
-	public void onRequestPrograms(String columnId) {
+	public void onMessage(String columnId) {
 		PlayPresenter presenter = liveEngine;
 		if (presenter != null) {
-			presenter.requestPrograms(columnId);
+			presenter.showError(columnId);
 		}
 	}
 
@@ -2268,7 +2283,7 @@ public class ActivityLivePlay extends BaseActivity
 		// 根据返回信息判断是否继续进行播放
 		if (isContinue) {
 			Logger.debug("ActivityLivePlay", "应用状态正常");
-			PlayerManager.getInstance().setAppStatus(LoginModule.AppStatus.APP_SLEEP);
+			PlayerManager.getInstance().setAppStatus(LoginModule.AppStatus.APP_IDLE);
 			restartLiveInstance();
 			if (ijkLiveVideo.isTimeShiftStarted()) {
 				BaseProgramView programListView = getPlayerViewOrNull();
@@ -2287,7 +2302,7 @@ public class ActivityLivePlay extends BaseActivity
 
 	// 处于可以播放状态
 	@Override
-	public void onPlayStateChangedStart() {
+	public void onLoadingFinished() {
 		// A time-shifted URL containing "/playback/" belongs to the recorded-programme list, so
 		// the panel starts playback mode.
 		if (ijkLiveVideo.isTimeShiftStarted() && ijkLiveVideo.getPlayUrl().contains("/playback/")) { //判断是否是录播列表的
@@ -2313,7 +2328,7 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onBufferingState(int visibility) {
+	public void onPromptVisibilityChanged(int visibility) {
 		Logger.info("ActivityLivePlay", "buffer_是否启动加载圈==>" + visibility);
 		if (visibility == View.GONE) {
 			hideLoading();
@@ -2328,7 +2343,7 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onPullStream() {
+	public void onStreamPulled() {
 		// Playback reports arrive about every 5 s. This records the report time and restarts the
 		// message-3 watchdog, which switches lines only after more than 15 s pass with no report.
 		Logger.info("ActivityLivePlay", "onPullStream 拉流的状态返回,正常状态下，5秒返回一次,超过15S未返回则重新拉流!!!!!");
@@ -2338,7 +2353,7 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onCompletion() {
+	public void onLoadingStarted() {
 		Logger.info("ActivityLivePlay", "onCompletion.....");
 	}
 
@@ -2400,14 +2415,14 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void onShowFrameColumn() {
+	public void onStart3() {
 		if (programView != null && programView.isProgramListShown()) {
 			animateProgramColumnShow();
 		}
 	}
 
 	@Override
-	public void onStartTimeShift() {
+	public void onStart2() {
 		ProgramListView programListView = getPlayerViewOrNull();
 		if (programListView != null && !programListView.isSupportTimeShift()) {
 			programListView.goneView();
@@ -2416,7 +2431,7 @@ public class ActivityLivePlay extends BaseActivity
 	}
 
 	@Override
-	public void playNextUrl(String url, int index, String timeShiftUrl) {
+	public void onPlayError(String url, int index, String timeShiftUrl) {
 		Logger.info("ActivityLivePlay", "playNextUrl=>" + url);
 		if (getPlayerViewOrNull() != null) {
 			getPlayerViewOrNull().stopISDBPlay();
@@ -2430,13 +2445,17 @@ public class ActivityLivePlay extends BaseActivity
 			// Only http, rts and rtc URLs are started. The trimmed URL is stored because the
 			// watchdog and error paths mark it failed.
 			if (url.startsWith("http") || url.startsWith("rts") || url.startsWith("rtc")) {
-				ijkLiveVideo.startPlay(url, 2, 1);
-				ColumnManager.getInstance().setLastPlayUrl(StorageUtil.trimUrl(url));
+				ijkLiveVideo.playDirectUrl(url, 2, 1);
+				ColumnManager.getInstance().setLastPlayUrl(url);
 			}
 		}
 	}
 
 	@Override
+	public void onPlayStateChanged(boolean show) {
+		controlTimeShiftStatus(show);
+	}
+
 	public void controlTimeShiftStatus(boolean show) {
 		Logger.info("ActivityLivePlay", "controlTimeShiftStatus==>" + (show ? "显示" : "不显示"));
 		if (show) {
@@ -2473,7 +2492,7 @@ public class ActivityLivePlay extends BaseActivity
 			ijkLiveVideo.releasePlayer();
 			ijkLiveVideo = null;
 		}
-		LogUploader.getInstance().clearListener();
+		DefaultLogUploader.getInstance().clearListener();
 		if (getPlayerViewOrNull() != null) {
 			getPlayerViewOrNull().releaseResources();
 		}
@@ -2495,7 +2514,13 @@ public class ActivityLivePlay extends BaseActivity
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
+		// Registered only 500 ms after creation (message 40), and released once already when the
+		// home key closed the screen.
+		try {
 		unregisterReceiver(homeKeyReceiver);
+		} catch (IllegalArgumentException e) {
+			Logger.info("ActivityLivePlay", "homeKeyReceiver not registered");
+		}
 		if (PlayerManager.getInstance() != null) {
 			PlayerManager.getInstance().release();
 		}
@@ -2503,7 +2528,7 @@ public class ActivityLivePlay extends BaseActivity
 		try {
 			LocalApplication.getInstance().onDestory();
 			System.gc();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

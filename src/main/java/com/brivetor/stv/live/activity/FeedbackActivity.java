@@ -141,7 +141,7 @@ public class FeedbackActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the I() check decides whether each fragment is added again.
+        // Runs on every resume, so the isAdded() check decides whether each fragment is added again.
         showLeftMenu();
         showRightMenu();
     }

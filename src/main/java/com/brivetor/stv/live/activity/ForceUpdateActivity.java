@@ -287,7 +287,7 @@ public class ForceUpdateActivity extends BaseActivity implements MessageListener
         onDestroy();
         try {
             LocalApplication.getInstance().onDestory();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         System.gc();

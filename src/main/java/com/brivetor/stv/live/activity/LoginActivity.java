@@ -17,7 +17,7 @@ import app.util.Logger;
 import app.util.PrefsUtil;
 import app.util.AppUtil;
 import app.net.LoginRequest;
-import app.iptv.live.core.manager.PlayerManager;
+import app.player.PlayerManager;
 import app.iptv.live.core.manager.ErrorMessages;
 
 import com.brivetor.stv.blive.R;

@@ -30,7 +30,7 @@ import app.ui.dialog.StopPlaybackDialog;
 import app.event.NameEvent;
 import app.event.QueryEvent;
 import app.event.BarrageEvent;
-import app.log.LogManager;
+import app.log.DefaultLogUploader;
 import app.diagnosis.DanmuPresenter;
 import app.diagnosis.DanmuPresenterImpl;
 import app.util.PlaybackListener;
@@ -217,7 +217,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                     @Override
                     public void onNext(String s) {
                         NetworkManager.getDefault().removeObserver(PlayBackActivity.this);
-                        LogManager.getInstance().release();
+                        DefaultLogUploader.getInstance().clearListener();
                         if (danmakuView != null) {
                             danmakuView.release();
                         }
@@ -677,13 +677,13 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
 
     private void registerEventListeners() {
         // Each RxBus handler acts only while this activity is the running one. A NameEvent
-        // rewrites playType, which flips every playback/record check in this class.
+        // carries a message for the user.
         RxBus.getInstance().subscribe(NameEvent.class,
                 new Consumer<NameEvent>() {
                     @Override
                     public void accept(NameEvent event) {
                         if (getRunningActivityName().equals("com.brivetor.stv.live.activity.PlayBackActivity")) {
-                            playType = event.name;
+                            showMessage(event.name);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -59,7 +59,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnFocusChan
      */
     public final void selectTab(View v) {
         switch (v.getId()) {
-            case R.id.all_tv:
+            case R.id.minha_conta:
                 selectedTv = accountTv;
                 break;
             case R.id.configurar:
@@ -176,7 +176,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnFocusChan
         if (!TextUtils.isEmpty(accountStr)) {
             idTv.setText(accountStr);
         } else {
-            int netStatus = ConfigUtils.getNetStatus();
+            int netStatus = ConfigUtils.getCurrentNetworkType();
             if (netStatus != 0 && !UserManager.isPaidService()) {
                 idTv.setText(getResources().getString(R.string.visitor));
             }
@@ -190,7 +190,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnFocusChan
         fragments.add(new DistributorInfoFragment());
         fragments.add(new PasswordFragment());
         fragments.add(new SupportFragment());
-        int netStatus = ConfigUtils.getNetStatus();
+        int netStatus = ConfigUtils.getCurrentNetworkType();
         UiUtils.setNetworkIcon(netStatus, netStatusIv);
         if (AppUtil.isPhoneDevice()) {
             accountTv.setTextColor(Color.parseColor("#EB553A"));
@@ -200,6 +200,19 @@ public class UserCenterActivity extends BaseActivity implements View.OnFocusChan
             currentFragment = fragments.get(0);
         } else {
             selectTab(accountTv);
+        }
+        // The "active" extra (FrameSettingsView passes 0) is the tab to open, by the fragment index
+        // above. On TV its tab takes focus once the window is laid out.
+        final TextView activeTv = new TextView[]{accountTv, ordersTv, resellerTv, configTv, moreTv}[getIntent().getIntExtra("active", 0)];
+        if (AppUtil.isPhoneDevice()) {
+            onClick(activeTv);
+        } else {
+            activeTv.post(new Runnable() {
+                @Override
+                public void run() {
+                    activeTv.requestFocus();
+                }
+            });
         }
     }
 

@@ -30,7 +30,7 @@ import app.menu.AppConfigManager;
 import c.f.a.a.w.network.NetworkManager;
 import c.f.a.a.dialog.NetworkStateManager;
 import c.f.a.a.p2p.P2PHelper;
-import com.client.app.core.player.PlayerManager;
+import app.player.PlayerManager;
 import com.client.app.core.player.Utils;
 import com.tools.patch.manager.PatchApplyState;
 import com.zhouyou.http.EasyHttp;
@@ -38,6 +38,7 @@ import com.zhouyou.http.cache.converter.SerializableDiskConverter;
 
 import com.brivetor.stv.live.base.AppActivityManager;
 import com.brivetor.stv.live.events.HomeEvent;
+import com.brivetor.stv.live.receivers.HomeWatcherReceiver;
 import com.brivetor.stv.live.receivers.USBReceiver;
 import com.brivetor.stv.live.util.PlatformUtil;
 import com.zenroza.requestapi.OkHttpHelper;
@@ -234,6 +235,8 @@ public class LocalApplication extends DefaultApplicationLike {
         // The receiver is registered on mContext, and onDestory unregisters it from the same
         // context.
         mContext.registerReceiver(mUSBReceiver, filter);
+        // HOME key: the receiver posts HomeEvent, which onEventHome turns into the teardown.
+        mContext.registerReceiver(new HomeWatcherReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     private void initRetrofit() {
@@ -294,6 +297,9 @@ public class LocalApplication extends DefaultApplicationLike {
         // still get the crash handler, HTTP client, network-state and config setup.
         if (!TextUtils.isEmpty(AppUtil.getPackageName(mContext)) && AppUtil.getPackageName(mContext).equals(UiUtils.getCurrentProcessName(mContext))) {
             initDisplayMetrics();
+            // The session needs the HTTP clients and LoginPrefs, and the main thread; no build
+            // names a channel code.
+            new PlayerManager(getApplication(), "", AppUtil.getVersionName(mContext)).startLogin();
             initApplication();
         }
         initRetrofit();

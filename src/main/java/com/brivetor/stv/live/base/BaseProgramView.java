@@ -332,7 +332,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 		public String handleBarrages(String jstring) {
 			Logger.info(TAG, "handleBarrages jstring=>" + jstring);
 			if (AppUtil.isBarrageEnabled()) {
-				BarragesBean barragesBean = JsonUtils.parseObject(jstring, BarragesBean.class);
+				BarragesBean barragesBean = JsonUtils.fromJson(jstring, BarragesBean.class);
 				if (barragesBean.getBarragesState() != 0) {
 					Log.i(TAG, "修改弹幕功能的打开/关闭状态 arragesState=>" + barragesBean.getBarragesState());
 					if (barragesBean.getBarragesState() == 1) {
@@ -345,7 +345,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 					// A barrage is shown only while the barrage view exists and its state is 1. It
 					// is drawn locally first and sent to the server only when a presenter is set.
 					// Without a login, the user is asked to log in instead.
-					if (mDanmakuCustomView != null && mDanmakuCustomView.getState() == 1) {
+					if (mDanmakuCustomView != null && mDanmakuCustomView.getBarrageSwitch() == 1) {
 						if (PlayerManager.getInstance().isLogin()) {
 							Logger.info(TAG, "发送弹幕：" + barragesBean.getText());
 							addLocalDanmu(barragesBean.getText(), barragesBean.getColor(), "" + barragesBean.getSize());
@@ -530,7 +530,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 		LinkUtil.setListener(this);
 
 		// ISDB盒子(905DISDB或905X3)在满足配置条件时初始化ISDB播放
-		if ((PlatformUtil.is905DISDB() || PlatformUtil.s905X3()) && ConfigUtils.getIsdbMode(LocalApplication.mContext) == 0) {
+		if ((PlatformUtil.is905DISDB() || PlatformUtil.s905X3()) && PrefsUtil.getInt(LocalApplication.mContext, "isopen_isdb", 1) == 0) {
 			playInitISDB = true;
 		}
 
@@ -659,7 +659,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 	private void goneIjkView() {
 		if (mLiveIjkVideoView.getVisibility() == View.VISIBLE) {
 			Logger.info(TAG, "goneIjkView_stopIjkPlayer");
-			mLiveIjkVideoView.stopIjkPlayer();
+			mLiveIjkVideoView.stopPlayback();
 		}
 		if (mLiveIjkVideoView.getVisibility() == View.VISIBLE) {
 			mLiveIjkVideoView.setVisibility(View.GONE);
@@ -1003,10 +1003,10 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				ColumnManager.getInstance().setPlayProgramId(listBeen.get(position).getId());
 				String description = listBeen.get(position).getDescription();
 				if (!TextUtils.isEmpty(description) && description.equals(mContext.getString(R.string.isdb_local_tv))) {
-					ColumnManager.getInstance().setPlayCategoryId("2018");
+					ColumnManager.getInstance().setPlayColumnId("2018");
 				} else {
 					Logger.debug(TAG, "listBeen.get(position).getCategoryId() >> " + listBeen.get(position).getCategoryId());
-					ColumnManager.getInstance().setPlayCategoryId(listBeen.get(position).getCategoryId());
+					ColumnManager.getInstance().setPlayColumnId(listBeen.get(position).getCategoryId());
 				}
 				ColumnBean columnBean = ColumnManager.getInstance().getColumnBean();
 				Logger.debug(TAG, "columnBean >> " + columnBean);
@@ -1023,8 +1023,8 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 			} else {
 				Logger.debug(TAG, "columnBean >> " + listBeen.get(position).getId());
 				ColumnManager.getInstance().setPlayProgramId(listBeen.get(position).getId());
-				ColumnManager.getInstance().setPlayCategoryId(ColumnManager.getInstance().getColumnId());
-				ColumnManager.getInstance().setPlayCategoryName(ColumnManager.getInstance().getColumnName());
+				ColumnManager.getInstance().setPlayColumnId(ColumnManager.getInstance().getColumnId());
+				ColumnManager.getInstance().setPlayColumnName(ColumnManager.getInstance().getColumnName());
 				String proType = listBeen.get(position).getProType();
 				// proType "2" marks the play as VOD, as in checkPlay.
 				if (!TextUtils.isEmpty(proType) && proType.equals("2")) {
@@ -1034,8 +1034,8 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 					ColumnManager.getInstance().setVodPlaying(false);
 				}
 			}
-			PrefsUtil.putString(LocalApplication.mContext, "play_category_id", ColumnManager.getInstance().getPlayCategoryId());
-			PrefsUtil.putString(LocalApplication.mContext, "play_category_name", ColumnManager.getInstance().getPlayCategoryName());
+			PrefsUtil.putString(LocalApplication.mContext, "play_category_id", ColumnManager.getInstance().getPlayColumnId());
+			PrefsUtil.putString(LocalApplication.mContext, "play_category_name", ColumnManager.getInstance().getPlayColumnName());
 			PrefsUtil.putString(LocalApplication.mContext, "play_channel_id", ColumnManager.getInstance().getPlayProgramId());
 			if (mFeedbackInfo == null) {
 				mFeedbackInfo = new DeviceInfo(mContext);
@@ -1159,7 +1159,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				}
 			}
 			analysisTimeShiftPlayBack();
-			cacheImagesLocal(mProgramAdapter.getImgUrl() + "/" + mChannelListBean.get(k1).getImg(),
+			cacheImagesLocal(mProgramAdapter.loadImageBaseUrl() + "/" + mChannelListBean.get(k1).getImg(),
 					mChannelName + "_" + mPlayId);
 			LiveDaoUtil.saveHistory(mChannelBeanMap, mChannelListBean, k1,
 					mContext.getString(R.string.live_play_history));
@@ -1249,7 +1249,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 					Logger.info(TAG, "getSortCacheProgram=>queryLiveHisAll");
 				} else {
 					Logger.info(TAG, "getSortCacheProgram=>ACache.get(LocalApplication.mContext).getAsObject");
-					channelBean = (ChannelBean) ACacheStore.get(LocalApplication.mContext).getAsObject(LiveConstants.CacheKey.CHANNEL + categoryId);
+					channelBean = (ChannelBean) ACacheStore.get(LocalApplication.mContext).getAsObject(LiveConstants.CacheKeys.liveListKey + categoryId);
 				}
 				emitter.onNext(channelBean);
 			}
@@ -1279,16 +1279,16 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				if (channelBean != null && channelBean.getCategorysBean() != null
 						&& channelBean.getCategorysBean().getChannelListBeen() != null
 						&& channelBean.getCategorysBean().getChannelListBeen().size() > 0) {
-					Logger.info(TAG, "获取到缓存数据....getSortCacheProgram:Key=>" + LiveConstants.CacheKey.CHANNEL + categoryId);
+					Logger.info(TAG, "获取到缓存数据....getSortCacheProgram:Key=>" + LiveConstants.CacheKeys.liveListKey + categoryId);
 					mChannelBeanMap.put(categoryId, channelBean);
 					mProgramAdapter.setAdapterBean(channelBean, 1);
-					int position = ChannelIndexUtil.indexOf(channelBean.getCategorysBean(), ColumnManager.getInstance().getPlayProgramId());
+					int position = ChannelIndexUtil.indexOfChannelInCategorys(channelBean.getCategorysBean(), ColumnManager.getInstance().getPlayProgramId());
 					// A result of 0 leaves mListViewSelect unchanged.
 					if (position != 0) {
 						mListViewSelect = position;
 					}
 				} else {
-					Logger.info(TAG, "未获取到缓存数据....getSortCacheProgram:Key=>" + LiveConstants.CacheKey.CHANNEL + categoryId);
+					Logger.info(TAG, "未获取到缓存数据....getSortCacheProgram:Key=>" + LiveConstants.CacheKeys.liveListKey + categoryId);
 				}
 			}
 		});
@@ -1387,11 +1387,10 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 						mUrl = LinksBean.generatePlayUrl(http,mLinkBean.get(playIndex).getProtocolVersion());
 						Logger.debug(TAG,"getProtocolVersion >> "+mLinkBean.get(playIndex).getProtocolVersion());
 						if (http.contains("/hls")) {
-							ColumnManager.getInstance().setPlayHost(http.substring(http.indexOf("//") + 2, http.indexOf("/hls")));
+							LinkUtil.setHost(http.substring(http.indexOf("//") + 2, http.indexOf("/hls")));
 						} else if (http.contains("hlg")) {
-							ColumnManager.getInstance().setPlayHost(http.substring(http.indexOf("//") + 2, http.indexOf("/hlg")));
+							LinkUtil.setHost(http.substring(http.indexOf("//") + 2, http.indexOf("/hlg")));
 						}
-						LinkUtil.setHost(ColumnManager.getInstance().getPlayHost());
 						Logger.info("playFirstIndex", "当前的地址是直连的地址,index =>" + playIndex + "@@@直连地址为=>" + mUrl);
 						// The decoder is chosen first so that playM3u8Video passes this link's
 						// decode type.
@@ -1522,13 +1521,13 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 		Logger.info(TAG, "name==>" + name);
 		// The play category name is written only while a column name is set.
 		if (!TextUtils.isEmpty(ColumnManager.getInstance().getColumnName())) {
-			ColumnManager.getInstance().setPlayCategoryName(name);
+			ColumnManager.getInstance().setPlayColumnName(name);
 		}
 	}
 
 	public void setProgramFocussss(ProgramFocusBean programFocusBean) {
-		int position = ChannelIndexUtil.indexOf((CategorysBean) programFocusBean.getData(), ColumnManager.getInstance().getPlayProgramId());
-		FocusUtil.focusPosition(position, lvProgram);
+		int position = ChannelIndexUtil.indexOfChannelInCategorys((CategorysBean) programFocusBean.getData(), ColumnManager.getInstance().getPlayProgramId());
+		FocusUtil.selectListItem(position, lvProgram);
 		mListViewSelect = position;
 	}
 
@@ -1548,9 +1547,9 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 		// A click location of zero or less falls back to the 5 px dimension as the offset from the
 		// top.
 		if (mClickLocation <= 0) {
-			FocusUtil.focusPositionFromTop(mListViewSelect, (int) mContext.getResources().getDimension(R.dimen._5px_in720p), lvProgram);
+			FocusUtil.selectListItemFromTop(mListViewSelect, (int) mContext.getResources().getDimension(R.dimen._5px_in720p), lvProgram);
 		} else {
-			FocusUtil.focusPositionFromTop(mListViewSelect, mClickLocation, lvProgram);
+			FocusUtil.selectListItemFromTop(mListViewSelect, mClickLocation, lvProgram);
 		}
 		Logger.info(TAG, "resetAllView=>" + mListViewSelect);
 	}
@@ -1583,7 +1582,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 		} else {
 			getProgramEpg(DateUtil.parseDateToMillis(mAryClientTime.get(mWeekPos)));
 		}
-		FocusUtil.focusPosition(mWeekPos, lvWeek);
+		FocusUtil.selectListItem(mWeekPos, lvWeek);
 		Logger.info(TAG, "displayEpgView....mWeekPos==>" + mWeekPos);
 	}
 
@@ -1593,7 +1592,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 			lyWeek.setVisibility(View.GONE);
 			lyWeekArrow.setVisibility(View.GONE);
 			lyEpg.setVisibility(View.GONE);
-			FocusUtil.requestListFocus(lvProgram);
+			FocusUtil.focusListView(lvProgram);
 			Logger.info(TAG, "hideEpgView...");
 			return true;
 		}
@@ -1706,14 +1705,14 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
                         }
 						return true;
 					} else if (lvWeek.hasFocus()) {
-						FocusUtil.requestListFocus(lvProgram);
+						FocusUtil.focusListView(lvProgram);
 						lyEpg.setVisibility(View.GONE);
 						lyWeek.setVisibility(View.GONE);
 						lyWeekArrow.setVisibility(View.GONE);
 						Logger.info(TAG, "隐藏week/epg,焦点给节目列表");
 						return true;
 					} else if (lvEpg.hasFocus()) {
-						FocusUtil.requestListFocus(lvWeek);
+						FocusUtil.focusListView(lvWeek);
 						RxBus.getInstance().post(new EpgListEvent(null, -10, null));
 						Logger.info(TAG, "焦点给week列表");
 						return true;
@@ -1729,8 +1728,8 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
                     if (lyEpg.getVisibility() == View.VISIBLE
 							&& lyWeek.getVisibility() == View.VISIBLE) {
 						if (lvWeek.hasFocus()) {
-							FocusUtil.focusPosition(mEpgAdapter.getSelectPosition(), lvEpg);
-							Logger.info(TAG, "焦点给epg列表_lvEpg=>" + mEpgAdapter.getSelectPosition());
+							FocusUtil.selectListItem(mEpgAdapter.getCurrentIndex(), lvEpg);
+							Logger.info(TAG, "焦点给epg列表_lvEpg=>" + mEpgAdapter.getCurrentIndex());
 							return true;
 						}
 					}
@@ -1802,7 +1801,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 	public void keyDownInfoCode(int keyCode) {
 		// During time shift, the key toggles the time-shift bar and resumes play when the bar
 		// closes; otherwise the info bar is shown.
-		if (mLiveIjkVideoView.isTimeShift()) {
+		if (mLiveIjkVideoView.isTimeShiftStarted()) {
 			if (mTimeShiftView != null) {
 				if (mTimeShiftView.isShowing()) {
 					mTimeShiftView.dismiss();
@@ -1827,7 +1826,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 			int programId = Integer.valueOf(mPlayId);
 			goneIjkView();
 			Logger.info(TAG, "replayPlayISDBVideo_mDVBClientWrapper.play=>" + programId);
-			mDVBClientWrapper.play(programId);
+			mDVBClientWrapper.setVolume(programId);
 			resetSupertvPhone(true);
 		}
 	}
@@ -1858,19 +1857,19 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 						channelBean.setCategorysBean(LiveDaoUtil.queryVodFavAll());
 					} else {
 						channelBean = (ChannelBean) ACacheStore.get(LocalApplication.mContext)
-								.getAsObject(LiveConstants.CacheKey.CHANNEL + categoryId);
+								.getAsObject(LiveConstants.CacheKeys.liveListKey + categoryId);
 					}
 				} else {
-					channelBean = (ChannelBean) ACacheStore.get(LocalApplication.mContext).getAsObject(LiveConstants.CacheKey.CHANNEL + categoryId);
+					channelBean = (ChannelBean) ACacheStore.get(LocalApplication.mContext).getAsObject(LiveConstants.CacheKeys.liveListKey + categoryId);
 				}
 				if (channelBean.getCategorysBean().getChannelListBeen().size() <= 0) {
 					Logger.info(TAG, "resetAllCacheProgram===>FAV/HIS无数据，重置PROGRAM数据");
-					channelBean = mChannelBeanMap.get(ColumnManager.getInstance().getPlayCategoryId());
+					channelBean = mChannelBeanMap.get(ColumnManager.getInstance().getPlayColumnId());
 					resetAllBean.setResetProgram(true);
-					ColumnManager.getInstance().setSelectedAreaIndex(ChannelIndexUtil.indexOf(ColumnManager.getInstance().getColumnBean().getCategorysBean(), ColumnManager.getInstance().getPlayCategoryId()));
+					ColumnManager.getInstance().setSelectedAreaIndex(ChannelIndexUtil.indexOfCategory(ColumnManager.getInstance().getColumnBean().getCategorysBean(), ColumnManager.getInstance().getPlayColumnId()));
 				}
 				resetAllBean.setChannelBean(channelBean);
-				resetAllBean.setPlayIndex(ChannelIndexUtil.indexOf(channelBean.getCategorysBean(), ColumnManager.getInstance().getPlayProgramId()));
+				resetAllBean.setPlayIndex(ChannelIndexUtil.indexOfChannelInCategorys(channelBean.getCategorysBean(), ColumnManager.getInstance().getPlayProgramId()));
 				emitter.onNext(resetAllBean);
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResetAllBean>() {
@@ -1899,9 +1898,9 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				if (resetAllBean != null && resetAllBean.getChannelBean() != null && resetAllBean.getChannelBean().getCategorysBean() != null
 						&& resetAllBean.getChannelBean().getCategorysBean().getChannelListBeen() != null) {
 					if (resetAllBean.isResetProgram()) {
-						mtColumnTitle.setText(ColumnManager.getInstance().getPlayCategoryName());
+						mtColumnTitle.setText(ColumnManager.getInstance().getPlayColumnName());
 					}
-					ArrayList<EpgBean> programGroupEpg = getProgramGroupEpg(ColumnManager.getInstance().getPlayCategoryId(), true);
+					ArrayList<EpgBean> programGroupEpg = getProgramGroupEpg(ColumnManager.getInstance().getPlayColumnId(), true);
 					if (programGroupEpg != null && programGroupEpg.size() > 0) {
 						mProgramAdapter.setEpgBeans(programGroupEpg, false);
 					}
@@ -1972,7 +1971,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 	public void startPlayBack(boolean isLock) {
 		Logger.info(TAG, "playPlayBack==>" + isPlayBack + "###mPosEpg=>");
 		// Only the first EpgBean is used; mEpgViewSelect indexes its programmes.
-		ChannelEpgBean channelEpgBean = mEpgAdapter.getChannelEpgBean();
+		ChannelEpgBean channelEpgBean = mEpgAdapter.getChannelEpg();
 		if (channelEpgBean != null) {
 			ArrayList<EpgBean> epg = channelEpgBean.getEpg();
 			if (epg != null && epg.size() > 0) {
@@ -2059,7 +2058,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 		}
 		PrefsUtil.putInt(LocalApplication.mContext, "live_decode", mDecodeType);
 		Logger.error(TAG, "mPlayerType is " + mPlayerType);
-		LiveConstants.playerType = String.valueOf(mPlayerType);
+		LiveConstants.blankSpace = String.valueOf(mPlayerType);
 	}
 
 	/**
@@ -2327,7 +2326,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				break;
 			case MSG_SEND_PLAYINFO:
 				if (mFeedbackInfo != null && mInforbarView != null) {
-					sendAppPlayChannel(mPlayId, mFeedbackInfo.getChannelNumber(), mInforbarView.getPhone(), mInforbarView.getCreateTime(), mInforbarView.getRemainTime());
+					sendAppPlayChannel(mPlayId, mFeedbackInfo.getChannelNumber(), mInforbarView.getProgramTitle(), mInforbarView.getStartTime(), mInforbarView.getEndTime());
 				}
 				break;
 			case MSG_REFRESH_FAV:// 收藏夹节目单， key选择改变，则收藏标识跟着变
@@ -2382,7 +2381,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				}
 				if (mPlayLiveListener != null) {
 					mInforbarView.dismiss();
-					mPlayLiveListener.onStartPhoneTimeShift();
+					mPlayLiveListener.onStart2();
 				}
 				break;
 			case MSG_GET_EPG:
@@ -2424,7 +2423,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 					// Picks a random row from 0 to count - 1 and plays it, repeating every 10 s.
 					int n = (int) (Math.random() * mProgramAdapter.getCount());
 					Logger.debug(TAG, "n >>> " + n);
-					FocusUtil.focusPositionFromTop(n, (int) mContext.getResources().getDimension(R.dimen._5px_in720p), lvProgram);
+					FocusUtil.selectListItemFromTop(n, (int) mContext.getResources().getDimension(R.dimen._5px_in720p), lvProgram);
 					checkPlay(n, mProgramAdapter.getCategorysBean().getChannelListBeen());
 				}
 				mHandler.sendEmptyMessageDelayed(MSG_GET_TEST, 10 * 1000);
@@ -2454,20 +2453,20 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 			case 2049: // 循环获取弹幕
 				mHandler.removeMessages(2049);
 				if (mDanmakuCustomView != null &&
-						mDanmakuCustomView.getState() == 1 &&
+						mDanmakuCustomView.getBarrageSwitch() == 1 &&
 						AppUtil.isBarrageEnabled()) {
 					mIDanmuPresenter.getBarrage(ColumnManager.getInstance().getPlayProgramId(),
-							mLiveIjkVideoView.isTimeShift()
-									? ColumnManager.getInstance().getTimeShiftTime() + ""
+							mLiveIjkVideoView.isTimeShiftStarted()
+									? ColumnManager.getInstance().getVodPlayCurrent() + ""
 									: PlayerManager.getInstance().getServerTime() / 1000 + "",
-							mLiveIjkVideoView.isTimeShift() ? "2" : "1");
+							mLiveIjkVideoView.isTimeShiftStarted() ? "2" : "1");
 					mHandler.removeMessages(2049);
 					mHandler.sendEmptyMessageDelayed(2049, mTimeInterval * 1000);
 					Logger.info(TAG, "handlerMessage...MSG_LOOP_DANMU");
 				}
 				break;
 			case 2050: // 停止弹幕
-				if (mDanmakuCustomView != null && mDanmakuCustomView.isRunning()) {
+				if (mDanmakuCustomView != null && mDanmakuCustomView.isDanmakuShown()) {
 					mDanmakuCustomView.pause();
 					Logger.info(TAG, "handlerMessage...MSG_STOP_DANMU");
 				}

@@ -164,11 +164,11 @@ public abstract class BaseSettingsView implements View.OnKeyListener {
                         lvDeviceManagement.setSelection(mDeviceManagementAdapter.getCount() - 1);
                     } else if (v.getId() == R.id.lv_boxinfo) {
                         Logger.info(TAG, "lvBoxInfo.setSelection==>" + (mBoxInfoAdapter.getCount() - 1));
-                        FocusUtil.setSelectionFocus(mBoxInfoAdapter.getCount() - 1, lvBoxInfo);
+                        FocusUtil.selectListItem(mBoxInfoAdapter.getCount() - 1, lvBoxInfo);
                     } else if (v.getId() == R.id.lv_seeting) {
                         lvSeeting.setSelection(mSettingsAdapter.getCount() - 1);
                     } else if (v.getId() == R.id.lv_clear_all) {
-                        FocusUtil.setSelectionFocus(mClearAllAdapter.getCount() - 1, lv_clear_all);
+                        FocusUtil.selectListItem(mClearAllAdapter.getCount() - 1, lv_clear_all);
                         Logger.info(TAG, "lv_clear_all.setSelection(mClearAllAdapter.getCount() - 1)");
                     }
                 }
@@ -188,7 +188,7 @@ public abstract class BaseSettingsView implements View.OnKeyListener {
                         lvSeeting.setSelection(0);
                     } else if (v.getId() == R.id.lv_clear_all) {
                         Logger.info(TAG, "lv_clear_all=>" + 0);
-                        FocusUtil.setSelectionFocus(0, lv_clear_all);
+                        FocusUtil.selectListItem(0, lv_clear_all);
                     }
                 }
                 break;
@@ -197,7 +197,7 @@ public abstract class BaseSettingsView implements View.OnKeyListener {
                 // key.
                 if (lvBoxInfo.hasFocus() || lvDeviceManagement.hasFocus() || lvSleepTime.hasFocus() || lv_clear_all.hasFocus()) {
                     Logger.info(TAG, "onKeyDown=>LiveSetFocus.setFocus(lvSeeting)");
-                    FocusUtil.setFocus(lvSeeting);
+                    FocusUtil.focusListView(lvSeeting);
                     return true;
                 }
                 break;
@@ -224,16 +224,16 @@ public abstract class BaseSettingsView implements View.OnKeyListener {
                     // on row 0.
                     if (lvSeeting.hasFocus()) {
                         if (lvSleepTime.getVisibility() == View.VISIBLE) {
-                            FocusUtil.setSelectionFocus(0, lvSleepTime);
+                            FocusUtil.selectListItem(0, lvSleepTime);
                             return true;
                         } else if (lvDeviceManagement.getCount() > 0 && lvDeviceManagement.getVisibility() == View.VISIBLE) {
-                            FocusUtil.setSelectionFocus(0, lvDeviceManagement);
+                            FocusUtil.selectListItem(0, lvDeviceManagement);
                             return true;
                         } else if (lvBoxInfo.getVisibility() == View.VISIBLE) {
-                            FocusUtil.setSelectionFocus(0, lvBoxInfo);
+                            FocusUtil.selectListItem(0, lvBoxInfo);
                             return true;
                         } else if (lv_clear_all.getVisibility() == View.VISIBLE) {
-                            FocusUtil.setSelectionFocus(0, lv_clear_all);
+                            FocusUtil.selectListItem(0, lv_clear_all);
                             return true;
                         }
                     }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.base.common.feedback.BaseDialog;
 import c.f.a.a.feedback.UploadLogViewModel;
 import c.f.a.a.feedback.ViewModelUtil;
-import app.core.base.common.player.PlayerManager;
+import app.player.PlayerManager;
 import app.util.AppUtil;
 import app.util.Logger;
 

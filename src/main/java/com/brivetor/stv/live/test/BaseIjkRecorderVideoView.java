@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.base.common.player.PlayerManager;
+import app.player.PlayerManager;
 import c.f.a.a.p2p.P2PHelper;
 import app.util.Logger;
 import app.util.MessageListener;

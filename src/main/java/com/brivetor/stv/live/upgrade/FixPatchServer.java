@@ -13,7 +13,7 @@ import app.util.Logger;
 import app.util.PrefsUtil;
 
 import common.hotfix.patch.model.PatchInfo;
-import common.hotfix.patch.manager.PatchApplyState;
+import com.tools.patch.manager.PatchApplyState;
 
 import com.brivetor.stv.live.application.LocalApplication;
 import com.zenroza.tinkerlib.bean.CheckPatchBean;
@@ -187,7 +187,7 @@ public class FixPatchServer extends IntentService {
         if (!file.exists()) {
             boolean newFile = file.createNewFile();
             Logger.info("FixPatchServer","如果文件不存在創建" + " newFile=" + newFile);
-            PrefsUtil.put(FixPatchServer.this,"app_upgrade_md5", patchBean.getMd5());
+            PrefsUtil.put(FixPatchServer.this,"app_patch_md5", patchBean.getMd5());
             pos = 0;
         }
 

@@ -10,7 +10,7 @@ import android.os.Message;
 import app.event.NameEvent;
 import com.brivetor.stv.core.upgrade.UpgradeEvent;
 import app.device.BoxInfoHelper;
-import com.brivetor.stv.core.session.SessionManager;
+import app.player.PlayerManager;
 import app.util.AesUtil;
 import app.util.ConfigReader;
 import app.util.ConfigUtils;
@@ -163,7 +163,7 @@ public class UpgradeService extends Service implements MessageListener {
      * 检查升级
      */
     private void checkUpgrade() {
-        if (running || ConfigUtils.getNetworkType(LocalApplication.mContext) == 0 || SessionManager.getSession() == null) {
+        if (running || ConfigUtils.getNetworkTypeCode(LocalApplication.mContext) == 0 || PlayerManager.getInstance().getUserInfo() == null) {
             Logger.info("UpgradeService", "upgrade already running !!!!!!!!!!!!!!!!");
             return;
         }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import app.config.LiveConstants;
 import c.f.a.a.p2p.P2PHelper;
-import com.live.common.base.player.PlayerManager;
+import app.player.PlayerManager;
 import app.util.DateUtil;
 import app.util.Logger;
 import app.util.MessageListener;
@@ -502,6 +502,14 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
 
     public boolean isTimeShiftStarted() {
         return timeShiftStarted;
+    }
+
+    public boolean isTimeShift() {
+        return isTimeShiftStarted();
+    }
+
+    public boolean isPlaybackMode() {
+        return isTimeShiftStarted();
     }
 
     public void setTimeShiftStart(boolean timeShiftStart) {
@@ -1213,9 +1221,17 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
     }
 
+    public void stopIjkPlayer() {
+        stopPlayback();
+    }
+
     public void stopPlaybackAndReleaseRender() {
         stopPlayback();
         releaseRender();
+    }
+
+    public void stopAll() {
+        stopPlaybackAndReleaseRender();
     }
 
     /**

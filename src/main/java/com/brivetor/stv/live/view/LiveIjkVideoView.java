@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.feature.app.core.player.PlayerManager;
+import app.player.PlayerManager;
 import c.f.a.a.p2p.P2PHelper;
 import app.util.Logger;
 

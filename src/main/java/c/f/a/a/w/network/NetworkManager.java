@@ -69,7 +69,7 @@ public class NetworkManager {
     /**
      * 初始化
      */
-    public void init2(Application application){
+    public void init(Application application){
         // The application is stored before registering, so that getApplication and unregister work
         // afterwards.
         this.application = application;
@@ -84,5 +84,9 @@ public class NetworkManager {
      */
     public void addObserver(Object observer){
      receiver.addObserver(observer);
+    }
+
+    public void registerObserver(Object observer){
+        addObserver(observer);
     }
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.database.LiveDaoUtil;
-import core.framework.app.base.player.PlayerManager;
+import app.player.PlayerManager;
 import app.util.Logger;
 import app.util.PrefsUtil;
 import app.util.DateUtil;
@@ -76,6 +76,10 @@ public class ProgramAdapter extends BaseAdapter {
      * refreshing the EPG, and they show the default icon instead of a logo.
      */
     public static boolean enableLoad = true;
+    /**
+     * Set when the column EPG has arrived, so the rows show their current programme.
+     */
+    public static boolean showEpg = false;
 
     /**
      * -1 means no row is selected. It is only compared with the row index in getView.
@@ -327,7 +331,7 @@ public class ProgramAdapter extends BaseAdapter {
                                     for (int j = 0; j < programmesList.size(); j++) {
                                         startTime = programmesList.get(j).getStart();
                                         endTime = programmesList.get(j).getEnd();
-                                        Logger.info(logTag, "currentTimeMillis=>" + DateUtil.formatChinese_Hms(currentTimeMillis) + "  startTime==>" + DateUtil.formatChinese_Hms(Long.parseLong(startTime)) + "####endTime==>" + DateUtil.formatChinese_Hms(Long.parseLong(endTime)) + "###channelId=>" + channelId2 + "###=>" + channelId + "###name=>" + programmesList.get(j).getTitle());
+                                        Logger.info(logTag, "currentTimeMillis=>" + DateUtil.formatChinese(currentTimeMillis) + "  startTime==>" + DateUtil.formatChinese(Long.parseLong(startTime)) + "####endTime==>" + DateUtil.formatChinese(Long.parseLong(endTime)) + "###channelId=>" + channelId2 + "###=>" + channelId + "###name=>" + programmesList.get(j).getTitle());
                                         if (startTime != null && endTime != null) {
                                             if (currentTimeMillis > Long.parseLong(startTime) && currentTimeMillis < Long.parseLong(endTime)) {
                                                 final String name1 = programmesList.get(j).getTitle();

@@ -1,4 +1,4 @@
-package com.brivetor.stv.live.bean;
+package com.zenroza.requestapi.bean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * Full login response. It carries the LoginBean fields plus account, cmsUrls, mac, cekey and more.
  * result is an int here while LoginBean keeps it as a String, so the two cannot be checked the
- * same way.
+ * same way. Gson fills it from the /bs/login, /bs/trial_req and /bs/third_login replies.
  */
-public class LoginBackupBean implements Serializable {
+public class LoginInfo implements Serializable {
     public static final long serialVersionUID = 1L;
 
     /**
@@ -21,10 +21,10 @@ public class LoginBackupBean implements Serializable {
     public String cmsType;
     public String cmsUrl;
     /**
-     * currentTime and days are Strings; parse them before doing any arithmetic.
+     * currentTime is the server time in milliseconds; days is what remains of the subscription.
      */
-    public String currentTime;
-    public String days;
+    public long currentTime;
+    public int days;
     public String epgSystem;
     public String magic;
     public String mesc;
@@ -45,6 +45,21 @@ public class LoginBackupBean implements Serializable {
     public List<String> cmsUrls;  //   CMS地址列表
     public String wsUrl;
     public String fileUrl;
+    public String accountId;
+    public String serviceType;
+    public String serviceName;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
 
     public String getAccount() {
         return account;
@@ -70,11 +85,11 @@ public class LoginBackupBean implements Serializable {
         return code;
     }
 
-    public String getCurrentTime() {
+    public long getCurrentTime() {
         return currentTime;
     }
 
-    public String getDays() {
+    public int getDays() {
         return days;
     }
 
@@ -161,11 +176,11 @@ public class LoginBackupBean implements Serializable {
         this.code = code;
     }
 
-    public void setCurrentTime(String currentTime) {
+    public void setCurrentTime(long currentTime) {
         this.currentTime = currentTime;
     }
 
-    public void setDays(String days) {
+    public void setDays(int days) {
         this.days = days;
     }
 
@@ -221,15 +236,15 @@ public class LoginBackupBean implements Serializable {
     public String toString() {
         // Every field is printed, including token, cekey, mac and account, so any log of this
         // object holds them verbatim.
-        return "LoginBackupBean{" +
+        return "LoginInfo{" +
                 "barrageSwitch=" + barrageSwitch +
                 ", flag='" + flag + '\'' +
                 ", result=" + result +
                 ", account='" + account + '\'' +
                 ", cmsType='" + cmsType + '\'' +
                 ", cmsUrl='" + cmsUrl + '\'' +
-                ", currentTime='" + currentTime + '\'' +
-                ", days='" + days + '\'' +
+                ", currentTime=" + currentTime +
+                ", days=" + days +
                 ", epgSystem='" + epgSystem + '\'' +
                 ", magic='" + magic + '\'' +
                 ", mesc='" + mesc + '\'' +

@@ -1,0 +1,185 @@
+package com.brivetor.stv.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.StandInServer;
+
+/**
+ * The host's part, shared by the start and the tests: the stand-in servers on loopback with the host
+ * setting pointed at them, the launcher activity started from the package's launch intent, remote keys
+ * sent to the window that has focus, and what that window shows.
+ */
+public class Host {
+    public static StandInServer server;
+
+    /** Before the application is created: the stand-in servers and the host setting. */
+    public static void startServers() {
+        if (server == null) {
+            server = StandInServer.start();
+        }
+        System.setProperty("stv.server", server.url());
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the launcher activity the way the box does. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        settle(1500);
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog showing on top, if any. */
+    public Dialog dialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? latest : null;
+    }
+
+    /** The window that has focus: the dialog showing, else the top activity's. */
+    public Window window() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow() : top().getWindow();
+    }
+
+    /** Runs the main looper and the threads behind it for about ms milliseconds of wall time. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Lets ms milliseconds of the app's clock pass. */
+    public void waitFor(long ms) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(0));
+        settle(300);
+    }
+
+    /** Starts what the activities asked to start, and drops those that finished. */
+    private void follow() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                return;
+            }
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+            return;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
+    /** One step: a key name (DPAD_DOWN, BACK, 7 ...), text:... to type, or wait:MS. */
+    public void press(String step) {
+        if (step.startsWith("wait:")) {
+            waitFor(Long.parseLong(step.substring(5)));
+            return;
+        }
+        if (step.startsWith("text:")) {
+            KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.substring(5).toCharArray());
+            for (KeyEvent event : events) {
+                window().getDecorView().dispatchKeyEvent(event);
+            }
+            settle(300);
+            return;
+        }
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + step);
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("unknown key " + step);
+        }
+        Window window = window();
+        Dialog dialog = dialog();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
+        }
+        settle(800);
+    }
+
+    /** The texts that the focused window shows. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(window().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
