@@ -59,6 +59,9 @@ public class AppStart {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        View focus = host.window().getCurrentFocus();
+        System.out.println("focus: " + (focus == null ? "none" : focus.getClass().getSimpleName()
+                + (focus.getId() > 0 ? " " + focus.getResources().getResourceEntryName(focus.getId()) : "")));
         System.out.println("texts: " + host.texts());
     }
 

@@ -3,8 +3,10 @@ package com.brivetor.stv.live;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -24,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
+import standin.CompanionStandIn;
+import standin.DvbServerStandIn;
 import standin.StandInServer;
 
 /**
@@ -45,9 +52,16 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** The DVB server app of the box. */
+    public final DvbServerStandIn dvb = new DvbServerStandIn();
+    /** The companion phone app's service. */
+    public final CompanionStandIn companion = new CompanionStandIn();
+
     /** Starts the launcher activity the way the box does. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        dvb.register(app);
+        companion.register(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         settle(1500);
@@ -103,8 +117,29 @@ public class Host {
         settle(300);
     }
 
-    /** Starts what the activities asked to start, and drops those that finished. */
+    /** Starts what the activities asked to start, drops those that finished, and tells the task list. */
     private void follow() {
+        step();
+        Activity top = top();
+        if (top != null) {
+            View decor = window().getDecorView();
+            if (!decor.hasWindowFocus() && decor.getViewRootImpl() != null) {
+                ((ShadowViewRootImpl) Shadow.extract(decor.getViewRootImpl())).callWindowFocusChanged(true);
+            }
+            // a box has no touch screen: its windows are never in touch mode, and a window gets focus on its first view
+            if (decor.isInTouchMode() && decor.getViewRootImpl() != null) {
+                decor.getViewRootImpl().touchModeChanged(false);
+            }
+            if (!decor.hasFocus()) {
+                decor.restoreDefaultFocus();
+            }
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            shadowOf((ActivityManager) top.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        }
+    }
+
+    private void step() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -134,7 +169,7 @@ public class Host {
         if (step.startsWith("text:")) {
             KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.substring(5).toCharArray());
             for (KeyEvent event : events) {
-                window().getDecorView().dispatchKeyEvent(event);
+                send(event);
             }
             settle(300);
             return;
@@ -143,19 +178,16 @@ public class Host {
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("unknown key " + step);
         }
-        Window window = window();
-        Dialog dialog = dialog();
         long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
-        if (dialog != null) {
-            dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
-        } else {
-            top().dispatchKeyEvent(down);
-            top().dispatchKeyEvent(up);
-        }
+        send(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        send(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
         settle(800);
+    }
+
+    /** A key goes in as the system hands it on: through the window's input stages (focus moves included). */
+    private void send(KeyEvent event) {
+        window().getDecorView().getViewRootImpl().dispatchInputEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that the focused window shows. */
