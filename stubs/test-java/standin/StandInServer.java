@@ -81,10 +81,14 @@ public class StandInServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     public final Portal portal = new Portal();
+    public final Content content = new Content();
+    public final Services services = new Services();
 
     private StandInServer(HttpServer http) {
         this.http = http;
         portal.install(this);
+        content.install(this);
+        services.install(this);
     }
 
     /** Starts on a free loopback port. */
