@@ -35,12 +35,24 @@ public class Portal {
         server.route("/bs/trial_req", this::trial);
         server.route("/bs/third_login", this::trial);
         server.route("/bs/change_password", this::changePassword);
-        server.route("/time", r -> StandInServer.json("{\"time\":" + System.currentTimeMillis() + ",\"ip\":\"127.0.0.1\"}"));
-        server.route("/api/ip", r -> StandInServer.json("{\"unixtime\":" + System.currentTimeMillis() / 1000 + ",\"client_ip\":\"127.0.0.1\"}"));
+        server.route("/time", r -> StandInServer.json("{\"time\":" + now() + ",\"ip\":\"127.0.0.1\"}"));
+        server.route("/api/ip", r -> StandInServer.json("{\"unixtime\":" + now() / 1000 + ",\"client_ip\":\"127.0.0.1\"}"));
         this.server = server;
     }
 
     private StandInServer server;
+
+    /** How far the time servers' clock is from this machine's: set by a test's call to setClock. */
+    private volatile long clockOffset;
+
+    /** The time servers say it is millis now (and their clock runs on from there); 0 puts them back. */
+    public void setClock(long millis) {
+        clockOffset = millis == 0 ? 0 : millis - System.currentTimeMillis();
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
 
     public void addAccount(String name, String password) {
         accounts.put(name, new Account(name, password));
@@ -119,6 +131,7 @@ public class Portal {
         reply.addProperty("serviceName", account.paid ? "Basic" : "");
         reply.addProperty("currentTime", System.currentTimeMillis());
         reply.addProperty("epgSystem", server.url());
+        reply.add("cmsUrls", StandInServer.GSON.toJsonTree(java.util.Collections.singletonList(server.url())));
         reply.addProperty("fileUrl", server.url());
         return StandInServer.json(reply);
     }

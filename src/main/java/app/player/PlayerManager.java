@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.live.program.FrameColumnView;
 import app.net.LoginPrefs;
 import app.net.LoginRequest;
 import app.net.Task;
@@ -253,6 +254,7 @@ public class PlayerManager extends LoginModule {
         PrefsUtil.put(context, "AC_INFO", loginInfo.getAccount());
         PrefsUtil.put(context, "socket_agent", loginInfo.getUserAgent());
         PrefsUtil.put(context, "login_epg_url", loginInfo.getEpgSystem());
+        FrameColumnView.addCmsUrls(loginInfo);
         PrefsUtil.put(context, "file_img_url", loginInfo.getFileUrl());
         PrefsUtil.put(context, "servicetype", loginInfo.getServiceType());
         PrefsUtil.put(context, "key_login_service_name", loginInfo.getServiceName());

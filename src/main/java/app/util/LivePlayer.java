@@ -208,13 +208,14 @@ public class LivePlayer {
     }
 
     /**
-     * Releases the active backend: the old one tells the server and unbinds.
+     * Releases the stopped programme's picture. The backend stays connected for the next play or
+     * scan; ActivityTracker releases it with the activity.
      */
     public void release() {
         if (isNewBackend) {
-            newBackend.release();
+            newBackend.stopTv();
         } else {
-            oldBackend.release();
+            oldBackend.clearFrame();
         }
     }
 

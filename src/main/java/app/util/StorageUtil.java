@@ -229,7 +229,7 @@ public class StorageUtil {
             }
         }
 
-        file = new File("/storage");
+        file = Environment.getStorageDirectory();
         Logger.info("Tools", "ROOT_PATH =>/storage");
         // 读取所有文件
 
@@ -243,7 +243,7 @@ public class StorageUtil {
                 if (f.isDirectory()) {
                     String folderName = f.getAbsolutePath();
 
-                    if (folderName.startsWith("/storage/udisk")) {
+                    if (f.getName().startsWith("udisk")) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("item_name", LocalApplication.mContext.getText
                                 (R.string.usb_device_str)+"(" + (char) (++i + 65 - 1) + ":)");

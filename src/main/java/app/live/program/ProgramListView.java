@@ -2120,6 +2120,11 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
 
     @Override
     public void startFilterView() {
+        // In the local TV column the blue key is labelled rescan (setBlueShortcutKeys).
+        if (ColumnManager.getInstance().getColumnId().equals("2018")) {
+            showstartScanView();
+            return;
+        }
         if (mFilterView == null) {
             mFilterView = new FilterDialog(mContext, mTagTypesBean, this);
         }

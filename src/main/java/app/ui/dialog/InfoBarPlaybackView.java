@@ -374,9 +374,8 @@ public class InfoBarPlaybackView implements MessageListener,
     }
 
     public void setPlaying(boolean playing) {
-        // The branch follows the field, not the argument, and the field is overwritten only
-        // afterwards. Callers must set playing before calling, as togglePlaybackState does.
-        if (this.playing) {
+        // true starts the player, false pauses it.
+        if (playing) {
             timerHandler.sendEmptyMessage(MSG_START_TIME);
             playButton.setBackgroundResource(R.drawable.info_pause_selected);
             videoView.startPlayback();

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,13 +46,27 @@ public class Host {
 
     /** Before the application is created: the stand-in servers and the host setting. */
     public static void startServers() {
+        // the box's storage starts empty: the app keeps its cache and logs in /data/stv/live when it may write there
+        deleteTree(new java.io.File("/data/stv/live"));
         if (server == null) {
             server = StandInServer.start();
         }
         System.setProperty("stv.server", server.url());
     }
 
+    private static void deleteTree(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities that one above covers: stopped, as on the box, until they are on top again. */
+    private final java.util.Set<ActivityController<? extends Activity>> covered = new java.util.HashSet<>();
 
     /** The DVB server app of the box. */
     public final DvbServerStandIn dvb = new DvbServerStandIn();
@@ -60,6 +76,10 @@ public class Host {
     /** Starts the launcher activity the way the box does. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // a box has been up a while before its launcher starts
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        // and no touch screen: its windows start out of touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         dvb.register(app);
         companion.register(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -72,8 +92,23 @@ public class Host {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // a singleTask activity already in the stack comes to the top: the ones above it are cleared
+            boolean singleTask = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+            for (int i = 0; singleTask && i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == cls) {
+                    for (int j = i + 1; j < stack.size(); j++) {
+                        stack.get(j).get().finish();
+                    }
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
+            if (!stack.isEmpty() && covered.add(stack.get(stack.size() - 1))) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -112,8 +147,11 @@ public class Host {
 
     /** Lets ms milliseconds of the app's clock pass. */
     public void waitFor(long ms) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(0));
+        // in steps, so that repeating timers fire as often as they would
+        for (long left = ms; left > 0; left -= 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
+            settle(10);
+        }
         settle(300);
     }
 
@@ -155,7 +193,11 @@ public class Host {
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
-                stack.remove(i).pause().stop().destroy();
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                (covered.remove(gone) ? gone : gone.pause().stop()).destroy();
+                if (i > 0 && i == stack.size() && covered.remove(stack.get(i - 1))) {
+                    stack.get(i - 1).restart().resume();
+                }
             }
         }
     }
@@ -213,5 +255,76 @@ public class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * A USB stick: dir (a folder named udisk...) is mounted in the system's storage folder, or taken
+     * out, and the system's media broadcast tells the app.
+     */
+    public void mountUsb(java.io.File dir, boolean mounted) {
+        dir.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setStorageDirectory(dir.getParentFile().toPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(dir,
+                mounted ? android.os.Environment.MEDIA_MOUNTED : android.os.Environment.MEDIA_UNMOUNTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(mounted ? Intent.ACTION_MEDIA_MOUNTED
+                : Intent.ACTION_MEDIA_UNMOUNTED, android.net.Uri.fromFile(dir)));
+        settle(300);
+    }
+
+    /**
+     * Signs in as a paid account the way a user does: on the login screen that the expired box shows,
+     * types the account and password with the remote and presses the sign-in button; then waits (up to
+     * about 10 s) until the main screen is on top.
+     */
+    public Activity signInPaid() {
+        server.portal.addAccount("tester", "secret");
+        server.portal.setPaid("tester", true);
+        for (String step : new String[] {"text:tester", "DPAD_DOWN", "text:secret", "DPAD_DOWN", "DPAD_CENTER"}) {
+            press(step);
+        }
+        for (int i = 0; i < 20 && !(top() instanceof com.brivetor.stv.live.activity.ActivityLivePlay); i++) {
+            settle(500);
+        }
+        return top();
+    }
+
+    /** Runs the services the app asked to start, as the system does (create, then onStartCommand); returns them. */
+    @SuppressWarnings("unchecked")
+    public List<android.app.Service> runStartedServices() {
+        List<android.app.Service> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                started.add(Robolectric.buildService(cls, intent).create().startCommand(0, started.size() + 1).get());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        settle(300);
+        return started;
+    }
+
+    /**
+     * A remote key as the box delivers it: a dialog whose window cannot take key focus (the info bar
+     * is FLAG_NOT_FOCUSABLE) lets the key pass to the activity behind it; otherwise as press.
+     */
+    public void pressFocused(String key) {
+        Dialog dialog = dialog();
+        if (dialog == null || (dialog.getWindow().getAttributes().flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+            press(key);
+            return;
+        }
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            top().getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, action, code, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(800);
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for ijkplayer's AbstractMediaPlayer (tv.danmaku.ijk.media.player): the shared part of the
 // stand-in players. It decodes nothing: prepareAsync posts onPrepared on the main looper (or onError
 // when the source is a local file that does not exist), start makes isPlaying true and runs a clock
-// for the position, and while playing the pull-stream listener ticks.
+// for the position, and while playing the pull-stream listener ticks. As a real player reports its
+// first picture and the first picture after a seek, onInfo tells of rendering start (3) after the
+// first start and of seek rendering start (10008) after each seek completes.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -20,6 +22,9 @@ import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 public abstract class AbstractMediaPlayer implements IMediaPlayer {
     /** Interval of the pull-stream ticks while playing. */
     static final long PULL_STREAM_INTERVAL_MS = 5000L;
+    /** onInfo: first picture shown; first picture after a seek. */
+    static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    static final int MEDIA_INFO_VIDEO_SEEK_RENDERING_START = 10008;
 
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -45,6 +50,8 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private boolean preparing;
     private boolean prepared;
     private boolean playing;
+    /** The first picture of this source has been reported. */
+    private boolean renderingStarted;
     /** Position in ms when the clock was last started or stopped. */
     private long basePosition;
     /** Uptime when playing last started. */
@@ -66,6 +73,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
                 return;
             }
             prepared = true;
+            renderingStarted = false;
             basePosition = 0;
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(AbstractMediaPlayer.this);
@@ -106,9 +114,20 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         return 0;
     }
 
-    /** Nothing is decoded, so no length is known (as for a live stream). */
+    /**
+     * Nothing is decoded, so no length is known (as for a live stream); a catch-up stream of the
+     * time-shift server (a url with start= and end= in ms) lasts from its start to its end.
+     */
     @Override
     public long getDuration() {
+        Uri uri = dataSource == null ? null : Uri.parse(dataSource);
+        try {
+            if (uri != null && uri.isHierarchical() && uri.getQueryParameter("end") != null) {
+                return Math.max(0, Long.parseLong(uri.getQueryParameter("end")) - Long.parseLong(uri.getQueryParameter("start")));
+            }
+        } catch (NumberFormatException e) {
+            // an open end (time shift): no length
+        }
         return 0;
     }
 
@@ -189,6 +208,21 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         updateScreenOn();
         mainHandler.removeCallbacks(pullStreamTask);
         mainHandler.postDelayed(pullStreamTask, PULL_STREAM_INTERVAL_MS);
+        if (!renderingStarted) {
+            renderingStarted = true;
+            postInfo(MEDIA_INFO_VIDEO_RENDERING_START);
+        }
+    }
+
+    private void postInfo(final int what) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (prepared && onInfoListener != null) {
+                    onInfoListener.onInfo(AbstractMediaPlayer.this, what, 0);
+                }
+            }
+        });
     }
 
     @Override
@@ -246,6 +280,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
                 if (prepared && onSeekCompleteListener != null) {
                     onSeekCompleteListener.onSeekComplete(AbstractMediaPlayer.this);
                 }
+                postInfo(MEDIA_INFO_VIDEO_SEEK_RENDERING_START);
             }
         });
     }

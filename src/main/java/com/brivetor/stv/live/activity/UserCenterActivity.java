@@ -331,6 +331,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnFocusChan
 
     @Override
     public void onDestroy() {
+        titleTv.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -235,10 +235,10 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 	public String mKeyChannel = "";
 	public DeviceInfo mFeedbackInfo;
 	/**
-	 * Date strings for the current week, refreshed by MSG_UPDATE_UTC_TIME. The list is empty until
-	 * that first runs, about one second after construction, and getEpgKey indexes into it.
+	 * Date strings for the current week, refreshed by MSG_UPDATE_UTC_TIME. Filled from the start,
+	 * like the week adapter, since getEpgKey indexes into it.
 	 */
-	public ArrayList<String> mAryClientTime = new ArrayList<>();
+	public ArrayList<String> mAryClientTime = DateUtil.getWeekDates();
 	public ArrayList<ChannelListBean> mChannelListBean = new ArrayList<>();
 	public List<ProgramBean> mProgramBean;
 	public String mCategoryId = "";
@@ -1173,8 +1173,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 	}
 
 	/**
-	 * Date key for today's entry in the week list. It needs mAryClientTime to be filled, which
-	 * first happens on the first MSG_UPDATE_UTC_TIME about 1 s after construction.
+	 * Date key for today's entry in the week list.
 	 */
 	@Override
 	public String getEpgKey() {

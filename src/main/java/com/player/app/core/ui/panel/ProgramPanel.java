@@ -256,6 +256,9 @@ public class ProgramPanel extends BaseFrameProgramMain {
                 case KeyEvent.KEYCODE_PROG_YELLOW:
                     programListView.shortcutKeyYellow();
                     return true;
+                case KeyEvent.KEYCODE_PROG_BLUE:
+                    programListView.startFilterView();
+                    return true;
                 default:
                     return programListView.onKeyDown(keyCode, event);
             }

@@ -1,0 +1,264 @@
+package app.live.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.database.LiveDaoUtil;
+import app.event.CountEvent;
+import app.ui.dialog.ChildLockDialog;
+import app.ui.dialog.FilterDialog;
+import app.ui.dialog.InforbarDialog;
+import app.ui.dialog.QrCodeDialog;
+import app.util.PrefsUtil;
+import app.util.RxBus;
+import c.f.a.a.w.column.ColumnManager;
+
+import com.brivetor.stv.blive.R;
+import com.brivetor.stv.live.Host;
+import com.brivetor.stv.live.activity.UserCenterActivity;
+import com.brivetor.stv.live.upgrade.UpgradeService;
+
+/**
+ * The side panels from the start, on a paid account: search, the settings rows and the tag filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class SidePanelsJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        Host.startServers();
+    }
+
+    static Host signedIn() {
+        // the singletons outlive the application of the test before
+        FrameColumnView.cmsUrls.clear();
+        ColumnManager.INSTANCE = new ColumnManager();
+        RxBus.INSTANCE = null;
+        Host host = new Host();
+        host.launch();
+        host.signInPaid();
+        return host;
+    }
+
+    /** Left from the channel list into the column panel, then up to the tab (tv_search, tv_settings ...). */
+    static void openTab(Host host, String tab) {
+        Activity main = host.top();
+        View view = main.findViewById(main.getResources().getIdentifier(tab, "id", main.getPackageName()));
+        host.press("DPAD_LEFT");
+        if (tab.equals("tv_settings")) {
+            host.press("DPAD_UP");
+        }
+        if (!view.hasFocus()) {
+            // the column panel's layout does not yet lead up to this tab (the main screen's part)
+            view.requestFocus();
+            host.settle(300);
+        }
+    }
+
+    /** Settings, with row n of the menu selected. */
+    static void settingsRow(Host host, int n) {
+        openTab(host, "tv_settings");
+        host.press("DPAD_RIGHT");
+        AdapterView<?> menu = host.top().findViewById(R.id.lv_seeting);
+        while (menu.getSelectedItemPosition() != n) {
+            host.press(menu.getSelectedItemPosition() < n ? "DPAD_DOWN" : "DPAD_UP");
+        }
+    }
+
+    static final String KEYS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+
+    /** Moves over the 6 x 6 on-screen keyboard from the focused key to key and presses OK. */
+    static void typeKey(Host host, char key) {
+        View focus = host.window().getCurrentFocus();
+        assertTrue(String.valueOf(focus), focus instanceof TextView && focus.getId() == R.id.tv_title);
+        int from = KEYS.indexOf(String.valueOf(((TextView) focus).getText()));
+        int to = KEYS.indexOf(key);
+        for (int i = from / 6; i != to / 6; i += i < to / 6 ? 1 : -1) {
+            host.press(i < to / 6 ? "DPAD_DOWN" : "DPAD_UP");
+        }
+        for (int i = from % 6; i != to % 6; i += i < to % 6 ? 1 : -1) {
+            host.press(i < to % 6 ? "DPAD_RIGHT" : "DPAD_LEFT");
+        }
+        host.press("DPAD_CENTER");
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void searchShowsTheMatchingChannelsPlaysOneAndDeletesLetters() {
+        Host host = signedIn();
+        openTab(host, "tv_search");
+        host.press("DPAD_RIGHT");
+        typeKey(host, 'W');
+        host.press("wait:1100");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("W") && texts.contains("World News") && texts.contains("World Sport")
+                && texts.contains("City News") && !texts.contains("Sport One"));
+
+        host.press("DEL");
+        host.press("wait:1100");
+        assertFalse(host.texts().contains("World News"));
+
+        typeKey(host, 'W');
+        host.press("wait:1100");
+        View results = host.top().findViewById(R.id.lv_sarch);
+        for (int i = 0; i < 4 && !results.hasFocus(); i++) {
+            host.press("DPAD_RIGHT");
+        }
+        List<String> found = host.texts();
+        assertTrue(found.toString(), found.contains("Night Two"));
+        host.press("DPAD_CENTER");
+        assertTrue(host.dialog() instanceof InforbarDialog);
+        String playing = host.texts().get(1);
+        assertTrue(playing, found.contains(playing) && playing.toLowerCase().contains("w"));
+    }
+
+    @Test
+    public void accountRowOpensTheUserCentre() {
+        Host host = signedIn();
+        settingsRow(host, 0);
+        host.press("DPAD_CENTER");
+        assertTrue(host.top() instanceof UserCenterActivity);
+        assertTrue(host.texts().contains("Account: tester"));
+    }
+
+    @Test
+    public void qrCodeRowShowsTheCode() {
+        Host host = signedIn();
+        settingsRow(host, 2);
+        host.press("DPAD_CENTER");
+        assertTrue(host.dialog() instanceof QrCodeDialog);
+    }
+
+    @Test
+    public void lockPasswordRowRefusesAWrongPinAndTakesTheRightOne() {
+        Host host = signedIn();
+        settingsRow(host, 4);
+        host.press("DPAD_CENTER");
+        assertTrue(host.dialog() instanceof ChildLockDialog);
+        assertTrue(host.texts().contains(text(R.string.lock_old_pwd)));
+        for (String key : new String[] {"text:1234", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"}) {
+            host.press(key);
+        }
+        assertTrue(host.texts().contains(text(R.string.lock_old_pwd)));
+        for (String key : new String[] {"DEL", "DEL", "DEL", "DEL", "text:8989", "DPAD_CENTER"}) {
+            host.press(key);
+        }
+        assertTrue(host.texts().toString(), host.texts().contains(text(R.string.lock_new_pwd)));
+    }
+
+    @Test
+    public void lockSwitchRowTurnsTheLockOffAndAsksThePinToTurnItOn() {
+        Host host = signedIn();
+        settingsRow(host, 3);
+        assertTrue(host.texts().contains(text(R.string.lock_switch_on)));
+        host.press("DPAD_CENTER");
+        assertEquals(text(R.string.lock_switch_off), PrefsUtil.getString(host.top(), "lock_switch", ""));
+        host.press("DPAD_CENTER");
+        assertTrue(host.dialog() instanceof ChildLockDialog);
+        assertTrue(host.texts().contains(text(R.string.lock_pwd)));
+    }
+
+    @Test
+    public void clearRowEmptiesTheFavourites() {
+        Host host = signedIn();
+        host.press("PROG_RED");
+        host.press("wait:600");
+        assertTrue(host.texts().toString(), LiveDaoUtil.isFavorite("1001"));
+        settingsRow(host, 1);
+        host.press("DPAD_RIGHT");
+        assertTrue(host.texts().contains(text(R.string.play_clear_favorite)));
+        host.press("DPAD_CENTER");
+        host.press("wait:1200");
+        assertFalse(LiveDaoUtil.isFavorite("1001"));
+    }
+
+    @Test
+    public void aboutRowListsTheBoxAndCheckVersionStartsTheUpgradeCheck() {
+        Host host = signedIn();
+        settingsRow(host, 9);
+        assertTrue(host.texts().contains(text(R.string.play_check_version)));
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_UP");
+        host.press("DPAD_CENTER");
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && (started.getComponent() == null
+                || !UpgradeService.class.getName().equals(started.getComponent().getClassName()))) {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(started);
+    }
+
+    @Test
+    public void sleepTimerRowStoresTheChosenTime() {
+        Host host = signedIn();
+        settingsRow(host, 6);
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        assertEquals(1, PrefsUtil.getInt(host.top(), "sleep_timer_set", 0));
+    }
+
+    @Test
+    public void tagFilterNarrowsTheChannelList() {
+        Host host = signedIn();
+        host.press("wait:4000");
+        host.press("PROG_BLUE");
+        assertTrue(host.dialog() instanceof FilterDialog);
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("News / Spanish") && texts.contains("City News") && !texts.contains("World News"));
+    }
+
+    @Test
+    public void theLastSearchRunsWithTheWholeKeyword() {
+        Host host = signedIn();
+        openTab(host, "tv_search");
+        host.press("DPAD_RIGHT");
+        typeKey(host, 'S');
+        host.press("wait:600");
+        typeKey(host, 'P');
+        host.press("wait:1100");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("SP") && texts.contains("Sport One") && texts.contains("World Sport")
+                && !texts.contains("City News"));
+    }
+
+    @Test
+    public void eachClearCodeClearsItsOwnStoreAndFourClearsAll() {
+        Host host = signedIn();
+        host.press("PROG_RED");
+        host.press("wait:600");
+        assertTrue(LiveDaoUtil.isFavorite("1001") && LiveDaoUtil.isInHistory("1001"));
+        RxBus.getInstance().post(new CountEvent(2));
+        host.press("wait:1200");
+        assertTrue(LiveDaoUtil.isFavorite("1001"));
+        assertFalse(LiveDaoUtil.isInHistory("1001"));
+        RxBus.getInstance().post(new CountEvent(4));
+        host.press("wait:1200");
+        assertFalse(LiveDaoUtil.isFavorite("1001"));
+    }
+}

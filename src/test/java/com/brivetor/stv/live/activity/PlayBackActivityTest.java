@@ -1,0 +1,137 @@
+package com.brivetor.stv.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivetor.stv.blive.R;
+import com.brivetor.stv.live.Host;
+import com.brivetor.stv.live.bean.PlayBackBean;
+import com.brivetor.stv.live.bean.ProgrammesBean;
+import com.brivetor.stv.live.view.LiveIjkVideoView;
+
+import app.player.PlayerManager;
+import app.ui.dialog.StopPlaybackDialog;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Catch-up: OK on a past programme of the guide plays it in PlayBackActivity; refused while recording. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlayBackActivityTest {
+
+    private static final String PLAYBACK_LINK = "http://127.0.0.1/playback/1001.m3u8?mode=1&params=e7e05c13ef4c69f&protocolVersion=1.0";
+
+    @BeforeClass
+    public static void servers() {
+        Host.startServers();
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Host host = new Host();
+    private Activity main;
+
+    @Before
+    public void signIn() {
+        // a new application in the same JVM: no bus subscribers and CMS addresses of the last one
+        app.util.RxBus.INSTANCE = null;
+        app.live.program.FrameColumnView.cmsUrls.clear();
+        host.launch();
+        main = host.signInPaid();
+        host.waitFor(2000);
+    }
+
+    /** From the channel list: the week, the guide at the programme on now, one programme up. */
+    private void toPastProgramme() {
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_UP");
+    }
+
+    private String message() {
+        return ((TextView) main.findViewById(R.id.mv_lock)).getText().toString();
+    }
+
+    @Test
+    public void okOnAPastProgrammePlaysItWithPauseSeekAndStop() {
+        toPastProgramme();
+        host.press("DPAD_CENTER");
+        host.waitFor(1000);
+        Activity playback = host.top();
+        assertTrue(playback instanceof PlayBackActivity);
+
+        // the URL is the channel's catch-up link with the programme's start and end from the guide
+        PlayBackBean bean = (PlayBackBean) playback.getIntent().getSerializableExtra("backplay_bean");
+        ProgrammesBean programme = bean.getProgrammesBeen().get(bean.getPlayIndex());
+        assertEquals(PLAYBACK_LINK + "&start=" + programme.getStart() + "&end=" + programme.getEnd() + "&type=3", bean.getPlayUrl());
+        assertTrue(Long.parseLong(programme.getEnd()) <= PlayerManager.getInstance().getServerTime());
+        assertEquals(Long.parseLong(programme.getStart()), bean.getEpgStart());
+        assertTrue(host.texts().contains(programme.getTitle()));
+        LiveIjkVideoView video = playback.findViewById(R.id.ijkplayback_live_video);
+        assertEquals(bean.getPlayUrl(), video.getPlayUrl());
+        assertTrue(video.isPlaying2());
+
+        // OK on the bar pauses, OK again plays on
+        host.press("DPAD_CENTER");
+        assertFalse(video.isPlaying2());
+        host.press("DPAD_CENTER");
+        assertTrue(video.isPlaying2());
+
+        // right on the bar: the seek lands a step further into the programme
+        long duration = Long.parseLong(programme.getEnd()) - Long.parseLong(programme.getStart());
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_RIGHT");
+        host.waitFor(1500);
+        assertTrue("at " + video.getCurrentPosition(), video.getCurrentPosition() >= duration / 100);
+
+        // BACK hides the bar, then asks to stop; OK returns to live
+        host.press("BACK");
+        host.press("BACK");
+        assertTrue(host.dialog() instanceof StopPlaybackDialog);
+        assertTrue(host.texts().contains(playback.getString(R.string.stop_playback)));
+        host.press("DPAD_CENTER");
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof ActivityLivePlay);
+    }
+
+    @Test
+    public void whileRecordingCatchUpAndLeavingAreRefused() {
+        host.mountUsb(new File(folder.getRoot(), "udisk0"), true);
+        host.press("DPAD_CENTER");
+        host.press("BACK");
+        host.press("PROG_RED");
+        host.press("DPAD_CENTER");
+        host.settle(500);
+
+        // BACK on the bare live screen would leave: refused
+        host.press("BACK");
+        assertEquals(main.getString(R.string.p2p_recording), message());
+        assertTrue(host.top() instanceof ActivityLivePlay);
+
+        host.press("DPAD_CENTER");
+        host.waitFor(500);
+        toPastProgramme();
+        host.press("DPAD_CENTER");
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof ActivityLivePlay);
+        assertEquals(main.getString(R.string.recordeding_not_playback), message());
+
+        // stop the recording for the next test
+        ((com.brivetor.stv.live.view.IjkRecorderVideoView) main.findViewById(R.id.ijk_live_video)).stopRecording();
+    }
+}
