@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -56,17 +57,23 @@ public class UpgradeJobsTest {
         return host;
     }
 
-    /** The download is checked 5 s after it completes. */
-    static void afterDownload(Host host) {
-        host.press("wait:1000");
-        host.press("wait:5500");
+    /** The request, download and check run on other threads: let the clock go on until done, at most 30 s. */
+    static void until(Host host, BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            host.press("wait:500");
+        }
+    }
+
+    static File[] apks(String md5) {
+        File[] apks = new File(com.brivetor.stv.live.application.LocalApplication.mCacheDir, md5).listFiles((d, name) -> name.endsWith(".apk"));
+        return apks == null ? new File[0] : apks;
     }
 
     @Test
     public void aNewerVersionIsDownloadedCheckedAndOfferedByTheInstallDialog() throws Exception {
         Host.server.services.offerUpgrade("1.1", 2, false, "apk-1.1", null);
         Host host = check();
-        afterDownload(host);
+        until(host, () -> host.dialog() instanceof UpdateInstallDialog);
         assertTrue(host.dialog() instanceof UpdateInstallDialog);
         assertTrue(host.texts().toString().contains("1.1"));
         UpdateInstallDialog dialog = (UpdateInstallDialog) host.dialog();
@@ -81,7 +88,7 @@ public class UpgradeJobsTest {
         Host.server.services.offerUpgrade("1.1", 2, true, "apk-1.1", null);
         Host host = check();
         assertTrue(host.top() instanceof ForceUpdateActivity);
-        afterDownload(host);
+        until(host, () -> host.texts().contains("100%"));
         assertTrue(host.texts().contains("100%"));
         host.press("BACK");
         host.press("wait:1000");
@@ -92,18 +99,19 @@ public class UpgradeJobsTest {
     public void aDownloadWhoseMd5DiffersIsDeletedAndNotOffered() {
         Host.server.services.offerUpgrade("1.1", 2, false, "apk-1.1", "0123456789abcdef0123456789abcdef");
         Host host = check();
-        afterDownload(host);
+        until(host, () -> apks("0123456789abcdef0123456789abcdef").length > 0);
+        assertEquals(1, apks("0123456789abcdef0123456789abcdef").length);
+        until(host, () -> apks("0123456789abcdef0123456789abcdef").length == 0);
+        host.press("wait:1000");
         assertNull(host.dialog());
-        File[] left = new File(com.brivetor.stv.live.application.LocalApplication.mCacheDir, "0123456789abcdef0123456789abcdef")
-                .listFiles((d, name) -> name.endsWith(".apk"));
-        assertTrue(left == null || left.length == 0);
+        assertEquals(0, apks("0123456789abcdef0123456789abcdef").length);
     }
 
     @Test
     public void theSameVersionIsNotOffered() {
         Host.server.services.offerUpgrade("1.0", 1, false, "apk-1.0", null);
         Host host = check();
-        afterDownload(host);
+        host.press("wait:6500");
         assertNull(host.dialog());
         assertTrue(host.top() instanceof ActivityLivePlay);
     }
