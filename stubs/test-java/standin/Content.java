@@ -40,6 +40,7 @@ public class Content {
         server.route("/client/subdevice/unbind", this::unbind);
         server.route("/onedayEpg", this::onedayEpg);
         server.route("/currentEpg", this::currentEpg);
+        server.route("/live/*", this::stream);
         server.route("/gen_204", r -> new StandInServer.Reply(204, ""));
         server.route("/", r -> new StandInServer.Reply(200, "<html>ok</html>"));
     }
@@ -153,6 +154,14 @@ public class Content {
         channel.add("catagoryList", categories);
         channel.add("comsColumnIds", columnIds);
         JsonArray links = new JsonArray();
+        // a channel may list more lines on this server (paths) before its usual ones
+        for (JsonElement line : source.has("lines") ? source.getAsJsonArray("lines") : new JsonArray()) {
+            JsonObject link = new JsonObject();
+            link.addProperty("vodid", id);
+            link.addProperty("mediaType", "LIVE");
+            link.addProperty("httpurl", server.url() + line.getAsString());
+            links.add(link);
+        }
         for (String mediaType : new String[]{"LIVE", "PLAYBACK"}) {
             JsonObject link = new JsonObject();
             link.addProperty("vodid", id);
@@ -174,6 +183,13 @@ public class Content {
         }
         channel.add("tagList", tags);
         return channel;
+    }
+
+    /** A live stream on this server: there for a channel's id (/live/1001.m3u8), 404 for any other name. */
+    private StandInServer.Reply stream(StandInServer.Request request) {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1).split("\\.")[0];
+        return channelSource(name) == null ? new StandInServer.Reply(404, "no stream " + name)
+                : new StandInServer.Reply(200, "#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
     }
 
     private JsonObject columnChannels(StandInServer.Request request, JsonObject body) {

@@ -141,6 +141,29 @@ public class UsbRecordingTest {
     }
 
     @Test
+    public void theMenusRecordingRowRecordsThePlayingChannel() throws Exception {
+        Activity main = playing();
+        host.press("MENU");
+        host.waitFor(1000);
+        // HW, Upload log, Network diagnosis, Recordings, Recording
+        for (int i = 0; i < 4; i++) {
+            host.press("DPAD_DOWN");
+        }
+        host.press("DPAD_CENTER");
+        host.waitFor(1000);
+        assertTrue(host.dialog() instanceof RecordingSetupDialog);
+        host.press("DPAD_CENTER");
+        host.settle(1500);
+        assertTrue(IjkRecorderManager.getInstans(main).isCurrentRecording());
+        assertTrue(recordingMarkShows(main));
+        assertEquals(1, recordings().size());
+        assertTrue(recordings().get(0).getName().startsWith("WorldNews_"));
+        // the recorder is one per process: the next test starts with none running
+        host.mountUsb(stick, false);
+        host.settle(500);
+    }
+
+    @Test
     public void takingTheStickOutStopsTheRecording() throws Exception {
         Activity main = playing();
         record();

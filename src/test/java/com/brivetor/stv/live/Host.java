@@ -54,6 +54,17 @@ public class Host {
         System.setProperty("stv.server", server.url());
     }
 
+    /** A box starts each run in a new process: what an earlier test's application shut down or set stays in statics here. */
+    public static void newProcess() {
+        app.live.program.FrameColumnView.cmsUrls.clear();
+        app.util.ThreadPoolHolder.executor = null;
+        app.database.DbManager.instance = null;
+        app.database.DbManager.daoMaster = null;
+        app.database.DbManager.daoSession = null;
+        app.database.DbManager.devOpenHelper = null;
+        c.f.a.a.w.column.ColumnManager.INSTANCE = new c.f.a.a.w.column.ColumnManager();
+    }
+
     private static void deleteTree(java.io.File file) {
         java.io.File[] children = file.listFiles();
         if (children != null) {

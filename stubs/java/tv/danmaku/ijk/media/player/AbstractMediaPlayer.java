@@ -1,6 +1,7 @@
 // Stand-in for ijkplayer's AbstractMediaPlayer (tv.danmaku.ijk.media.player): the shared part of the
 // stand-in players. It decodes nothing: prepareAsync posts onPrepared on the main looper (or onError
-// when the source is a local file that does not exist), start makes isPlaying true and runs a clock
+// when the source is a local file that does not exist, or a url on the stand-in server (the host setting
+// stv.server) that its GET finds refused or answered with an error status), start makes isPlaying true and runs a clock
 // for the position, and while playing the pull-stream listener ticks. As a real player reports its
 // first picture and the first picture after a seek, onInfo tells of rendering start (3) after the
 // first start and of seek rendering start (10008) after each seek completes.
@@ -65,7 +66,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
                 return;
             }
             preparing = false;
-            if (isMissingFile()) {
+            if (isMissingFile() || isDeadStream()) {
                 // MEDIA_ERROR_UNKNOWN with MEDIA_ERROR_IO, as for a source that cannot be opened.
                 if (onErrorListener != null) {
                     onErrorListener.onError(AbstractMediaPlayer.this, 1, -1004);
@@ -345,6 +346,26 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         }
         String path = dataSource.startsWith("file:") ? Uri.parse(dataSource).getPath() : dataSource;
         return path != null && path.startsWith("/") && !new File(path).exists();
+    }
+
+    /** A url on the stand-in server (stv.server) that cannot be opened: refused, or an error status. */
+    private boolean isDeadStream() {
+        String server = System.getProperty("stv.server");
+        if (mediaDataSource != null || dataSource == null || server == null || !dataSource.startsWith(server + "/")) {
+            return false;
+        }
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(dataSource).openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(2000);
+            try {
+                return connection.getResponseCode() >= 400;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     private void closeMediaDataSource() {

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.database.LiveDaoUtil;
-import app.live.program.FrameColumnView;
 import app.ui.dialog.ChildLockDialog;
 import app.ui.dialog.InforbarDialog;
 import app.util.PrefsUtil;
@@ -38,14 +37,7 @@ public class ActivityLivePlayTest {
     private Host host;
 
     private Host signedIn() {
-        // a box starts each run in a new process: what an earlier test's application shut down or set stays in statics here
-        FrameColumnView.cmsUrls.clear();
-        app.util.ThreadPoolHolder.executor = null;
-        app.database.DbManager.instance = null;
-        app.database.DbManager.daoMaster = null;
-        app.database.DbManager.daoSession = null;
-        app.database.DbManager.devOpenHelper = null;
-        c.f.a.a.w.column.ColumnManager.INSTANCE = new c.f.a.a.w.column.ColumnManager();
+        Host.newProcess();
         host = new Host();
         host.launch();
         assertTrue(host.signInPaid() instanceof ActivityLivePlay);

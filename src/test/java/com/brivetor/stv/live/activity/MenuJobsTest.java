@@ -172,14 +172,19 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void diagnosisChecksTheRouterThenTheInternet() {
+    public void diagnosisChecksTheRouterThenTheInternetThenTheServer() {
         Host host = signedIn();
         menuRow(host, 2);
         assertTrue(host.dialog() instanceof app.ui.dialog.DiagnosisDialog2);
-        host.settle(1500);
+        // the last step pings the host of the playing channel's address (the stand-in on 127.0.0.1)
+        for (int i = 0; i < 60 && !host.texts().contains(text(R.string.diagnosis_success)); i++) {
+            host.press("wait:500");
+        }
+        assertTrue(host.texts().toString(), host.texts().contains(text(R.string.diagnosis_success)));
         View window = host.window().getDecorView();
         assertEquals(1f, ((TextView) window.findViewById(R.id.tv_router)).getAlpha(), 0f);
         assertEquals(1f, ((TextView) window.findViewById(R.id.tv_internet)).getAlpha(), 0f);
+        assertEquals(1f, ((TextView) window.findViewById(R.id.tv_server)).getAlpha(), 0f);
         assertFalse(host.texts().contains(text(R.string.diagnosis_router_error)));
         assertFalse(host.texts().contains(text(R.string.diagnosis_internet_error)));
     }

@@ -198,6 +198,7 @@ public class ColumnManager {
 
     public void setLastPlayUrl(String lastPlayUrl) {
         this.lastPlayUrl = lastPlayUrl;
+        setPlayUrl(lastPlayUrl);
     }
 
     public void setColumnId(String columnId) {
