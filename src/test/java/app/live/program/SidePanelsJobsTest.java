@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.LiveDaoUtil;
@@ -28,6 +29,7 @@ import app.ui.dialog.ChildLockDialog;
 import app.ui.dialog.FilterDialog;
 import app.ui.dialog.InforbarDialog;
 import app.ui.dialog.QrCodeDialog;
+import app.ui.dialog.UnbindDeviceDialog;
 import app.util.PrefsUtil;
 import app.util.RxBus;
 import c.f.a.a.w.column.ColumnManager;
@@ -64,15 +66,12 @@ public class SidePanelsJobsTest {
     static void openTab(Host host, String tab) {
         Activity main = host.top();
         View view = main.findViewById(main.getResources().getIdentifier(tab, "id", main.getPackageName()));
+        // LEFT opens the columns; above them: settings, category, subscriptions, favourites, history, search
         host.press("DPAD_LEFT");
-        if (tab.equals("tv_settings")) {
+        for (int i = 0; i < 10 && !view.hasFocus(); i++) {
             host.press("DPAD_UP");
         }
-        if (!view.hasFocus()) {
-            // the column panel's layout does not yet lead up to this tab (the main screen's part)
-            view.requestFocus();
-            host.settle(300);
-        }
+        assertTrue(tab, view.hasFocus());
     }
 
     /** Settings, with row n of the menu selected. */
@@ -260,5 +259,35 @@ public class SidePanelsJobsTest {
         RxBus.getInstance().post(new CountEvent(4));
         host.press("wait:1200");
         assertFalse(LiveDaoUtil.isFavorite("1001"));
+    }
+
+    @Test
+    public void timeShiftRowStoresTheChosenLengthAndNotTheSleepTimer() {
+        Host host = signedIn();
+        settingsRow(host, 7);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("OFF", "30min", "240min")));
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        assertEquals(1, PrefsUtil.getInt(host.top(), "time_shift_set", 3));
+        assertEquals(-1, PrefsUtil.getInt(host.top(), "sleep_timer_set", -1));
+    }
+
+    @Test
+    public void deviceRowListsTheBoundDevicesAndUnbindNeedsTheBoxKey() {
+        // an S905 board keeps the device management row
+        ShadowBuild.setHardware("gxbaby");
+        Host host = signedIn();
+        settingsRow(host, 10);
+        for (int i = 0; i < 60 && !host.texts().contains("Code:PHONE-02"); i++) {
+            host.press("wait:500");
+        }
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList(
+                "ID:02:00:00:00:00:01", "Code:PHONE-01", "ID:02:00:00:00:00:02", "Code:PHONE-02")));
+        // this box has no code0 key in its unify keys: the unbind is refused
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_CENTER");
+        assertFalse(host.dialog() instanceof UnbindDeviceDialog);
+        assertTrue(host.texts().toString(), host.texts().contains(text(R.string.not_support_devices)));
     }
 }
