@@ -81,5 +81,13 @@ public class BarrageJobsTest {
             host.press("wait:1000");
         }
         assertTrue(shown(host).toString(), shown(host).toString().contains("from another box"));
+
+        // and off again
+        SidePanelsJobsTest.settingsRow(host, 5);
+        host.press("DPAD_CENTER");
+        texts = host.texts();
+        assertEquals(texts.toString(), host.top().getString(R.string.lock_switch_off),
+                texts.get(texts.indexOf(host.top().getString(R.string.settings_barrage)) + 1));
+        assertEquals(2, app.util.PrefsUtil.getInt(host.top(), "supertvbarrage_switch", 0));
     }
 }

@@ -217,20 +217,29 @@ public class ActivityLivePlayTest {
     }
 
     @Test
-    public void aSwipeUpOnTheRightRaisesTheVolume() {
+    public void aSwipeUpOnTheRightRaisesTheVolumeAndOnTheLeftTheBrightness() {
         signedIn();
         keys("BACK");
         android.media.AudioManager audio = (android.media.AudioManager) LocalApplication.mContext.getSystemService(android.content.Context.AUDIO_SERVICE);
         audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 3, 0);
-        android.view.View decor = host.top().getWindow().getDecorView();
-        long t = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1100, 600, 0));
-        for (int i = 1; i <= 10; i++) {
-            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 1100, 600 - i * 40, 0));
-        }
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, 1100, 200, 0));
-        host.settle(300);
+        android.view.WindowManager.LayoutParams window = host.top().getWindow().getAttributes();
+        window.screenBrightness = 0.5f;
+        host.top().getWindow().setAttributes(window);
+        swipeUp(1100);
         assertEquals("VolumeDialog", host.dialog().getClass().getSimpleName());
         assertTrue(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) > 3);
+        swipeUp(180);
+        assertTrue(host.top().getWindow().getAttributes().screenBrightness > 0.5f);
+    }
+
+    private void swipeUp(int x) {
+        android.view.View decor = host.top().getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 600, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, 600 - i * 40, 0));
+        }
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, 200, 0));
+        host.settle(300);
     }
 }
