@@ -111,17 +111,17 @@ public class SidePanelsJobsTest {
         openTab(host, "tv_search");
         host.press("DPAD_RIGHT");
         typeKey(host, 'W');
-        host.press("wait:1100");
+        // the search runs on other threads: wait for its answer
+        WeekSubscribeJobsTest.await(host, () -> host.texts().contains("World News"));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("W") && texts.contains("World News") && texts.contains("World Sport")
                 && texts.contains("City News") && !texts.contains("Sport One"));
 
         host.press("DEL");
-        host.press("wait:1100");
-        assertFalse(host.texts().contains("World News"));
+        WeekSubscribeJobsTest.await(host, () -> !host.texts().contains("World News"));
 
         typeKey(host, 'W');
-        host.press("wait:1100");
+        WeekSubscribeJobsTest.await(host, () -> host.texts().contains("World News"));
         View results = host.top().findViewById(R.id.lv_sarch);
         for (int i = 0; i < 4 && !results.hasFocus(); i++) {
             host.press("DPAD_RIGHT");
@@ -241,6 +241,7 @@ public class SidePanelsJobsTest {
         host.press("wait:600");
         typeKey(host, 'P');
         host.press("wait:1100");
+        WeekSubscribeJobsTest.await(host, () -> host.texts().contains("Sport One"));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("SP") && texts.contains("Sport One") && texts.contains("World Sport")
                 && !texts.contains("City News"));

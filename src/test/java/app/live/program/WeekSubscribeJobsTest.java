@@ -131,4 +131,25 @@ public class WeekSubscribeJobsTest {
         await(host, () -> LiveDaoUtil.queryWeekSubscribe(tomorrow).size() == 1
                 && "1002".equals(LiveDaoUtil.queryWeekSubscribe(tomorrow).get(0).getChannelId()));
     }
+
+    @Test
+    public void aReminderAsksAtTheProgrammesStartAndOkPlaysItsChannel() {
+        Host host = signedIn();
+        // the guide's next programme today, then channel 2 is watched
+        for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "PROG_GREEN", "DPAD_LEFT", "DPAD_LEFT", "BACK", "2"}) {
+            host.press(key);
+        }
+        await(host, () -> "1002".equals(ColumnManager.getInstance().getPlayProgramId()));
+        List<LiveVideoSubscribe> booked = app.database.DbManager.getDaoSession().getLiveVideoSubscribeDao().loadAll();
+        assertEquals(1, booked.size());
+        assertEquals("SUBSCRIBE", booked.get(0).getSavaState());
+        long start = Long.parseLong(booked.get(0).getStartTime());
+        // the clock runs on to 20 s before the start
+        host.runClockTo(start - 20 * 1000L);
+        ActivityLivePlay main = (ActivityLivePlay) host.top();
+        await(host, () -> main.rlSubscribeCountDown.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.endsWith(booked.get(0).getName())));
+        host.press("DPAD_CENTER");
+        await(host, () -> "1001".equals(ColumnManager.getInstance().getPlayProgramId()));
+    }
 }

@@ -8,7 +8,6 @@ import com.brivetor.stv.live.Host;
 import app.database.LiveVideoSubscribe;
 
 import app.database.DbManager;
-import app.player.PlayerManager;
 
 import java.io.File;
 import java.util.List;
@@ -63,11 +62,7 @@ public class CountdownDialogTest {
 
         long start = Long.parseLong(booked.get(0).getStartTime());
         // the box stays on: a key now and then keeps the sleep timer away
-        while (start - PlayerManager.getInstance().getCurrentTime() > 30 * 60 * 1000L) {
-            host.waitFor(30 * 60 * 1000L);
-            host.press("VOLUME_DOWN");
-        }
-        host.waitFor(start - PlayerManager.getInstance().getCurrentTime() - 20 * 1000L);
+        host.runClockTo(start - 20 * 1000L);
         host.waitFor(1000);
         host.waitFor(1000);
         assertTrue(host.dialog() instanceof CountdownDialog);

@@ -156,6 +156,17 @@ public class Host {
         follow();
     }
 
+    /**
+     * Lets the app's clock run on to time (the app's time, ms), in jumps of at most ten minutes with a
+     * key between them, as a viewer who keeps the sleep timer away.
+     */
+    public void runClockTo(long time) {
+        for (long left; (left = time - app.player.PlayerManager.getInstance().getCurrentTime()) > 0; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 10 * 60 * 1000L)));
+            press("VOLUME_DOWN");
+        }
+    }
+
     /** Lets ms milliseconds of the app's clock pass. */
     public void waitFor(long ms) {
         // in steps, so that repeating timers fire as often as they would
@@ -294,6 +305,11 @@ public class Host {
             press(step);
         }
         for (int i = 0; i < 20 && !(top() instanceof com.brivetor.stv.live.activity.ActivityLivePlay); i++) {
+            settle(500);
+        }
+        // the channels load on other threads: the main screen is ready once it plays one
+        for (int i = 0; i < 20 && top() instanceof com.brivetor.stv.live.activity.ActivityLivePlay
+                && c.f.a.a.w.column.ColumnManager.getInstance().playProgramId.isEmpty(); i++) {
             settle(500);
         }
         return top();

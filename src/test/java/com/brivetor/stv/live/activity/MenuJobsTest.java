@@ -83,6 +83,14 @@ public class MenuJobsTest {
         return host.texts().contains(text);
     }
 
+    /** The uploads to path, once one has arrived (at most 10 s: the upload runs on other threads). */
+    static List<Services.Upload> sentTo(Host host, String path) {
+        for (int i = 0; i < 40 && uploads(path).isEmpty(); i++) {
+            host.settle(250);
+        }
+        return uploads(path);
+    }
+
     static List<Services.Upload> uploads(String path) {
         List<Services.Upload> out = new ArrayList<>();
         synchronized (Host.server.services.uploads) {
@@ -152,7 +160,7 @@ public class MenuJobsTest {
         host.press("DPAD_CENTER");
         host.settle(1000);
         assertTrue(host.top() instanceof ActivityLivePlay);
-        List<Services.Upload> sent = uploads("/collect/logcollector.do");
+        List<Services.Upload> sent = sentTo(host, "/collect/logcollector.do");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).params.contains("\"exception_type\":\"4\""));
         assertTrue(sent.get(0).params.contains("nosound"));
@@ -166,7 +174,7 @@ public class MenuJobsTest {
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER");
         host.settle(1000);
-        List<Services.Upload> sent = uploads("/collect/logcollector.do");
+        List<Services.Upload> sent = sentTo(host, "/collect/logcollector.do");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).params.contains("\"exception_type\":\"2\""));
     }
