@@ -180,7 +180,13 @@ public class ActivityLivePlayTest {
     @Test
     public void sleepTimerStopsPlayAndAsks() {
         signedIn();
-        keys("BACK", "wait:7201000");
+        keys("BACK");
+        // two hours without a key, in ten-minute jumps
+        for (int i = 0; i < 12; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+            host.settle(100);
+        }
+        keys("wait:1000");
         assertEquals("SleepDialog", host.dialog().getClass().getSimpleName());
         assertFalse(playing().contains("/live/"));
         keys("DPAD_CENTER", "wait:500");
