@@ -44,6 +44,19 @@ public class Services {
     /** When set, every upload is refused (result other than 1). */
     public volatile boolean refuseUploads;
     public final List<Upload> uploads = Collections.synchronizedList(new ArrayList<>());
+
+    /** The uploads that came to path, in order. */
+    public List<Upload> uploadsTo(String path) {
+        List<Upload> out = new ArrayList<>();
+        synchronized (uploads) {
+            for (Upload u : uploads) {
+                if (u.path.equals(path)) {
+                    out.add(u);
+                }
+            }
+        }
+        return out;
+    }
     /** The last app info posted (decrypted), for the app-info request. */
     public volatile String lastAppInfo;
     private final Map<String, String> crashIds = new ConcurrentHashMap<>();

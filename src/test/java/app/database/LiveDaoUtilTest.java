@@ -37,10 +37,7 @@ public class LiveDaoUtilTest {
     public void setUp() {
         // the writes run on the io scheduler: run them in place
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        DbManager.instance = null;
-        DbManager.daoMaster = null;
-        DbManager.daoSession = null;
-        DbManager.devOpenHelper = null;
+        Host.newProcess();
     }
 
     @After

@@ -2,7 +2,6 @@ package app.diagnosis;
 
 import static org.junit.Assert.assertTrue;
 
-import app.live.program.FrameColumnView;
 
 import com.brivetor.stv.live.Host;
 import com.brivetor.stv.live.activity.ActivityLivePlay;
@@ -27,8 +26,7 @@ public class MainScreenContentTest {
 
     @Test
     public void columnsAndChannelsLoadAfterAPaidSignIn() {
-        // the CMS list is static: a new application in the same test JVM starts without it
-        FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         Host host = new Host();
         host.launch();
         assertTrue(host.signInPaid() instanceof ActivityLivePlay);

@@ -14,7 +14,6 @@ import com.brivetor.stv.live.application.LocalApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -48,18 +47,6 @@ public class CrashUploadTest {
         return new File(LocalApplication.mCacheDir + "/cloudtv/crash/crash.log");
     }
 
-    static List<Services.Upload> uploads(String path) {
-        List<Services.Upload> out = new ArrayList<>();
-        synchronized (Host.server.services.uploads) {
-            for (Services.Upload u : Host.server.services.uploads) {
-                if (u.path.equals(path)) {
-                    out.add(u);
-                }
-            }
-        }
-        return out;
-    }
-
     /** What the handler does with an uncaught exception before it ends the process. */
     static void crash(String message) {
         // this run's own cache folder (the one the app picks may be shared by other runs on this machine)
@@ -80,7 +67,7 @@ public class CrashUploadTest {
         for (int i = 0; i < 20 && crashLog().exists(); i++) {
             host.settle(250);
         }
-        List<Services.Upload> files = uploads("/collect/logupload.do");
+        List<Services.Upload> files = Host.server.services.uploadsTo("/collect/logupload.do");
         assertEquals(1, files.size());
         assertTrue(files.get(0).file.contains("boom at startup"));
         assertFalse(crashLog().exists());
@@ -94,7 +81,7 @@ public class CrashUploadTest {
         Host host = new Host();
         host.launch();
         host.settle(1500);
-        assertTrue(uploads("/collect/logupload.do").isEmpty());
+        assertTrue(Host.server.services.uploadsTo("/collect/logupload.do").isEmpty());
         assertTrue(crashLog().exists());
         crashLog().delete();
     }

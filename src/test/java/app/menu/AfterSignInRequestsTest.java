@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
-import app.live.program.FrameColumnView;
 import app.util.PrefsUtil;
 
 import com.brivetor.stv.live.Host;
@@ -36,7 +35,7 @@ public class AfterSignInRequestsTest {
 
     @Test
     public void theQrCodeUrlCarriesTheEncryptedTokenAndTheServerListIsCached() throws Exception {
-        FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         Host host = new Host();
         host.launch();
         host.signInPaid();

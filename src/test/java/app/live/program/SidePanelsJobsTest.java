@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowToast;
 
 import app.database.LiveDaoUtil;
 import app.event.CountEvent;
@@ -32,7 +31,6 @@ import app.ui.dialog.QrCodeDialog;
 import app.ui.dialog.UnbindDeviceDialog;
 import app.util.PrefsUtil;
 import app.util.RxBus;
-import c.f.a.a.w.column.ColumnManager;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
@@ -52,10 +50,7 @@ public class SidePanelsJobsTest {
     }
 
     static Host signedIn() {
-        // the singletons outlive the application of the test before
-        FrameColumnView.cmsUrls.clear();
-        ColumnManager.INSTANCE = new ColumnManager();
-        RxBus.INSTANCE = null;
+        Host.newProcess();
         Host host = new Host();
         host.launch();
         host.signInPaid();

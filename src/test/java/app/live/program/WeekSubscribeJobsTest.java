@@ -36,12 +36,6 @@ public class WeekSubscribeJobsTest {
         Host.startServers();
     }
 
-    static Host signedIn() {
-        // each test on a new database, as in a new process
-        Host.newProcess();
-        return SidePanelsJobsTest.signedIn();
-    }
-
     /** Lets time pass until done holds, up to about 30 s. */
     static void await(Host host, BooleanSupplier done) {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
@@ -73,7 +67,7 @@ public class WeekSubscribeJobsTest {
 
     /** Signed in, GREEN on tomorrow's 09:00 programme of the first channel. */
     static Host bookedOnTheFirstChannel() {
-        Host host = signedIn();
+        Host host = SidePanelsJobsTest.signedIn();
         tomorrowsThirdProgramme(host, "1001", DateUtil.getNextWeekDays().get(1));
         host.press("PROG_GREEN");
         return host;
@@ -134,7 +128,7 @@ public class WeekSubscribeJobsTest {
 
     @Test
     public void aReminderAsksAtTheProgrammesStartAndOkPlaysItsChannel() {
-        Host host = signedIn();
+        Host host = SidePanelsJobsTest.signedIn();
         // the guide's next programme today, then channel 2 is watched
         for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "PROG_GREEN", "DPAD_LEFT", "DPAD_LEFT", "BACK", "2"}) {
             host.press(key);

@@ -42,8 +42,7 @@ public class CountdownDialogTest {
     /** Red on the next programme of the guide books its recording; then the clock runs to 20 s before it. */
     @Before
     public void bookTheNextProgramme() {
-        app.util.RxBus.INSTANCE = null;
-        app.live.program.FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         stick = new File(folder.getRoot(), "udisk0");
         host.launch();
         host.signInPaid();

@@ -30,8 +30,7 @@ public class TimeShiftJobTest {
 
     @Test
     public void leftGoesBackInTheChannelAndBackReturnsToLive() {
-        app.util.RxBus.INSTANCE = null;
-        app.live.program.FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         Host host = new Host();
         host.launch();
         Activity main = host.signInPaid();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
 import com.brivetor.stv.live.activity.ActivityLivePlay;
+import com.brivetor.stv.live.activity.MenuJobsTest;
 import com.brivetor.stv.live.activity.PlayBackActivity;
 import com.brivetor.stv.live.bean.PlayBackBean;
 
@@ -49,9 +50,7 @@ public class UsbRecordingTest {
 
     /** Signed in as paid, with a stick in: OK plays the first channel, BACK hides the list. */
     private Activity playing() throws Exception {
-        // a new application in the same JVM: no bus subscribers and CMS addresses of the last one
-        app.util.RxBus.INSTANCE = null;
-        app.live.program.FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         stick = new File(folder.getRoot(), "udisk0");
         host.launch();
         Activity main = host.signInPaid();
@@ -121,14 +120,8 @@ public class UsbRecordingTest {
         host.press("DPAD_CENTER");
         String name = recordings().get(0).getName();
 
-        host.press("MENU");
-        host.waitFor(1000);
-        // HW, Upload log, Network diagnosis, Recordings
-        for (int i = 0; i < 3; i++) {
-            host.press("DPAD_DOWN");
-        }
-        host.press("DPAD_CENTER");
-        host.waitFor(1000);
+        // the menu's rows: HW, Upload log, Network diagnosis, Recordings
+        MenuJobsTest.menuRow(host, 3);
         assertTrue(host.dialog() instanceof RecordListDialog);
         assertTrue(host.texts().contains(name));
 
@@ -143,14 +136,8 @@ public class UsbRecordingTest {
     @Test
     public void theMenusRecordingRowRecordsThePlayingChannel() throws Exception {
         Activity main = playing();
-        host.press("MENU");
-        host.waitFor(1000);
-        // HW, Upload log, Network diagnosis, Recordings, Recording
-        for (int i = 0; i < 4; i++) {
-            host.press("DPAD_DOWN");
-        }
-        host.press("DPAD_CENTER");
-        host.waitFor(1000);
+        // the menu's rows: HW, Upload log, Network diagnosis, Recordings, Recording
+        MenuJobsTest.menuRow(host, 4);
         assertTrue(host.dialog() instanceof RecordingSetupDialog);
         host.press("DPAD_CENTER");
         host.settle(1500);

@@ -63,6 +63,7 @@ public class Host {
         app.database.DbManager.daoSession = null;
         app.database.DbManager.devOpenHelper = null;
         c.f.a.a.w.column.ColumnManager.INSTANCE = new c.f.a.a.w.column.ColumnManager();
+        app.util.RxBus.INSTANCE = null;
     }
 
     private static void deleteTree(java.io.File file) {

@@ -11,7 +11,6 @@ import android.os.Process;
 
 import app.iptv.live.core.manager.ErrorMessages;
 import app.player.PlayerManager;
-import app.util.ThreadPoolHolder;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
@@ -38,8 +37,8 @@ public class LoginActivityTest {
 
     @After
     public void newProcess() {
-        // the exit kills the process; the next test's process starts with a fresh thread pool
-        ThreadPoolHolder.executor = null;
+        // the exit kills the process; the next test's starts afresh
+        Host.newProcess();
     }
 
     private static void pressAll(Host host, String... steps) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import app.live.program.FrameColumnView;
 import app.log.DefaultLogUploader;
 
 import com.brivetor.stv.blive.R;
@@ -15,7 +14,6 @@ import com.brivetor.stv.live.Host;
 import com.brivetor.stv.live.application.LocalApplication;
 import com.yoostar.fileloggingutil.FileTreeIo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,7 +51,7 @@ public class MenuJobsTest {
     }
 
     static Host signedIn() {
-        FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         DefaultLogUploader.instance = null;
         Host host = new Host();
         host.launch();
@@ -66,7 +64,7 @@ public class MenuJobsTest {
     }
 
     /** MENU, then row n of the menu (the list takes focus on row 0 after half a second). */
-    static void menuRow(Host host, int n) {
+    public static void menuRow(Host host, int n) {
         host.press("MENU");
         host.press("wait:600");
         for (int i = 0; i < n; i++) {
@@ -85,22 +83,10 @@ public class MenuJobsTest {
 
     /** The uploads to path, once one has arrived (at most 10 s: the upload runs on other threads). */
     static List<Services.Upload> sentTo(Host host, String path) {
-        for (int i = 0; i < 40 && uploads(path).isEmpty(); i++) {
+        for (int i = 0; i < 40 && Host.server.services.uploadsTo(path).isEmpty(); i++) {
             host.settle(250);
         }
-        return uploads(path);
-    }
-
-    static List<Services.Upload> uploads(String path) {
-        List<Services.Upload> out = new ArrayList<>();
-        synchronized (Host.server.services.uploads) {
-            for (Services.Upload u : Host.server.services.uploads) {
-                if (u.path.equals(path)) {
-                    out.add(u);
-                }
-            }
-        }
-        return out;
+        return Host.server.services.uploadsTo(path);
     }
 
     @Test
@@ -116,7 +102,7 @@ public class MenuJobsTest {
         host.press("wait:600");
         assertTrue(host.texts().toString(), waitForText(host, text(R.string.thanks_feedback)));
         assertTrue(host.top() instanceof ActivityLivePlay);
-        List<Services.Upload> sent = uploads("/collect/fbcollector_v2.do");
+        List<Services.Upload> sent = Host.server.services.uploadsTo("/collect/fbcollector_v2.do");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).params.contains("\"exception_desc\":\"BLive日志\""));
         assertTrue(sent.get(0).fileName != null);

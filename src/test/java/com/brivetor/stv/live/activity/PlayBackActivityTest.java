@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.brivetor.stv.blive.R;
@@ -48,9 +47,7 @@ public class PlayBackActivityTest {
 
     @Before
     public void signIn() {
-        // a new application in the same JVM: no bus subscribers and CMS addresses of the last one
-        app.util.RxBus.INSTANCE = null;
-        app.live.program.FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         host.launch();
         main = host.signInPaid();
         host.waitFor(2000);

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.program.FrameColumnView;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
@@ -34,7 +33,7 @@ public class UserCenterJobsTest {
 
     /** Signed in, the user centre opened as the settings row "My account" opens it (tab 0). */
     static Host userCentre(int orders) {
-        FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         Host.server.services.setOrders("tester", orders);
         Host host = new Host();
         host.launch();

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Process;
 
-import app.util.ThreadPoolHolder;
 
 import com.brivetor.stv.live.Host;
 
@@ -29,8 +28,8 @@ public class LocalApplicationTest {
 
     @After
     public void newProcess() {
-        // the teardown kills the process; the next test's process starts with a fresh thread pool
-        ThreadPoolHolder.executor = null;
+        // the teardown kills the process; the next test's starts afresh
+        Host.newProcess();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import app.live.program.FrameColumnView;
 import app.ui.dialog.UpdateInstallDialog;
 
 import com.brivetor.stv.live.Host;
@@ -46,7 +45,7 @@ public class UpgradeJobsTest {
 
     /** Signed in; the check runs as the settings row "check version" starts it. */
     static Host check() {
-        FrameColumnView.cmsUrls.clear();
+        Host.newProcess();
         Host host = new Host();
         host.launch();
         host.signInPaid();
