@@ -268,7 +268,16 @@ public class Content {
                 }
             }
         }
-        return StandInServer.json(AesUtil.encryptHexWithKey(result(result).toString()));
+        return StandInServer.json(encryptHex(result(result).toString()));
+    }
+
+    /** What the app's AesUtil.decryptHexWithKey reads: the AES bytes as upper-case hex. */
+    private static String encryptHex(String json) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.util.Base64.getDecoder().decode(AesUtil.encryptAesBase64Flag2(json, AesUtil.KEY))) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
     }
 
     private JsonObject channelSource(String id) {

@@ -127,7 +127,8 @@ public class Portal {
         reply.addProperty("mesc", "mesc");
         reply.addProperty("days", account.paid ? 30 : 0);
         reply.addProperty("userAgent", "StandIn/1.0");
-        reply.addProperty("serviceType", "3");
+        // "3" is paid service to the app; an unpaid or trial account gets another type
+        reply.addProperty("serviceType", account.paid ? "3" : "1");
         reply.addProperty("serviceName", account.paid ? "Basic" : "");
         reply.addProperty("currentTime", System.currentTimeMillis());
         reply.addProperty("epgSystem", server.url());

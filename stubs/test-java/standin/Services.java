@@ -1,4 +1,4 @@
-// Stand-in for the service servers (upgrade, feedback and log upload, barrage, app info), a part of StandInServer
+// Stand-in for the service servers (upgrade, hot-fix patch, feedback and log upload, barrage, app info), a part of StandInServer
 // (see its header), and the portal's order list and QR code token. Upgrades compare the box's version with the
 // one offered; uploads are stored so a test can read them back. Encryption is the app's own app.util.AesUtil.
 package standin;
@@ -77,6 +77,38 @@ public class Services {
         server.route("/client/fccs", this::fccs);
         server.route("/barrage/pull", this::barrage);
         server.route("/barrage/send", this::barrage);
+        server.route("/app/api/fixcheck", this::fixCheck);
+        server.route("/patch/*", this::patch);
+    }
+
+    /** The hot-fix patch on offer: its version and its file (as text). */
+    public volatile int patchVersion = 1;
+    public volatile String patchFile = "patch 1";
+    /** The patch version that each check named (its patchVersion header), in order. */
+    public final List<String> patchChecks = Collections.synchronizedList(new ArrayList<>());
+
+    /** A newer patch than the one the check names is offered; else "no patch". */
+    private StandInServer.Reply fixCheck(StandInServer.Request request) {
+        String asked = request.headers.getOrDefault("patchVersion", "");
+        patchChecks.add(asked);
+        JsonObject reply = new JsonObject();
+        if (asked.matches("\\d+") && Integer.parseInt(asked) >= patchVersion) {
+            reply.addProperty("result", 0);
+            reply.addProperty("message", "no patch");
+            return StandInServer.json(reply);
+        }
+        reply.addProperty("result", 1);
+        reply.addProperty("patchVersion", patchVersion);
+        reply.addProperty("url", server.url() + "/patch/patch-" + patchVersion + ".apk");
+        reply.addProperty("md5", md5(patchFile.getBytes(StandardCharsets.UTF_8)));
+        return StandInServer.json(reply);
+    }
+
+    private StandInServer.Reply patch(StandInServer.Request request) {
+        if (!request.path.equals("/patch/patch-" + patchVersion + ".apk")) {
+            return new StandInServer.Reply(404, "no such patch");
+        }
+        return new StandInServer.Reply(200, patchFile);
     }
 
     /** The barrages by channel id: a send adds one, a pull answers the channel's. */

@@ -1,5 +1,7 @@
 package app.database;
 
+import com.brivetor.stv.live.database.LiveVideo;
+import com.brivetor.stv.live.database.LiveVideoDao;
 import com.brivetor.stv.live.database.LiveVideoFav;
 import com.brivetor.stv.live.database.LiveVideoFavDao;
 import com.brivetor.stv.live.database.LiveVideoHistory;
@@ -25,6 +27,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    public final DaoConfig liveVideoConfig;
     public final DaoConfig favConfig;
     public final DaoConfig historyConfig;
     public final DaoConfig lockConfig;
@@ -32,6 +35,7 @@ public class DaoSession extends AbstractDaoSession {
     public final DaoConfig epgMd5Config;
     public final DaoConfig md5Config;
 
+    public final LiveVideoDao liveVideoDao;
     public final LiveVideoFavDao liveVideoFavDao;
     public final LiveVideoHistoryDao liveVideoHistoryDao;
     public final LiveVideoLockDao liveVideoLockDao;
@@ -42,6 +46,9 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
             DaoConfig> daoConfigMap) {
         super(db);
+
+        liveVideoConfig = daoConfigMap.get(LiveVideoDao.class).clone();
+        liveVideoConfig.initIdentityScope(type);
 
         favConfig = daoConfigMap.get(LiveVideoFavDao.class).clone();
         favConfig.initIdentityScope(type);
@@ -62,6 +69,7 @@ public class DaoSession extends AbstractDaoSession {
         md5Config.initIdentityScope(type);
 
 
+        liveVideoDao = new LiveVideoDao(liveVideoConfig, this);
         liveVideoFavDao = new LiveVideoFavDao(favConfig, this);
         liveVideoHistoryDao = new LiveVideoHistoryDao(historyConfig, this);
         liveVideoLockDao = new LiveVideoLockDao(lockConfig, this);
@@ -69,6 +77,7 @@ public class DaoSession extends AbstractDaoSession {
         requestEpgMd5Dao = new RequestEpgMd5Dao(epgMd5Config, this);
         requestMd5Dao = new RequestMd5Dao(md5Config, this);
 
+        registerDao(LiveVideo.class, liveVideoDao);
         registerDao(LiveVideoFav.class, liveVideoFavDao);
         registerDao(LiveVideoHistory.class, liveVideoHistoryDao);
         registerDao(LiveVideoLock.class, liveVideoLockDao);
@@ -77,6 +86,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(RequestMd5.class, requestMd5Dao);
     }
 
+
+    public LiveVideoDao getLiveVideoDao() {
+        return liveVideoDao;
+    }
 
     public LiveVideoFavDao getLiveVideoFavDao() {
         return liveVideoFavDao;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.brivetor.stv.live.database.LiveVideoDao;
 import com.brivetor.stv.live.database.LiveVideoFavDao;
 import com.brivetor.stv.live.database.LiveVideoHistoryDao;
 import com.brivetor.stv.live.database.LiveVideoLockDao;
@@ -22,6 +23,7 @@ public class LiveDaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        LiveVideoDao.createTable(db, ifNotExists);
         LiveVideoFavDao.createTable(db, ifNotExists);
         LiveVideoHistoryDao.createTable(db, ifNotExists);
         LiveVideoLockDao.createTable(db, ifNotExists);
@@ -32,6 +34,7 @@ public class LiveDaoMaster extends AbstractDaoMaster {
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        LiveVideoDao.dropTable(db, ifExists);
         LiveVideoFavDao.dropTable(db, ifExists);
         LiveVideoHistoryDao.dropTable(db, ifExists);
         LiveVideoLockDao.dropTable(db, ifExists);
@@ -72,6 +75,7 @@ public class LiveDaoMaster extends AbstractDaoMaster {
 
     public LiveDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(LiveVideoDao.class);
         registerDaoClass(LiveVideoFavDao.class);
         registerDaoClass(LiveVideoHistoryDao.class);
         registerDaoClass(LiveVideoLockDao.class);

@@ -514,6 +514,13 @@ public class LiveDaoUtil {
     }
 
     /**
+     * 清空数据LiveVideo
+     */
+    public static void clearLiveVideoAll() {
+        DbManager.getDaoSession().getLiveVideoDao().deleteAll();
+    }
+
+    /**
      * 删除过期的数据
      */
     public static void removeExpiredSubscribe() {

@@ -37,14 +37,6 @@ public class ApkInfoRequest extends BaseResp {
     private static final String TAG = "ApkInfoRequest";
 
     /**
-     * The name the main screen calls (its message 1993, the same message FrameColumnView answers
-     * with requestUpgrade).
-     */
-    public static void requestApkInfo() {
-        requestUpgrade();
-    }
-
-    /**
      * Does nothing unless PlayerManager holds user info. The outcome is only a URL stored in
      * prefs, and nothing is returned to the caller.
      */

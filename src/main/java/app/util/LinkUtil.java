@@ -44,10 +44,6 @@ public class LinkUtil {
         playHost = host == null ? "" : host;
     }
 
-    public static void applyPlayHost(String host) {
-        setHost(host);
-    }
-
     public static synchronized void saveLineQuality(String host, int rtt, int packetLoss) {
         if (TextUtils.isEmpty(host)) {
             return;

@@ -133,6 +133,15 @@ public class StorageUtil {
         return url;
     }
 
+    /**
+     * The play URL as the channel's link holds it: without the query that
+     * LinksBean.generatePlayUrl adds.
+     */
+    public static String trimUrl(String url) {
+        int query = url.indexOf('?');
+        return query < 0 ? url : url.substring(0, query);
+    }
+
     public static String extractHost(String url) {
         if (!TextUtils.isEmpty(url)) {
             String[] sp = url.split(":");

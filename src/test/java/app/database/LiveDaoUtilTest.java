@@ -8,6 +8,7 @@ import com.brivetor.stv.live.Host;
 import com.brivetor.stv.live.bean.ChannelListBean;
 import com.brivetor.stv.live.bean.LinksBean;
 import com.brivetor.stv.live.bean.TagListBean;
+import com.brivetor.stv.live.database.LiveVideo;
 import com.brivetor.stv.live.database.LiveVideoLock;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -149,5 +150,14 @@ public class LiveDaoUtilTest {
 
         LiveDaoUtil.deleteSubscribeByOneId("1");
         assertEquals(1, LiveDaoUtil.queryWeekSubscribe(today).size());
+    }
+
+    @Test
+    public void theLiveVideoTableIsClearedWhole() {
+        LiveVideo row = new LiveVideo();
+        row.setVoId("1001");
+        DbManager.getDaoSession().getLiveVideoDao().insert(row);
+        LiveDaoUtil.clearLiveVideoAll();
+        assertEquals(0, DbManager.getDaoSession().getLiveVideoDao().count());
     }
 }

@@ -3,9 +3,7 @@ package app.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Environment;
 
 import com.brivetor.stv.live.Host;
@@ -47,12 +45,11 @@ public class CrashUploadTest {
         return new File(LocalApplication.mCacheDir + "/cloudtv/crash/crash.log");
     }
 
-    /** What the handler does with an uncaught exception before it ends the process. */
+    /** What the handler does with an uncaught exception under the start, before it ends the process. */
     static void crash(String message) {
+        new Host().launch();
         // this run's own cache folder (the one the app picks may be shared by other runs on this machine)
         LocalApplication.mCacheDir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath() + "/";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CrashHandler.getInstance().handleException(new IllegalStateException(message));
     }

@@ -3,15 +3,20 @@ package app.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.util.Base64;
 
 import app.util.PrefsUtil;
 
 import com.brivetor.stv.live.Host;
 import com.brivetor.stv.live.application.LocalApplication;
+import com.brivetor.stv.live.upgrade.FixPatchServer;
+import com.tools.patch.manager.PatchApplyState;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.crypto.Cipher;
@@ -23,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Three seconds after a paid sign-in the main screen asks for the app info (QR code URL) and the FCCS server list. */
+/** Three seconds after a paid sign-in the main screen asks for the app info (QR code URL), the FCCS server list and the hot-fix patch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AfterSignInRequestsTest {
@@ -58,5 +63,28 @@ public class AfterSignInRequestsTest {
         try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(fccs))) {
             assertEquals(Collections.singletonList("127.0.0.1"), in.readObject());
         }
+    }
+
+    @Test
+    public void theHotFixPatchIsDownloadedAndTheNextCheckAsksWithItsVersion() throws Exception {
+        Host.newProcess();
+        Host host = new Host();
+        host.launch();
+        host.signInPaid();
+        host.press("wait:3100");
+        assertTrue(host.runStartedServices().stream().anyMatch(s -> s instanceof FixPatchServer));
+        for (int i = 0; i < 40 && PatchApplyState.getPatchInfo().getPatchVersion().isEmpty(); i++) {
+            host.settle(250);
+        }
+        assertEquals("1", PatchApplyState.getPatchInfo().getPatchVersion());
+        File[] patches = host.top().getExternalFilesDir(null).listFiles((d, name) -> name.startsWith("patch_"));
+        assertEquals(1, patches.length);
+        assertEquals(Host.server.services.patchFile, new String(Files.readAllBytes(patches[0].toPath()), StandardCharsets.UTF_8));
+        host.top().startService(new Intent(host.top(), FixPatchServer.class));
+        host.runStartedServices();
+        for (int i = 0; i < 40 && Host.server.services.patchChecks.size() < 2; i++) {
+            host.settle(250);
+        }
+        assertEquals(Arrays.asList("", "1"), Host.server.services.patchChecks);
     }
 }

@@ -156,14 +156,6 @@ public final class EasyHttp {
         return this;
     }
 
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public String getDebugTag() {
-        return debugTag;
-    }
-
     public EasyHttp setReadTimeOut(long readTimeOut) {
         this.readTimeOut = readTimeOut;
         return this;

@@ -531,10 +531,6 @@ public class DanmakuManager {
         setBarrageSwitch(switchValue);
     }
 
-    public boolean isRunning() {
-        return isDanmakuShown();
-    }
-
     public void clearBarrage() {
         clearBarrageList();
     }

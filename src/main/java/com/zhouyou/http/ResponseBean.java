@@ -21,10 +21,6 @@ public class ResponseBean implements Serializable {
         return data;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public void setData(String data) {
         this.data = data;
     }

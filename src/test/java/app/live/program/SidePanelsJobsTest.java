@@ -26,7 +26,6 @@ import app.database.LiveDaoUtil;
 import app.event.CountEvent;
 import app.ui.dialog.ChildLockDialog;
 import app.ui.dialog.FilterDialog;
-import app.ui.dialog.InforbarDialog;
 import app.ui.dialog.QrCodeDialog;
 import app.ui.dialog.UnbindDeviceDialog;
 import app.util.PrefsUtil;
@@ -34,6 +33,8 @@ import app.util.RxBus;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
+import com.brivetor.stv.live.bean.ChannelListBean;
+import com.brivetor.stv.live.view.IjkRecorderVideoView;
 import com.brivetor.stv.live.activity.UserCenterActivity;
 import com.brivetor.stv.live.upgrade.UpgradeService;
 
@@ -123,10 +124,13 @@ public class SidePanelsJobsTest {
         }
         List<String> found = host.texts();
         assertTrue(found.toString(), found.contains("Night Two"));
+        // a result other than the channel playing (World News, the first)
+        host.press("DPAD_DOWN");
+        ChannelListBean chosen = (ChannelListBean) ((AdapterView<?>) results).getSelectedItem();
+        assertFalse(chosen.getId().equals("1001"));
         host.press("DPAD_CENTER");
-        assertTrue(host.dialog() instanceof InforbarDialog);
-        String playing = host.texts().get(1);
-        assertTrue(playing, found.contains(playing) && playing.toLowerCase().contains("w"));
+        IjkRecorderVideoView video = host.top().findViewById(R.id.ijk_live_video);
+        assertTrue(video.getPlayUrl(), video.getPlayUrl().contains("/live/" + chosen.getId() + "."));
     }
 
     @Test
@@ -228,18 +232,27 @@ public class SidePanelsJobsTest {
     }
 
     @Test
-    public void theLastSearchRunsWithTheWholeKeyword() {
+    public void theLastSearchRunsWithTheWholeKeywordAndLeftStaysInTheKeyboard() {
         Host host = signedIn();
         openTab(host, "tv_search");
         host.press("DPAD_RIGHT");
         typeKey(host, 'S');
         host.press("wait:600");
         typeKey(host, 'P');
+        host.press("wait:600");
+        // LEFT moves within the keyboard (P to O)
+        typeKey(host, 'O');
         host.press("wait:1100");
         WeekSubscribeJobsTest.await(host, () -> host.texts().contains("Sport One"));
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.contains("SP") && texts.contains("Sport One") && texts.contains("World Sport")
+        assertTrue(texts.toString(), texts.contains("SPO") && texts.contains("Sport One") && texts.contains("World Sport")
                 && !texts.contains("City News"));
+        // and leaves for the tab only from the first column (M)
+        host.press("DPAD_LEFT");
+        host.press("DPAD_LEFT");
+        assertEquals("M", ((TextView) host.window().getCurrentFocus()).getText().toString());
+        host.press("DPAD_LEFT");
+        assertTrue(host.top().findViewById(R.id.tv_search).hasFocus());
     }
 
     @Test

@@ -10,45 +10,15 @@ import android.content.res.Configuration;
 
 public class DefaultApplicationLike {
     private final Application application;
-    private final int tinkerFlags;
-    private final boolean tinkerLoadVerifyFlag;
-    private final long applicationStartElapsedTime;
-    private final long applicationStartMillisTime;
-    private final Intent tinkerResultIntent;
 
     public DefaultApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                                   long applicationStartElapsedTime, long applicationStartMillisTime,
                                   Intent tinkerResultIntent) {
         this.application = application;
-        this.tinkerFlags = tinkerFlags;
-        this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
-        this.applicationStartElapsedTime = applicationStartElapsedTime;
-        this.applicationStartMillisTime = applicationStartMillisTime;
-        this.tinkerResultIntent = tinkerResultIntent;
     }
 
     public Application getApplication() {
         return application;
-    }
-
-    public int getTinkerFlags() {
-        return tinkerFlags;
-    }
-
-    public boolean getTinkerLoadVerifyFlag() {
-        return tinkerLoadVerifyFlag;
-    }
-
-    public long getApplicationStartElapsedTime() {
-        return applicationStartElapsedTime;
-    }
-
-    public long getApplicationStartMillisTime() {
-        return applicationStartMillisTime;
-    }
-
-    public Intent getTinkerResultIntent() {
-        return tinkerResultIntent;
     }
 
     public void onBaseContextAttached(Context base) {

@@ -1,7 +1,6 @@
 // Stand-in for RxEasyHttp's body request (com.zhouyou.http, not served by any registry).
 package com.zhouyou.http.request;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /** A request that sends a body: the one given to requestBody, else an empty one. */
@@ -15,12 +14,6 @@ public abstract class BaseBodyRequest<R extends BaseBodyRequest<R>> extends Base
     @SuppressWarnings("unchecked")
     public R requestBody(RequestBody requestBody) {
         this.requestBody = requestBody;
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R upString(String string) {
-        this.requestBody = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), string);
         return (R) this;
     }
 

@@ -31,12 +31,6 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     @SuppressWarnings("unchecked")
-    public R baseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
     public R headers(String key, String value) {
         headers.put(key, value);
         return (R) this;

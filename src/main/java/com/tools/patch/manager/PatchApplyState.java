@@ -5,36 +5,31 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.lib.tinker.Tinker;
 
 import common.hotfix.patch.model.PatchInfo;
 
 /**
- * State of the hot-fix patch: the application it serves, whether patching is enabled, and the
- * version of the last patch saved by FixPatchServer. Patches are kept, never applied here.
+ * State of the hot-fix patch: the application it serves, which install hands on to Tinker, and
+ * the version of the last patch saved by FixPatchServer.
  */
 public class PatchApplyState {
     public static final String PREFS = "patch_apply_state";
 
     public static DefaultApplicationLike applicationLike;
-    public static boolean prepared;
-    public static boolean enabled;
 
     public static void setApplication(DefaultApplicationLike application) {
         applicationLike = application;
     }
 
     public static void prepare() {
-        prepared = applicationLike != null;
     }
 
     public static void setEnabled(boolean enable) {
-        enabled = enable;
     }
 
-    /**
-     * Nothing is loaded: no patch loader runs in this build.
-     */
     public static void install(DefaultApplicationLike application) {
+        Tinker.with(application.getApplication());
     }
 
     public static Context context() {
@@ -42,11 +37,11 @@ public class PatchApplyState {
     }
 
     /**
-     * Records the patch file saved at path and its version.
+     * Records the version of the patch saved at path; the next check asks with it.
      */
     public static void save(String path, String patchVersion) {
         context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("patch_path", path).putString("patch_version", patchVersion).apply();
+                .putString("patch_version", patchVersion).apply();
     }
 
     public static PatchInfo getPatchInfo() {

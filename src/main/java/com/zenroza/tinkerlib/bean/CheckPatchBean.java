@@ -34,16 +34,8 @@ public class CheckPatchBean implements Serializable {
         return url;
     }
 
-    public void setMd5(String md5) {
-        this.md5 = md5;
-    }
-
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public void setPatchVersion(int patchVersion) {
-        this.patchVersion = patchVersion;
     }
 
     public void setResult(int result) {

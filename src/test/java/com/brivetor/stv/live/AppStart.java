@@ -30,6 +30,8 @@ public class AppStart {
     @BeforeClass
     public static void servers() {
         Host.startServers();
+        // the account that the README's keys type: known to the portal, and unpaid
+        Host.server.portal.addAccount("tester", "secret");
     }
 
     private int toasts;

@@ -77,6 +77,8 @@ public class Host {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app asked other apps of the box to show, in order. */
+    public final List<Intent> outside = new ArrayList<>();
     /** The activities that one above covers: stopped, as on the box, until they are on top again. */
     private final java.util.Set<ActivityController<? extends Activity>> covered = new java.util.HashSet<>();
 
@@ -92,6 +94,13 @@ public class Host {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         // and no touch screen: its windows start out of touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // the box grants its pre-installed app the permissions that the manifest declares
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         dvb.register(app);
         companion.register(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -203,15 +212,11 @@ public class Host {
     private void step() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
+            if (startOrHandOut(shadowOf(activity).getNextStartedActivity())) {
                 return;
             }
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            start(next);
+        if (startOrHandOut(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())) {
             return;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -223,6 +228,19 @@ public class Host {
                 }
             }
         }
+    }
+
+    /** Starts an activity of the app; an intent for another app of the box (the installer, ...) is kept in outside. */
+    private boolean startOrHandOut(Intent next) {
+        if (next == null) {
+            return false;
+        }
+        if (next.getComponent() == null) {
+            outside.add(next);
+            return false;
+        }
+        start(next);
+        return true;
     }
 
     /** One step: a key name (DPAD_DOWN, BACK, 7 ...), text:... to type, or wait:MS. */

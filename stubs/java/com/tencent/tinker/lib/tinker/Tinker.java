@@ -1,5 +1,5 @@
 // Stand-in for Tinker's Tinker manager (com.tencent.tinker, not served by any registry). No patch
-// is ever loaded: the instance only records the context it was made with.
+// is ever applied or loaded: the instance only records the context it was made with.
 package com.tencent.tinker.lib.tinker;
 
 import android.content.Context;
@@ -21,13 +21,5 @@ public class Tinker {
 
     public Context getContext() {
         return context;
-    }
-
-    public boolean isTinkerLoaded() {
-        return false;
-    }
-
-    public boolean isTinkerEnabled() {
-        return false;
     }
 }

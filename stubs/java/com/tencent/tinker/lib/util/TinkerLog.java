@@ -61,10 +61,6 @@ public class TinkerLog {
         tinkerLogImp = imp != null ? imp : defaultImp;
     }
 
-    public static TinkerLogImp getImpl() {
-        return tinkerLogImp;
-    }
-
     public static void v(String tag, String msg, Object... obj) {
         tinkerLogImp.v(tag, msg, obj);
     }

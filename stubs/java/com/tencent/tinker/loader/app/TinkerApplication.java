@@ -16,7 +16,6 @@ import java.lang.reflect.Constructor;
 public abstract class TinkerApplication extends Application {
     private final int tinkerFlags;
     private final String delegateClassName;
-    private final String loaderClassName;
     private final boolean tinkerLoadVerifyFlag;
     private long applicationStartElapsedTime;
     private long applicationStartMillisTime;
@@ -26,12 +25,7 @@ public abstract class TinkerApplication extends Application {
                                 boolean tinkerLoadVerifyFlag) {
         this.tinkerFlags = tinkerFlags;
         this.delegateClassName = delegateClassName;
-        this.loaderClassName = loaderClassName;
         this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
-    }
-
-    protected TinkerApplication(int tinkerFlags, String delegateClassName) {
-        this(tinkerFlags, delegateClassName, "com.tencent.tinker.loader.TinkerLoader", false);
     }
 
     /** Creates the delegate through its (Application, int, boolean, long, long, Intent) constructor. */
@@ -89,17 +83,5 @@ public abstract class TinkerApplication extends Application {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (applicationLike != null) applicationLike.onConfigurationChanged(newConfig);
-    }
-
-    public int getTinkerFlags() {
-        return tinkerFlags;
-    }
-
-    public boolean isTinkerLoadVerifyFlag() {
-        return tinkerLoadVerifyFlag;
-    }
-
-    public String getLoaderClassName() {
-        return loaderClassName;
     }
 }

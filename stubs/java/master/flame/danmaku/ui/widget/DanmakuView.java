@@ -27,7 +27,6 @@ public class DanmakuView extends View implements DanmakuContext.ConfigChangedCal
     private DanmakuContext config;
     private BaseDanmakuParser parser;
     private boolean danmakuVisible = true;
-    private boolean drawingCacheEnabled;
 
     public DanmakuView(Context context) {
         super(context);
@@ -67,11 +66,6 @@ public class DanmakuView extends View implements DanmakuContext.ConfigChangedCal
     }
 
     public void enableDanmakuDrawingCache(boolean enable) {
-        drawingCacheEnabled = enable;
-    }
-
-    public boolean isDanmakuDrawingCacheEnabled() {
-        return drawingCacheEnabled;
     }
 
     public boolean isPrepared() {

@@ -296,10 +296,6 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         this.speed = speed;
     }
 
-    float getClockSpeed() {
-        return speed;
-    }
-
     /** Reports a recording state on the main looper (see OnRecordingStatusListener). */
     void notifyRecordingStatus(final int recCall, final int status) {
         mainHandler.post(new Runnable() {

@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class IjkMediaPlayer extends AbstractMediaPlayer {
-    public static final int IJK_LOG_DEFAULT = 1;
     public static final int IJK_LOG_SILENT = 8;
 
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -18,8 +17,6 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
 
     /** Overlay format RV32 ('R','V','3','2' as a little-endian int). */
     public static final int SDL_FCC_RV32 = 0x32335652;
-
-    private static int logLevel = IJK_LOG_DEFAULT;
 
     /** Options by category, then name. */
     private final Map<Integer, Map<String, Long>> options = new HashMap<Integer, Map<String, Long>>();
@@ -33,12 +30,8 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
         IjkRecorderManager.attachPlayer(this);
     }
 
+    /** The stand-in logs nothing. */
     public static void native_setLogLevel(int level) {
-        logLevel = level;
-    }
-
-    static int getLogLevel() {
-        return logLevel;
     }
 
     public void setOption(int category, String name, long value) {
@@ -58,10 +51,6 @@ public final class IjkMediaPlayer extends AbstractMediaPlayer {
 
     public void setSpeed(float speed) {
         setClockSpeed(speed);
-    }
-
-    public float getSpeed() {
-        return getClockSpeed();
     }
 
     /** Bytes per second pulled from the network: the stand-in pulls nothing. */

@@ -18,10 +18,6 @@ public class TextureMediaPlayer implements IMediaPlayer {
         this.backEndMediaPlayer = backEndMediaPlayer;
     }
 
-    public IMediaPlayer getInternalMediaPlayer() {
-        return backEndMediaPlayer;
-    }
-
     @Override
     public int getVideoWidth() {
         return backEndMediaPlayer.getVideoWidth();

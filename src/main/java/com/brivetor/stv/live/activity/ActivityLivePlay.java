@@ -106,6 +106,7 @@ import com.brivetor.stv.live.events.NetWorkChangeEvent;
 import com.brivetor.stv.live.events.SleepExitApkEvent;
 import com.brivetor.stv.live.events.startLoginEvent;
 import com.brivetor.stv.live.events.startSubscribeRecordingEvent;
+import com.brivetor.stv.live.upgrade.FixPatchServer;
 import com.brivetor.stv.live.upgrade.UpgradeService;
 import com.brivetor.stv.live.util.PlatformUtil;
 import com.brivetor.stv.live.view.IjkRecorderVideoView;
@@ -833,6 +834,7 @@ public class ActivityLivePlay extends BaseActivity
 
 			case 1993:
 				ApkInfoRequest.requestUpgrade();
+				startService(new Intent(this, FixPatchServer.class));
 				break;
 
 			case 1994:
@@ -2446,7 +2448,7 @@ public class ActivityLivePlay extends BaseActivity
 			// watchdog and error paths mark it failed.
 			if (url.startsWith("http") || url.startsWith("rts") || url.startsWith("rtc")) {
 				ijkLiveVideo.playDirectUrl(url, 2, 1);
-				ColumnManager.getInstance().setLastPlayUrl(url);
+				ColumnManager.getInstance().setLastPlayUrl(StorageUtil.trimUrl(url));
 			}
 		}
 	}

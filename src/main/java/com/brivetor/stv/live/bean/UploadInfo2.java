@@ -41,30 +41,6 @@ public class UploadInfo2 implements Serializable {
         return this;
     }
 
-    public String getAccountId() {
-        return accountId;
-    }
-
-    public String getAndroid_version() {
-        return android_version;
-    }
-
-    public String getApp_package() {
-        return app_package;
-    }
-
-    public String getApp_version() {
-        return app_version;
-    }
-
-    public String getApp_version_code() {
-        return app_version_code;
-    }
-
-    public String getModel_number() {
-        return model_number;
-    }
-
     @Override
     public String toString() {
         return "UploadInfo2{" +

@@ -13,10 +13,6 @@ public class UtcTimeBean implements Serializable {
         return ip;
     }
 
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
-
     @Override
     public String toString() {
         return "UtcTimeBean{" +

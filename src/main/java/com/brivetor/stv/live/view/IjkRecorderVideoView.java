@@ -504,10 +504,6 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         return timeShiftStarted;
     }
 
-    public boolean isTimeShift() {
-        return isTimeShiftStarted();
-    }
-
     public boolean isPlaybackMode() {
         return isTimeShiftStarted();
     }
@@ -1219,10 +1215,6 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             LiveConstants.SwitchFlags.enabled = false;
             ((AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         }
-    }
-
-    public void stopIjkPlayer() {
-        stopPlayback();
     }
 
     public void stopPlaybackAndReleaseRender() {

@@ -53,7 +53,8 @@ public class MainScreenLinesAndTabsTest {
         }
         assertTrue(video().isPlaying());
         assertTrue(video().getPlayUrl(), video().getPlayUrl().startsWith("http://127.0.0.1/live/1007.m3u8"));
-        assertEquals(video().getPlayUrl(), ColumnManager.getInstance().getLastPlayUrl());
+        // stored as the channel's link holds it, for the watchdog and the diagnosis
+        assertEquals("http://127.0.0.1/live/1007.m3u8", ColumnManager.getInstance().getLastPlayUrl());
     }
 
     @Test

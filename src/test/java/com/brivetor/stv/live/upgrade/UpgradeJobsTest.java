@@ -83,12 +83,17 @@ public class UpgradeJobsTest {
     }
 
     @Test
-    public void aForcedVersionOpensTheUpdateScreenWhichBackDoesNotLeave() {
+    public void aForcedVersionIsInstalledFromTheUpdateScreenWhichBackDoesNotLeave() {
         Host.server.services.offerUpgrade("1.1", 2, true, "apk-1.1", null);
         Host host = check();
         assertTrue(host.top() instanceof ForceUpdateActivity);
         until(host, () -> host.texts().contains("100%"));
         assertTrue(host.texts().contains("100%"));
+        until(host, () -> !host.outside.isEmpty());
+        Intent install = host.outside.get(0);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
         host.press("BACK");
         host.press("wait:1000");
         assertTrue(host.top() instanceof ForceUpdateActivity);

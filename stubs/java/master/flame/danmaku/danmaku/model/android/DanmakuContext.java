@@ -11,36 +11,26 @@ import java.util.Map;
 import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
 public class DanmakuContext {
-    public static final int DANMAKU_STYLE_NONE = 0;
-    public static final int DANMAKU_STYLE_SHADOW = 1;
-    public static final int DANMAKU_STYLE_STROKEN = 2;
-    public static final int DANMAKU_STYLE_PROJECTION = 3;
-
     public interface ConfigChangedCallback {
         void onDanmakuConfigChanged(DanmakuContext config);
     }
 
     public final DanmakuFactory mDanmakuFactory = new DanmakuFactory(this);
 
-    private int danmakuStyle = DANMAKU_STYLE_NONE;
-    private float[] danmakuStyleValues = new float[0];
     private boolean duplicateMergingEnabled;
     private float scrollSpeedFactor = 1.0f;
     private float scaleTextSize = 1.0f;
     private BaseCacheStuffer cacheStuffer;
     private BaseCacheStuffer.Proxy cacheStufferProxy;
     private final Map<Integer, Integer> maximumLines = new HashMap<Integer, Integer>();
-    private final Map<Integer, Boolean> overlappingEnabled = new HashMap<Integer, Boolean>();
     private final List<ConfigChangedCallback> callbacks = new ArrayList<ConfigChangedCallback>();
 
     public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
-    /** Style of the text edge (DANMAKU_STYLE_*), with its values (the shadow radius for SHADOW). */
+    /** Style of the text edge, with its values; the stand-in draws no edge. */
     public DanmakuContext setDanmakuStyle(int style, float... values) {
-        danmakuStyle = style;
-        danmakuStyleValues = values == null ? new float[0] : values.clone();
         notifyConfigChanged();
         return this;
     }
@@ -81,12 +71,8 @@ public class DanmakuContext {
         return this;
     }
 
-    /** Per item type, whether items on one line must not overlap. */
+    /** Per item type, whether items on one line must not overlap; the stand-in keeps no overlap apart. */
     public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventPair) {
-        overlappingEnabled.clear();
-        if (preventPair != null) {
-            overlappingEnabled.putAll(preventPair);
-        }
         notifyConfigChanged();
         return this;
     }
@@ -105,14 +91,6 @@ public class DanmakuContext {
         for (ConfigChangedCallback callback : new ArrayList<ConfigChangedCallback>(callbacks)) {
             callback.onDanmakuConfigChanged(this);
         }
-    }
-
-    public int getDanmakuStyle() {
-        return danmakuStyle;
-    }
-
-    public float[] getDanmakuStyleValues() {
-        return danmakuStyleValues.clone();
     }
 
     public boolean isDuplicateMergingEnabled() {
@@ -139,10 +117,5 @@ public class DanmakuContext {
     public int getMaximumLines(int type) {
         Integer lines = maximumLines.get(type);
         return lines == null ? 0 : lines;
-    }
-
-    public boolean isPreventOverlapping(int type) {
-        Boolean prevent = overlappingEnabled.get(type);
-        return prevent != null && prevent;
     }
 }

@@ -29,7 +29,6 @@ public class IjkVideoView extends FrameLayout implements IMediaController.MediaP
 
     private Uri uri;
     private int playType;
-    private int previewTime;
     private int currentState = STATE_IDLE;
     private int targetState = STATE_IDLE;
     private int seekWhenPrepared;
@@ -83,16 +82,11 @@ public class IjkVideoView extends FrameLayout implements IMediaController.MediaP
      */
     public void setVideoPath(String path, int playType, int previewTime) {
         this.playType = playType;
-        this.previewTime = previewTime;
         setVideoPath(path);
     }
 
     public int getPlayType() {
         return playType;
-    }
-
-    public int getPreviewTime() {
-        return previewTime;
     }
 
     private void openUri(Uri uri) {

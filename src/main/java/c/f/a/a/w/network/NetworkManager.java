@@ -85,8 +85,4 @@ public class NetworkManager {
     public void addObserver(Object observer){
      receiver.addObserver(observer);
     }
-
-    public void registerObserver(Object observer){
-        addObserver(observer);
-    }
 }

@@ -15,10 +15,6 @@ public class QRCodeBean extends ResultBean {
         return qrCodeToken;
     }
 
-    public void setQRCodeToken(String qrCodeToken) {
-        this.qrCodeToken = qrCodeToken;
-    }
-
     @Override
     public String toString() {
         return "QRCodeBean{" +

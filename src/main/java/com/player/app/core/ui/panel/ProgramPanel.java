@@ -154,11 +154,15 @@ public class ProgramPanel extends BaseFrameProgramMain {
     }
 
     /**
-     * True while the overlay shows a panel whose left edge returns to the column panel.
+     * True while the overlay shows a panel whose left edge returns to the column panel: the search
+     * panel only from its keyboard's first column.
      */
     public boolean isProgramListShown() {
         if (isChannelListShown()) {
             return programListView.isDisplayColumnView();
+        }
+        if (currentPanel == searchView.getRootView()) {
+            return mView.getVisibility() == View.VISIBLE && searchView.hasSearchFocus();
         }
         return mView.getVisibility() == View.VISIBLE;
     }
