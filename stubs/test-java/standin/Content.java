@@ -271,13 +271,9 @@ public class Content {
         return StandInServer.json(encryptHex(result(result).toString()));
     }
 
-    /** What the app's AesUtil.decryptHexWithKey reads: the AES bytes as upper-case hex. */
+    /** What the app's AesUtil.decryptHexWithKey reads: the AES bytes as hex. */
     private static String encryptHex(String json) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : java.util.Base64.getDecoder().decode(AesUtil.encryptAesBase64Flag2(json, AesUtil.KEY))) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
+        return Services.hex(java.util.Base64.getDecoder().decode(AesUtil.encryptAesBase64Flag2(json, AesUtil.KEY)));
     }
 
     private JsonObject channelSource(String id) {

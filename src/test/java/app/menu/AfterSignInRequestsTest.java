@@ -38,12 +38,17 @@ public class AfterSignInRequestsTest {
         Host.startServers();
     }
 
-    @Test
-    public void theQrCodeUrlCarriesTheEncryptedTokenAndTheServerListIsCached() throws Exception {
+    static Host signedIn() {
         Host.newProcess();
         Host host = new Host();
         host.launch();
         host.signInPaid();
+        return host;
+    }
+
+    @Test
+    public void theQrCodeUrlCarriesTheEncryptedTokenAndTheServerListIsCached() throws Exception {
+        Host host = signedIn();
         File fccs = new File(LocalApplication.mCacheDir + LocalApplication.CACHE_FCCS_LIST);
         fccs.delete();
         host.press("wait:3100");
@@ -67,10 +72,7 @@ public class AfterSignInRequestsTest {
 
     @Test
     public void theHotFixPatchIsDownloadedAndTheNextCheckAsksWithItsVersion() throws Exception {
-        Host.newProcess();
-        Host host = new Host();
-        host.launch();
-        host.signInPaid();
+        Host host = signedIn();
         host.press("wait:3100");
         assertTrue(host.runStartedServices().stream().anyMatch(s -> s instanceof FixPatchServer));
         for (int i = 0; i < 40 && PatchApplyState.getPatchInfo().getPatchVersion().isEmpty(); i++) {

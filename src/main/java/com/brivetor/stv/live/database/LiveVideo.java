@@ -153,24 +153,4 @@ public class LiveVideo {
     public void setMediaType(String mediaType) {
         this.mediaType = mediaType;
     }
-
-    @Override
-    public String toString() {
-        return "LiveVideo{" +
-                "id=" + id +
-                ", voId='" + voId + '\'' +
-                ", name='" + name + '\'' +
-                ", img='" + img + '\'' +
-                ", filter='" + filter + '\'' +
-                ", description='" + description + '\'' +
-                ", playType='" + playType + '\'' +
-                ", proType='" + proType + '\'' +
-                ", category='" + category + '\'' +
-                ", httpurl='" + httpurl + '\'' +
-                ", filmid='" + filmid + '\'' +
-                ", codec='" + codec + '\'' +
-                ", server='" + server + '\'' +
-                ", mediaType='" + mediaType + '\'' +
-                '}';
-    }
 }

@@ -39,10 +39,6 @@ public class LiveVideoDao extends AbstractDao<LiveVideo, Long> {
         public final static Property MediaType = new Property(13, String.class, "mediaType", false, "MEDIA_TYPE");
     }
 
-    public LiveVideoDao(DaoConfig config) {
-        super(config);
-    }
-
     public LiveVideoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
