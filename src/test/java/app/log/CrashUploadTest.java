@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,8 +47,6 @@ public class CrashUploadTest {
     /** What the handler does with an uncaught exception under the start, before it ends the process. */
     static void crash(String message) {
         new Host().launch();
-        // this run's own cache folder (the one the app picks may be shared by other runs on this machine)
-        LocalApplication.mCacheDir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath() + "/";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CrashHandler.getInstance().handleException(new IllegalStateException(message));
     }

@@ -101,6 +101,9 @@ public class Host {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // the box's own storage: the folder the app picks (/data/stv/live) is shared by the other test JVMs here,
+        // and each of them empties it when it starts
+        com.brivetor.stv.live.application.LocalApplication.mCacheDir = app.getCacheDir().getAbsolutePath() + "/";
         dvb.register(app);
         companion.register(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
