@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.brivetor.stv.live.Host;
 import com.brivetor.stv.live.application.LocalApplication;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.Services;
 
@@ -47,7 +44,6 @@ public class CrashUploadTest {
     /** What the handler does with an uncaught exception under the start, before it ends the process. */
     static void crash(String message) {
         new Host().launch();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CrashHandler.getInstance().handleException(new IllegalStateException(message));
     }
 

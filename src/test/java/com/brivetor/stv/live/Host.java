@@ -101,6 +101,8 @@ public class Host {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // and its own primary storage is always mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the box's own storage: the folder the app picks (/data/stv/live) is shared by the other test JVMs here,
         // and each of them empties it when it starts
         com.brivetor.stv.live.application.LocalApplication.mCacheDir = app.getCacheDir().getAbsolutePath() + "/";
