@@ -16,6 +16,7 @@ import com.yoostar.fileloggingutil.FileTreeIo;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,18 +75,21 @@ public class MenuJobsTest {
         host.press("wait:600");
     }
 
-    static boolean waitForText(Host host, String text) {
-        for (int i = 0; i < 40 && !host.texts().contains(text); i++) {
+    /** Runs the app until done holds, at most 10 s (the uploads run on other threads); whether it holds. */
+    static boolean settleUntil(Host host, BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             host.settle(250);
         }
-        return host.texts().contains(text);
+        return done.getAsBoolean();
     }
 
-    /** The uploads to path, once one has arrived (at most 10 s: the upload runs on other threads). */
+    static boolean waitForText(Host host, String text) {
+        return settleUntil(host, () -> host.texts().contains(text));
+    }
+
+    /** The uploads to path, once one has arrived. */
     static List<Services.Upload> sentTo(Host host, String path) {
-        for (int i = 0; i < 40 && Host.server.services.uploadsTo(path).isEmpty(); i++) {
-            host.settle(250);
-        }
+        settleUntil(host, () -> !Host.server.services.uploadsTo(path).isEmpty());
         return Host.server.services.uploadsTo(path);
     }
 
