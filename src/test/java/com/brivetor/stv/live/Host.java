@@ -43,6 +43,8 @@ import standin.StandInServer;
  */
 public class Host {
     public static StandInServer server;
+    /** A box holds a started service until it stops or its process ends; the app's WeakHandlers rely on that. */
+    private static final List<android.app.Service> running = new ArrayList<>();
 
     /** Before the application is created: the stand-in servers and the host setting. */
     public static void startServers() {
@@ -56,6 +58,7 @@ public class Host {
 
     /** A box starts each run in a new process: what an earlier test's application shut down or set stays in statics here. */
     public static void newProcess() {
+        running.clear();
         app.live.program.FrameColumnView.cmsUrls.clear();
         app.util.ThreadPoolHolder.executor = null;
         app.database.DbManager.instance = null;
@@ -355,6 +358,7 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+        running.addAll(started);
         settle(300);
         return started;
     }
