@@ -104,7 +104,7 @@ public class Content {
         category.add("categoryList", list);
         JsonObject reply = result(list.size() == 0 ? "4" : "0");
         reply.addProperty("contentVersion", text(data, "contentVersion"));
-        reply.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
+        reply.addProperty("currentTime", String.valueOf(server.portal.now()));
         reply.add("category", category);
         return reply;
     }
@@ -340,9 +340,9 @@ public class Content {
         try {
             dayStart = Long.parseLong(parts[4]);
         } catch (NumberFormatException e) {
-            dayStart = System.currentTimeMillis() / DAY * DAY;
+            dayStart = server.portal.now() / DAY * DAY;
         }
-        long now = System.currentTimeMillis();
+        long now = server.portal.now();
         if (dayStart < now - 8 * DAY || dayStart > now + 8 * DAY) {
             return epgReply("-1", null);
         }
@@ -368,7 +368,7 @@ public class Content {
         } else if (body.has("channelIds")) {
             ids = body.getAsJsonArray("channelIds");
         }
-        long now = System.currentTimeMillis();
+        long now = server.portal.now();
         long dayStart = now / DAY * DAY;
         JsonArray epg = new JsonArray();
         for (JsonElement id : ids) {

@@ -50,7 +50,8 @@ public class Portal {
         clockOffset = millis == 0 ? 0 : millis - System.currentTimeMillis();
     }
 
-    private long now() {
+    /** The servers' clock: the time server, the sign-in reply and the guide all go by it. */
+    long now() {
         return System.currentTimeMillis() + clockOffset;
     }
 
@@ -130,7 +131,7 @@ public class Portal {
         // "3" is paid service to the app; an unpaid or trial account gets another type
         reply.addProperty("serviceType", account.paid ? "3" : "1");
         reply.addProperty("serviceName", account.paid ? "Basic" : "");
-        reply.addProperty("currentTime", System.currentTimeMillis());
+        reply.addProperty("currentTime", now());
         reply.addProperty("epgSystem", server.url());
         reply.add("cmsUrls", StandInServer.GSON.toJsonTree(java.util.Collections.singletonList(server.url())));
         reply.addProperty("fileUrl", server.url());

@@ -56,6 +56,12 @@ public class Host {
         System.setProperty("stv.server", server.url());
     }
 
+    /** The servers' clock at hour o'clock (UTC) today, so that a job on today's guide finds its programmes at any hour of the run. */
+    public static void serverClockAt(int hour) {
+        long day = 24 * 3600 * 1000L;
+        server.portal.setClock(System.currentTimeMillis() / day * day + hour * 3600 * 1000L);
+    }
+
     /** A box starts each run in a new process: what an earlier test's application shut down or set stays in statics here. */
     public static void newProcess() {
         running.clear();
