@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class WeekSubscribeJobsTest {
         Host.startServers();
         // the guide's next programme today: one there is at 11 o'clock
         Host.serverClockAt(11);
-    }
-
-    @AfterClass
-    public static void clock() {
-        Host.server.portal.setClock(0);
     }
 
     /** Lets time pass until done holds, up to about 30 s. */

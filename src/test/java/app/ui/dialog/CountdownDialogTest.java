@@ -13,7 +13,6 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,11 +33,6 @@ public class CountdownDialogTest {
         Host.startServers();
         // the guide's next programme today: one there is at 11 o'clock
         Host.serverClockAt(11);
-    }
-
-    @AfterClass
-    public static void clock() {
-        Host.server.portal.setClock(0);
     }
 
     @Rule

@@ -53,6 +53,8 @@ public class Host {
         if (server == null) {
             server = StandInServer.start();
         }
+        // on this machine's clock, unless the test class sets the servers' clock after this
+        server.portal.setClock(0);
         System.setProperty("stv.server", server.url());
     }
 

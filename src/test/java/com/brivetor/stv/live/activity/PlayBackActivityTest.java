@@ -37,6 +37,8 @@ public class PlayBackActivityTest {
     @BeforeClass
     public static void servers() {
         Host.startServers();
+        // a programme before the one on now: from 0 to 6 o'clock the one on now is the day's first
+        Host.serverClockAt(11);
     }
 
     @Rule
