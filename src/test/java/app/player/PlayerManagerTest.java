@@ -13,7 +13,6 @@ import com.zenroza.requestapi.NativeLogin;
 
 import java.lang.ref.WeakReference;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class PlayerManagerTest {
     public static void servers() {
         Host.startServers();
         Host.server.portal.setClock(SERVER_NOW);
-    }
-
-    @AfterClass
-    public static void clock() {
-        Host.server.portal.setClock(0);
     }
 
     /** The native connection hands a heartbeat message to the session. */
