@@ -256,6 +256,8 @@ public class VideoLayoutOperator {
 
         if (videoView != null) {
             videoView.getHolder().removeCallback(surfaceCallback);
+            releasePlayer();
+            hideVideoView();
             if (externalView == false) {
                 container.removeView(videoView);
                 DvbLog.log("DVBClientLayoutOperator", "onDestroy videoView removeView");
