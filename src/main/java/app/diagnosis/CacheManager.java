@@ -59,6 +59,14 @@ public class CacheManager{
                 if (instance == null) {
                     instance = new CacheManager();
                     cache = ACacheStore.get(LocalApplication.mContext);
+                    try {
+                        HashMap<String, String> storedVersions = (HashMap<String, String>) cache.getAsObject(LiveConstants.CacheKeys.tagCacheMapKey);
+                        if (storedVersions != null) {
+                            instance.categoryVersions = storedVersions;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // The default is 1, so a missing preference leaves isdbDisabled false.
                     int isOpen = PrefsUtil.getInt(LocalApplication.mContext, "isopen_isdb", Integer.valueOf(1));
                     if (isOpen == 0){
@@ -168,6 +176,7 @@ public class CacheManager{
 
             @Override
             public void onError(Throwable e) {
+                RxBus.getInstance().post(new TagEvent(4, null));
                 if (e != null) {
                     Logger.info("ACacheUtils", "getCacheFilterTag onError: " + e.toString());
                 }

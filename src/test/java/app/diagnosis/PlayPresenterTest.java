@@ -172,7 +172,12 @@ public class PlayPresenterTest {
         assertEquals(4, next(SearchEvent.class).type);
 
         presenter.refreshList();
-        assertEquals(2, next(TagEvent.class).tagTypesBean.getTagtypes().size());
+        // nothing is cached yet: the cache answers without tags, the server with its two
+        await(() -> events.stream().filter(TagEvent.class::isInstance).count() == 2);
+        TagEvent first = next(TagEvent.class);
+        TagEvent second = next(TagEvent.class);
+        assertTrue(first.tagTypesBean == null || second.tagTypesBean == null);
+        assertEquals(2, (first.tagTypesBean != null ? first : second).tagTypesBean.getTagtypes().size());
     }
 
     @Test
