@@ -116,6 +116,7 @@ public class PlayPresenter implements DiagnosisView {
                 if (TextUtils.isEmpty(requestUrl) || !requestUrl.startsWith("http") || !PlayerManager.getInstance().isAvailable()) {
                     return;
                 }
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(requestUrl + "/currentEpg"));
                 headers.put("Content-Version", "");
@@ -148,6 +149,7 @@ public class PlayPresenter implements DiagnosisView {
                             }
 
                         });
+                }
                 //添加到集合内
                 disposables.add(programGroupEpgTaskDisposable);
             }
@@ -233,6 +235,7 @@ public class PlayPresenter implements DiagnosisView {
                 }
                 Logger.info("PlayPresenterIml", "getProgramList_TcpProxyHelper.getHttpProxy=>" + mavisUrl);
                 Logger.info("PlayPresenterIml", "Content-Version=>" + CacheManager.getInstance().getCategoryVersion(categoryid));
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(mavisUrl + "/client/column_v3/subcolumn/" + categoryid));
                 // Sends the version cached for this category. It is replaced after result "0" and
@@ -265,6 +268,7 @@ public class PlayPresenter implements DiagnosisView {
                                 CacheManager.getInstance().removeCategoryVersion(categoryid);
                             }
                         });
+                }
                 //添加到集合内
                 disposables.add(programListTaskDisposable);
             }
@@ -348,6 +352,7 @@ public class PlayPresenter implements DiagnosisView {
                 if (TextUtils.isEmpty(requestUrl) || !requestUrl.startsWith("http") || !PlayerManager.getInstance().isAvailable()) {
                     return;
                 }
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(requestUrl + "/onedayEpg"));
                 headers.put("Content-Version", "");
@@ -378,6 +383,7 @@ public class PlayPresenter implements DiagnosisView {
                             }
 
                         });
+                }
                 //添加到集合内
                 disposables.add(programEpgTaskDisposable);
             }
@@ -494,6 +500,7 @@ public class PlayPresenter implements DiagnosisView {
                     mavisUrl = proxyUrl;
                 }
                 Logger.info("PlayPresenterIml", "getCategory_TcpProxyHelper.getHttpProxy=>" + mavisUrl);
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Content-Version", CacheManager.getInstance().getColumnVersion());
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(mavisUrl + "/client/column_v3/query_columnlive"));
@@ -522,6 +529,7 @@ public class PlayPresenter implements DiagnosisView {
                         Logger.info("PlayPresenterIml", "getCategory_onError=>" + r.toString());
                     }
                 });
+                }
             }
         }).flatMap(new Function<ResponseBean, ObservableSource<ColumnBean>>() {
             @Override
@@ -639,6 +647,7 @@ public class PlayPresenter implements DiagnosisView {
                     mavisUrl = proxyUrl;
                 }
                 Logger.info("PlayPresenterIml", "unBindSubdevice_TcpProxyHelper.getHttpProxy=>" + mavisUrl);
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(mavisUrl + "/client/subdevice/unbind"));
                 headers.put("Content-Version", "");
@@ -669,6 +678,7 @@ public class PlayPresenter implements DiagnosisView {
                                 e.onError(r);
                             }
                         });
+                }
             }
         }).flatMap(new Function<ResponseBean, ObservableSource<String>>() {
             @Override
@@ -743,6 +753,7 @@ public class PlayPresenter implements DiagnosisView {
                     mavisUrl = proxyUrl;
                 }
                 Logger.info("PlayPresenterIml", "getSearch_TcpProxyHelper.getHttpProxy=>" + mavisUrl);
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(mavisUrl + "/client/search/live"));
                 headers.put("Content-Version", "");
@@ -770,6 +781,7 @@ public class PlayPresenter implements DiagnosisView {
                                 e.onError(r);
                             }
                         });
+                }
                 //添加到集合内
                 disposables.add(searchTaskDisposable);
             }
@@ -862,7 +874,7 @@ public class PlayPresenter implements DiagnosisView {
                 // into position j. Starting k at j leaves links already placed in front untouched.
                 // The list passed in is reordered in place, and that same instance is emitted.
                 for (int j = 0; j < onOptimizeLineArray.length; j++) {
-                    for (int k = j; k < links.size() - 1; k++) {
+                    for (int k = j; k < links.size(); k++) {
                         if (!TextUtils.isEmpty(links.get(k).getHttpurl()) && links.get(k).getHttpurl().startsWith(onOptimizeLineArray[j])) {
                             if (k == j) continue;
                             LinksBean tmp = links.get(j);
@@ -908,6 +920,8 @@ public class PlayPresenter implements DiagnosisView {
                     mavisUrl = proxyUrl;
                 }
                 Logger.info("PlayPresenterIml", "getFilterTag_TcpProxyHelper.getHttpProxy=>" + mavisUrl);
+                Disposable clientTagsTaskDisposable;
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(mavisUrl + "/client/tags"));
                 headers.put("Content-Version", "");
@@ -922,7 +936,7 @@ public class PlayPresenter implements DiagnosisView {
                 //开始任务
                 BaseBodyRequest postRequest = EasyHttp.post("client/tags");
                 postRequest.requestBody(body);
-                Disposable clientTagsTaskDisposable = ((PostRequest) postRequest).execute(new SimpleCallBack<ResponseBean>() {
+                clientTagsTaskDisposable = ((PostRequest) postRequest).execute(new SimpleCallBack<ResponseBean>() {
 
                     @Override
                     public void onSuccess(ResponseBean result) {
@@ -936,6 +950,7 @@ public class PlayPresenter implements DiagnosisView {
                         e.onError(r);
                     }
                 });
+                }
                 //添加到集合内
                 disposables.add(clientTagsTaskDisposable);
             }
@@ -1003,6 +1018,7 @@ public class PlayPresenter implements DiagnosisView {
                     mavisUrl = proxyUrl;
                 }
                 Logger.info("PlayPresenterIml", "queryBindSubdevice_TcpProxyHelper.getHttpProxy=>" + mavisUrl);
+                synchronized (PlayPresenter.class) {
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Access-Token", AesUtil.parseAndStoreToken(mavisUrl + "/client/subdevice"));
                 headers.put("Content-Version", "");
@@ -1032,6 +1048,7 @@ public class PlayPresenter implements DiagnosisView {
                                 e.onError(r);
                             }
                         });
+                }
                 //添加到集合内
                 disposables.add(subdeviceTaskDisposable);
             }
