@@ -388,8 +388,8 @@ public abstract class DvbClient implements ClientListener {
 		Map<Integer, ProgramStore> channelMap = getChannels();
 		if (channelMap != null && channelMap.size() > 0) {
 			ProgramStore ps = channelMap.get(dbId);
-			int newSrvType = ps.getServiceType();
 			int oldSrvType = tvController.getServiceType();
+			int newSrvType = ps != null ? ps.getServiceType() : oldSrvType;
 			// The controller switches only for types 1 and 2; other types play without switching.
 			if (newSrvType != oldSrvType) {
 				if (newSrvType == 1) {
@@ -482,10 +482,12 @@ public abstract class DvbClient implements ClientListener {
 			
 			final List<?> records = ChannelRecord.listBySatellite(activity,
 					serviceStore.getId(), serviceStore.getSatelliteParams());
-			final TVChannelParams frequency = (TVChannelParams) records.get(0);
-			Log.e("DVBClient", "lock freq " + frequency);
-						
-			tvController.lockFrequency(frequency);
+			if (records != null && !records.isEmpty()) {
+				final TVChannelParams frequency = (TVChannelParams) records.get(0);
+				Log.e("DVBClient", "lock freq " + frequency);
+							
+				tvController.lockFrequency(frequency);
+			}
 		}
 	}
 	
