@@ -638,7 +638,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
             categoryListBeanList = new ArrayList<>();
             for (CategoryListBean c : bean.getCategorysBean().getCategoryListBean()) {
                 Logger.debug(TAG, "filterData >> name " + c.getName() + " >>> type > " + c.getColumnType());
-                if (null != c && !c.getColumnType().equals("2")) {
+                if (null != c && !"2".equals(c.getColumnType())) {
                     categoryListBeanList.add(c);
                 }
             }
@@ -659,11 +659,13 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                 if (null == categoryBean || null == categoryBean.getCategoryListBean()) {
                     return;
                 }
+                final StatusListener listener = presenter;
                 // Data labelled "server" cancels the pending CMS switch. This only happens when
                 // the list has at least one entry.
                 for (int i = 0; i < categoryBean.getCategoryListBean().size(); i++) {
-                    if ("server".equals(source)) {
-                        handler.removeMessages(MSG_SWITCH_CMS);
+                    WeakHandler currentHandler = handler;
+                    if ("server".equals(source) && currentHandler != null) {
+                        currentHandler.removeMessages(MSG_SWITCH_CMS);
                     }
                 }
 
@@ -685,7 +687,9 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                             ColumnManager.getInstance().setColumnId(columnId);
                             PrefsUtil.put(mContext, "play_category_name", categoryBean.getCategoryListBean().get(0).getName());
                             PrefsUtil.put(mContext, "play_category_id", columnId);
-                            presenter.onMessage(columnId);
+                            if (listener != null) {
+                                listener.onMessage(columnId);
+                            }
                             break;
                         } else if (!TextUtils.isEmpty(columnId) && ColumnManager.getInstance().getPlayColumnId().equals(columnId)) {
                             Logger.info(TAG, "ColumnEvent_getProgramList 获取栏目列表下的数据=>" + columnId);
@@ -693,7 +697,9 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
                             ColumnManager.getInstance().setPlayColumnName(categoryBean.getCategoryListBean().get(i).getName());
                             ColumnManager.getInstance().setColumnName(categoryBean.getCategoryListBean().get(i).getName());
                             PrefsUtil.put(mContext, "play_category_name", categoryBean.getCategoryListBean().get(i).getName());
-                            presenter.onMessage(columnId);
+                            if (listener != null) {
+                                listener.onMessage(columnId);
+                            }
                             break;
                         }
                     }
