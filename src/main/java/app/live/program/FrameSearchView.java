@@ -82,6 +82,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
     private AnimationDrawable animationDrawable;
     private ImageView tv_progress;
     private WeakHandler mSearchHandler;
+    private Disposable mSearchEventDisposable;
 
 
     int playIndex;   //选中地址索引
@@ -315,6 +316,10 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
      * Release.
      */
     public void release() {
+        if (mSearchEventDisposable != null) {
+            mSearchEventDisposable.dispose();
+            mSearchEventDisposable = null;
+        }
         // After release, methods that post to mSearchHandler must not be called, since it is null.
         if (null != mSearchHandler) {
             mSearchHandler.removeCallbacksAndMessages(null);
@@ -366,7 +371,7 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
 
         // Created before subscribing because the event callbacks post to this handler.
         mSearchHandler = new WeakHandler(this);
-        RxBus.getInstance().subscribe(SearchEvent.class, new Consumer<SearchEvent>() {
+        mSearchEventDisposable = RxBus.getInstance().subscribe(SearchEvent.class, new Consumer<SearchEvent>() {
             @Override
             public void accept(SearchEvent searchEvent) {
                 Logger.info(TAG, "SearchEvent=>" + searchEvent.toString());
