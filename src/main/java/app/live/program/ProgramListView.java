@@ -399,9 +399,6 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                 epgBean.setChannelId(mPlayId);
                 for (int i=0;i<getEpgBean2Epg.size();i++){
                     EpgBean2 tempEpgBean2 = getEpgBean2Epg.get(i);
-                    // The last entry returned by queryEpg is never converted. A one-entry result
-                    // gives an empty programme list.
-                    if(i==getEpgBean2Epg.size()-1)break;
                     ProgrammesBean tempProgrammesBean = new ProgrammesBean();
                     tempProgrammesBean.setCategory("2018");//ISDB说明
                     tempProgrammesBean.setDescription(mContext.getString(R.string.local_tv_scan));
@@ -1279,7 +1276,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
     @Override
     public void queryUsbState(int type, boolean visible) {
         // mStartQuery keeps a second USB lookup from starting while one is running. It is cleared
-        // only when a path arrives in onNext.
+        // when a path arrives in onNext or when the lookup fails in onError.
         if (mStartQuery) {
             Logger.info(TAG, "queryUsbState_正在查询..");
             return;
@@ -1320,6 +1317,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
 
                     @Override
                     public void onError(Throwable e) {
+                        mStartQuery = false;
                         if (e != null)
                             Logger.info(TAG, "queryUsbState onError: " + e.toString());
                     }
@@ -2968,6 +2966,8 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                 disposables.get(i).dispose();
             }
             disposables.clear();
+            // A USB lookup disposed here never clears its flag itself.
+            mStartQuery = false;
         }
     }
 
