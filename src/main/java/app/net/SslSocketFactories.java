@@ -12,6 +12,7 @@ import java.security.NoSuchProviderException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -67,11 +68,13 @@ public class SslSocketFactories {
         return result;
     }
 
-    // Accepts every host name without checking it against the certificate.
+    // Checks the host name against the certificate using the platform's default verifier.
     public static final class TrustAllHostnames implements HostnameVerifier {
+        private static final HostnameVerifier DEFAULT_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
         @Override
         public boolean verify(String arg0, SSLSession arg1) {
-            return true;
+            return DEFAULT_VERIFIER.verify(arg0, arg1);
         }
     }
 }
