@@ -20,6 +20,9 @@ public class AdvertDialog extends FullscreenDialog {
   //倒计时结束的动作
   public Runnable finishAction;
 
+  //已投递的倒计时
+  private Runnable pendingCountdown;
+
   /**
    * finishAction runs when the countdown ends, when the countdown label is clicked, and on Back.
    */
@@ -34,6 +37,7 @@ public class AdvertDialog extends FullscreenDialog {
     countdownView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        countdownView.removeCallbacks(pendingCountdown);
         AdvertDialog.this.finishAction.run();
       }
     });
@@ -42,6 +46,7 @@ public class AdvertDialog extends FullscreenDialog {
       @Override
       public void onShow(DialogInterface dialog) {
         countdownView.requestFocus();
+        pendingCountdown = countdown;
         countdownView.post(countdown);
       }
 
@@ -65,6 +70,7 @@ public class AdvertDialog extends FullscreenDialog {
 
   @Override
   public void onBackPressed() {
+    countdownView.removeCallbacks(pendingCountdown);
     finishAction.run();
   }
 
