@@ -91,10 +91,6 @@ public class ChildLockDialog extends Dialog implements View.OnClickListener,View
         setContentView(R.layout.child_lock_view);
         configureWindow();
 
-        // Needed for onLockTvEvent. EventBus rejects registering a class that has no @Subscribe
-        // method.
-        EventBus.getDefault().register(this);
-
         iv_icon = findViewById(R.id.iv_icon);
         RelativeLayout rl_hint = findViewById(R.id.rl_bg);
         mAdapter = new LockAdapter(context);
@@ -154,6 +150,22 @@ public class ChildLockDialog extends Dialog implements View.OnClickListener,View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockTvEvent(LockEvent event) {
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Needed for onLockTvEvent. EventBus rejects registering a class that has no @Subscribe
+        // method.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     public String inputText = "";
