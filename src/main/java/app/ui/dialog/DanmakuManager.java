@@ -307,7 +307,7 @@ public class DanmakuManager {
                                 long timePointSize = Integer.valueOf(barrageBean.getTimePoint());
                                 if (index < bean.getBarrageList().size()) {
                                     BarrageListBean barrageBean2 = bean.getBarrageList().get(index);
-                                    int timePointSecond = Integer.valueOf(barrageBean2.getTimePoint());
+                                    int timePointSecond = hasTimePoint(barrageBean2) ? Integer.valueOf(barrageBean2.getTimePoint()) : (int) timePointSize;
                                     sleepTime = timePointSecond - timePointSize;
                                     Logger.info(tag, "mSleep=>" + sleepTime + "###bean=>" + barrageBean.toString());
                                     e.onNext(barrageBean);
@@ -354,6 +354,11 @@ public class DanmakuManager {
         }
     }
 
+    private boolean hasTimePoint(BarrageListBean item) {
+        return item != null && !TextUtils.isEmpty(item.getTimePoint())
+                && !item.getTimePoint().equals("null");
+    }
+
     /**
      * 点播弹幕添加
      */
@@ -390,7 +395,7 @@ public class DanmakuManager {
 
                                     if (index < bean.getBarrageList().size()) {
                                         BarrageListBean barrageBean2 = bean.getBarrageList().get(index);
-                                        int timePointSecond = Integer.valueOf(barrageBean2.getTimePoint());
+                                        int timePointSecond = hasTimePoint(barrageBean2) ? Integer.valueOf(barrageBean2.getTimePoint()) : (int) timePointSize;
                                         sleepTime = timePointSecond - timePointSize;
                                     } else {
                                         BarrageListBean barrageBean2 = bean.getBarrageList().get(bean.getBarrageList().size() - 1);
