@@ -299,7 +299,7 @@ public class InforbarDialog extends Dialog implements MessageListener {
 		final ChannelEpgBean channelEpgBean = PlayEpgManager.getInstance().getmChannelEpgBean();
 
 		// Only the first EPG entry of the channel is ever used.
-		if (channelEpgBean == null || channelEpgBean.getEpg() == null || channelEpgBean.getEpg().get(0) == null || channelEpgBean.getEpg().get(0).getProgrammes() == null) {
+		if (channelEpgBean == null || channelEpgBean.getEpg() == null || channelEpgBean.getEpg().isEmpty() || channelEpgBean.getEpg().get(0) == null || channelEpgBean.getEpg().get(0).getProgrammes() == null) {
 			this.currentProgramView.setText("Current: not data");
 			this.nextProgramView.setText("Next: not data");
 			return;
