@@ -412,9 +412,9 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
             }
         } else if (minuteRightView.hasFocus()) {
             String minute = minuteLeftView.getText().toString().trim();
-            // Minute ones is accepted unless minute tens is 6 or more, e.g. tens 6 rejects every
-            // digit.
-            if ("".equals(minute) || Integer.parseInt(minute) < 6 || Integer.parseInt(minute) < 1) {
+            // Minute ones is accepted while minute tens is below 6, and only 0 when minute tens
+            // is 6.
+            if ("".equals(minute) || Integer.parseInt(minute) < 6 || Integer.parseInt(value) < 1) {
                 this.minuteRightView.setText(value);
                 FocusUtil.focusTextView(secondLeftView);
             }
@@ -430,7 +430,7 @@ public class RecordingSetupDialog extends Dialog implements View.OnFocusChangeLi
         } else if (secondRightView.hasFocus()) {
             String second = secondLeftView.getText().toString().trim();
             // Last field, so focus stays here after the digit is written.
-            if ("".equals(second) || Integer.parseInt(second) < 6 || Integer.parseInt(second) < 1) {
+            if ("".equals(second) || Integer.parseInt(second) < 6 || Integer.parseInt(value) < 1) {
                 this.secondRightView.setText(value);
             }
         }
