@@ -22,7 +22,7 @@ public class RemindDialog extends FullscreenDialog {
 
   public RemindDialog(Context context) {
     super(context, R.style.Dialog_Fullscreen);
-    getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_STARTING);
+    getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
     setContentView(R.layout.dialog_remind);
 
     messageView = (TextView) findViewById(R.id.tv_info);
