@@ -310,10 +310,12 @@ public class TimeShiftView extends WindowDialog implements MessageListener, TVSe
 
                 resetHideTimer();
 
-                // A target within 5 s of server time is shown as live. Otherwise seekPosition is
-                // recomputed from the bar, so programmatic setProgress calls, such as those from
-                // horizontal scroll, also move the target.
-                if (seekPosition >= PlayerManager.getInstance().getServerTime() - 5 * 1000) {
+                // A target within 5 s of server time is shown as live while the user moves the bar
+                // or it sits at the live end. Otherwise seekPosition is recomputed from the bar, so
+                // programmatic setProgress calls, such as those from horizontal scroll, also move
+                // the target.
+                if (seekPosition >= PlayerManager.getInstance().getServerTime() - 5 * 1000
+                        && (b || i >= 192)) {
                     Logger.info("TimeShiftView", "onProgressChanged....=>" + seekPosition);
                     updateEpgTitle(true, seekPosition);
                 } else {
@@ -748,9 +750,9 @@ public class TimeShiftView extends WindowDialog implements MessageListener, TVSe
      */
     public void setEpgBean(ChannelEpgBean epg) {
         Logger.info("TimeShiftView", "setEpgBeanArrayLis.......");
-        if (epg != null && epg.getEpg() != null) {
+        if (epg != null && epg.getEpg() != null && !epg.getEpg().isEmpty()) {
             // Only the first EpgBean of each ChannelEpgBean is kept, and entries accumulate until
-            // clearEpgList. An empty inner list makes get(0) throw IndexOutOfBoundsException.
+            // clearEpgList. An empty inner list is skipped.
             epgList.add(epg.getEpg().get(0));
         }
     }
