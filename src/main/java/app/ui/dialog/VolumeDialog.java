@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -78,7 +79,7 @@ public class VolumeDialog extends WindowDialog implements MessageListener {
     public void readBrightness() {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         // screenBrightness is -1 (BRIGHTNESS_OVERRIDE_NONE) when the window has no override.
-        // adjustBrightness then clamps the sum up to minBrightness.
+        // adjustBrightness then starts from the system brightness instead.
         originalBrightness = layoutParams.screenBrightness;
     }
 
@@ -136,12 +137,16 @@ public class VolumeDialog extends WindowDialog implements MessageListener {
     }
     
     /**
-     * The change is added to originalBrightness, which is not updated here, so it measures from
-     * the value read earlier. Example: 0.1 adds 0.2. The result is clamped to 0.05..1.
+     * The change is added to originalBrightness, which is only updated here when it is -1, so it
+     * measures from the value read earlier. Example: 0.1 adds 0.2. The result is clamped to 0.05..1.
      */
     public void adjustBrightness(float change) {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         float f = change * 2 * sensitivity / 3.0f;
+        if (originalBrightness < 0) {
+            originalBrightness = Settings.System.getInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+        }
         float tmpLight = (float) (f + originalBrightness);
         if (tmpLight > 1) {
             tmpLight = 1;
