@@ -133,7 +133,7 @@ public class FileUtils {
             // 获取所下载文件的大小
             String fileLengthStr = conn.getHeaderField("Content-Length");
             if ((fileLengthStr != null && !fileLengthStr.equals("")) && !fileLengthStr.equals("0")) {
-                totalFileSize = Integer.valueOf(fileLengthStr);
+                totalFileSize = Long.parseLong(fileLengthStr);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
