@@ -76,9 +76,12 @@ public class ImageLoaderUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // decodeStream returns null for undecodable data. The resulting exception at
-                    // compress is caught below and reported as onResult(false).
+                    // decodeStream returns null for undecodable data. That case is reported as
+                    // onResult(false) below, before any file is touched.
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    if (bitmap == null) {
+                        throw new IOException("Image could not be decoded");
+                    }
                     File file = null;
                     FileOutputStream outStream = null;
                     // set your catchDir where you want to store a file
@@ -103,6 +106,8 @@ public class ImageLoaderUtils {
                     e.printStackTrace();
                     callback.onResult(false);
                     Logger.info("ImageLoaderUtils", "onResponse_Exception=>"+e.getMessage());
+                } finally {
+                    response.close();
                 }
             }
 
