@@ -653,15 +653,14 @@ public class ActivityLivePlay extends BaseActivity
 					Observable.create(new ObservableOnSubscribe<Boolean>() {
 						@Override
 						public void subscribe(ObservableEmitter<Boolean> emitter) {
-							// Only dates from index 7 onward are read. Each non-empty date
-							// replaces the whole list, so only the last non-empty date's entries
-							// remain.
+							// Only dates from index 7 onward are read. The entries of every
+							// non-empty date are collected into the list.
 							ArrayList<String> weekDates = DateUtil.getWeekDatesCompact();
 							if (weekDates.size() > 0) {
+								subscribeList.clear();
 								for (int i = 7; i < weekDates.size(); i++) {
 									ArrayList<LiveVideoSubscribe> list = LiveDaoUtil.queryWeekSubscribe(weekDates.get(i));
 									if (list != null && list.size() > 0) {
-										subscribeList.clear();
 										subscribeList.addAll(list);
 									}
 								}
@@ -683,8 +682,14 @@ public class ActivityLivePlay extends BaseActivity
 					rlSubscribeCountDown.setVisibility(View.VISIBLE);
 					FocusUtil.focusTextView(btSubscribePlay);
 				}
+				if (subscribeCountdown == 0) {
+					playSubscribe2();
+					break;
+				}
 				btSubscribePlay.setText(getString(R.string.bt_ok) + "(" + subscribeCountdown + "S)");
 				subscribeCountdown--;
+				handler.removeMessages(17);
+				handler.sendEmptyMessageDelayed(17, 1000);
 				break;
 
 			case 18:// 录制倒计时
@@ -1575,10 +1580,10 @@ public class ActivityLivePlay extends BaseActivity
 
 				if (playUrlStr != null) {
 					RecordingsManager.getInstance().setRecordingsInfo(artistImage, subscribeList.get(subscribeIndex).getName(), "" + priority);
-					playSubscribe2();
 					// Loopback URLs are started through playSubscribe2 before recording. Other
 					// URLs are recorded directly.
 					if (playUrlStr.startsWith("http://127")) {
+						playSubscribe2();
 						programView.startRecording(saveName, "" + priority, oneId);
 						Logger.info("ActivityLivePlay", "启动订阅录制功能" + " 地址是P2P，需要先播放=>playSubscribe() ===>##" + "文件的保存名称为=>" + saveName + "\n" + "录制的地址为playUrl==>" + playUrlStr + "###" + "oneId=>" + oneId);
 					} else {
@@ -1632,6 +1637,7 @@ public class ActivityLivePlay extends BaseActivity
 					Logger.info("ActivityLivePlay", "playSubscribe_订阅播放开始");
 					columnView.updatePlaySubscribeName(subscribe);
 					programView.playSubscribe(subscribe);
+					return;
 				}
 			} else {
 				Logger.info("ActivityLivePlay", "playSubscribe_订阅播放是空的数据");
