@@ -106,8 +106,14 @@ public class FeedbackActivity extends FragmentActivity {
 
     public final void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        menuLeftFragment = new FeedbackLeftFragment();
-        menuRightFragment = new FeedbackRightFragment();
+        menuLeftFragment = (FeedbackLeftFragment) fragmentManager.findFragmentByTag("menu_left");
+        if (menuLeftFragment == null) {
+            menuLeftFragment = new FeedbackLeftFragment();
+        }
+        menuRightFragment = (FeedbackRightFragment) fragmentManager.findFragmentByTag("menu_right");
+        if (menuRightFragment == null) {
+            menuRightFragment = new FeedbackRightFragment();
+        }
     }
 
     public final void subscribeHideEvent() {
