@@ -349,6 +349,9 @@ public class ForceUpdateActivity extends BaseActivity implements MessageListener
             @Override
             public void onComplete(String result) {
                 Logger.info(TAG, "onTaskComplete==>" + result);
+                if (mHandler == null) {
+                    return;
+                }
                 mHandler.removeMessages(3);
                 tvNetSpeed.setText("OKB/S");
                 savePath = result;
@@ -359,6 +362,9 @@ public class ForceUpdateActivity extends BaseActivity implements MessageListener
             @Override
             public void onError(ApiException e) {
                 Logger.debug(TAG, "e >> " + e.getMessage());
+                if (mHandler == null) {
+                    return;
+                }
                 tvNetSpeed.setText("OKB/S");
                 mHandler.removeMessages(3);
                 mHandler.removeMessages(0);
