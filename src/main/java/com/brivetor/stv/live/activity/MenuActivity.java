@@ -77,8 +77,8 @@ public class MenuActivity extends FragmentActivity implements MessageListener {
 
     public final void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        leftMenu = new MenuLeftFragment();
-        rightMenu = new MenuRightFragment();
+        leftMenu = (MenuLeftFragment) fragmentManager.findFragmentByTag("menu_left");
+        rightMenu = (MenuRightFragment) fragmentManager.findFragmentByTag("menu_right");
     }
 
     /**
