@@ -1343,10 +1343,10 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				Gson gson = new Gson();
 				String de = gson.toJson(mLinkBean);
 				Logger.info("playFirstIndex", de);
-				// Walks the links from playIndex to the end. A link whose mediaType is set and is
-				// not LIVE restarts the search one index further on, wrapping to 0 past the end.
+				// Walks each link once, starting at playIndex and wrapping to 0 past the end. A link
+				// whose mediaType is set and is not LIVE is skipped.
 				// LOCALTV stops without playing anything. A null mediaType is treated like LIVE.
-				for (; playIndex < mLinkBean.size(); playIndex++) {
+				for (int n = 0; n < mLinkBean.size(); n++, playIndex = (playIndex + 1) % mLinkBean.size()) {
 					String mediaType = mLinkBean.get(playIndex).getMediaType();
 					Logger.info("playFirstIndex", "playIndex  mediaType:" + mediaType);
 					if (mediaType != null && !mediaType.equals("null") && !mediaType.equals("LIVE")) {
@@ -1360,8 +1360,7 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 						}
 						Logger.info("playFirstIndex", "playIndex_2222=>" + playIndex);
 						mPlayIndex = playIndex;
-						playFirstIndex(true, mPlayIndex);
-						return;
+						continue;
 					}
 					mPlayIndex = playIndex;
 					String http = mLinkBean.get(playIndex).getHttpurl();
@@ -1376,8 +1375,8 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 							PrefsUtil.putString(LocalApplication.mContext, "play_issued_server_p2p", server);
 						}
 						Logger.info("playFirstIndex", "没有直连地址，P2P地址为 index=>" + playIndex + "@@@@" + mUrl + "FCCS_SERVER=>" + server);
-						playM3u8Video();
 						switchDecoder(mLinkBean.get(playIndex).getCodec());
+						playM3u8Video();
 						return;
 					}
 					// Links with no usable URL fall through to the next iteration.
@@ -1861,14 +1860,18 @@ public abstract class BaseProgramView extends PlayControl implements MessageList
 				} else {
 					channelBean = (ChannelBean) ACacheStore.get(LocalApplication.mContext).getAsObject(LiveConstants.CacheKeys.liveListKey + categoryId);
 				}
-				if (channelBean.getCategorysBean().getChannelListBeen().size() <= 0) {
+				if (channelBean == null || channelBean.getCategorysBean() == null
+						|| channelBean.getCategorysBean().getChannelListBeen() == null
+						|| channelBean.getCategorysBean().getChannelListBeen().size() <= 0) {
 					Logger.info(TAG, "resetAllCacheProgram===>FAV/HIS无数据，重置PROGRAM数据");
 					channelBean = mChannelBeanMap.get(ColumnManager.getInstance().getPlayColumnId());
 					resetAllBean.setResetProgram(true);
 					ColumnManager.getInstance().setSelectedAreaIndex(ChannelIndexUtil.indexOfCategory(ColumnManager.getInstance().getColumnBean().getCategorysBean(), ColumnManager.getInstance().getPlayColumnId()));
 				}
 				resetAllBean.setChannelBean(channelBean);
-				resetAllBean.setPlayIndex(ChannelIndexUtil.indexOfChannelInCategorys(channelBean.getCategorysBean(), ColumnManager.getInstance().getPlayProgramId()));
+				if (channelBean != null && channelBean.getCategorysBean() != null) {
+					resetAllBean.setPlayIndex(ChannelIndexUtil.indexOfChannelInCategorys(channelBean.getCategorysBean(), ColumnManager.getInstance().getPlayProgramId()));
+				}
 				emitter.onNext(resetAllBean);
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResetAllBean>() {
