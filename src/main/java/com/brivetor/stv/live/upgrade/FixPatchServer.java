@@ -42,6 +42,7 @@ public class FixPatchServer extends IntentService {
     public long fileLength;
     public String errorMessage;
     public boolean downloading = false;
+    private boolean retrying = false;
 
     public FixPatchServer() {
         super(FixPatchServer.class.getSimpleName());
@@ -192,9 +193,17 @@ public class FixPatchServer extends IntentService {
         }
 
         if (!httpDownload(patchBean.getUrl(), savePath, patchBean.getMd5(), pos)) {
+            if (retrying) {
+                return false;
+            }
             Logger.info("FixPatchServer","downLoadFail - 重试");
             SystemClock.sleep(15000L);
-            downloadPatch(patchBean);
+            retrying = true;
+            try {
+                return downloadPatch(patchBean);
+            } finally {
+                retrying = false;
+            }
         }
         Logger.info("FixPatchServer","downLoadSuccess");
         return true;
