@@ -1113,7 +1113,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         if (isInPlaybackState()) {
             seekStartTime = PlayerManager.getInstance().getCurrentTimeMillis();
             // never seek past the recorded length; clamp to half a second before its end
-            if (msec > recordSec * 1000) {
+            if (recordSec > 0 && msec > recordSec * 1000) {
                 msec = recordSec * 1000 - 500;
             }
             Log.i(tag, "seekTo..................... = " + msec);
