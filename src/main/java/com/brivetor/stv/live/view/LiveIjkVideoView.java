@@ -380,9 +380,11 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnC
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         Log.i("LiveIjkVideoView_Test", "onBufferingUpdate");
-        // Every buffering update shows loading again, until a later prepared or buffering-end
-        // status hides it.
-        setPlayerStatus(6);
+        // A buffering update shows loading only while nothing plays and the player is not yet
+        // prepared; buffering start and end during playback come through onInfo.
+        if (!isPlaying2() && playerStatus != 2) {
+            setPlayerStatus(6);
+        }
     }
 
     @Override
