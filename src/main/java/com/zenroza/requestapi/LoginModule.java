@@ -73,6 +73,8 @@ public abstract class LoginModule {
         public int appType;
         public String accountId, account, token;
         public long lastLoginTime;
+        // Point up to which no-login time has already been added to the stored total.
+        private long lastCountedTime;
         /**
          * Runs on the handler thread. A login that completes with a non-zero result ends auto
          * login; a thrown exception goes to the timed backoff instead.
@@ -179,14 +181,17 @@ public abstract class LoginModule {
                 // Delayed retries don't update this, so useTime always counts from the last
                 // immediate attempt.
                 lastLoginTime = SystemClock.elapsedRealtime();
+                lastCountedTime = lastLoginTime;
                 handler.post(retryRunnable);
             }
             //登录失败后延迟重试，累计未登录时间超过5分钟则注销
             else {
-                final long useTime = SystemClock.elapsedRealtime() - lastLoginTime;
+                final long now = SystemClock.elapsedRealtime();
+                final long useTime = now - lastLoginTime;
                 // The total persists in LoginPrefs and is reset only by a successful login in
                 // startKeepAlive.
-                long totalTime = LoginPrefs.get("key_total_no_login_time", 0L) + useTime;
+                long totalTime = LoginPrefs.get("key_total_no_login_time", 0L) + (now - lastCountedTime);
+                lastCountedTime = now;
                 LoginPrefs.put("key_total_no_login_time", totalTime);
                 // Backoff is 30 s plus half the time since the last immediate attempt, capped at
                 // 30 min. For example, a useTime of 20 s gives 40 s, and the cap applies once
