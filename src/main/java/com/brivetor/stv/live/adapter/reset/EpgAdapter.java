@@ -60,7 +60,7 @@ public class EpgAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        if (channelEpg != null && channelEpg.getEpg() != null && channelEpg.getEpg().get(0) != null && channelEpg.getEpg().get(0).getProgrammes() != null) {
+        if (channelEpg != null && channelEpg.getEpg() != null && !channelEpg.getEpg().isEmpty() && channelEpg.getEpg().get(0) != null && channelEpg.getEpg().get(0).getProgrammes() != null) {
             count = channelEpg.getEpg().get(0).getProgrammes().size();
         }
         return count;
@@ -177,7 +177,7 @@ public class EpgAdapter extends BaseAdapter {
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 Logger.info(tag, "getCurrentEpg==index=>");
                 // Any missing level of the EPG data ends the search with currentIndex unchanged.
-                if (null == channelEpg || null == channelEpg.getEpg()) return;
+                if (null == channelEpg || null == channelEpg.getEpg() || channelEpg.getEpg().isEmpty()) return;
                 if (null == channelEpg.getEpg().get(0) || null == channelEpg.getEpg().get(0).getProgrammes()) return;
                 ArrayList<ProgrammesBean> programmeList = channelEpg.getEpg().get(0).getProgrammes();
                 if (null == programmeList) return;
