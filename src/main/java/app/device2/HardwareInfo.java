@@ -115,7 +115,7 @@ public class HardwareInfo {
 		try {
 			Class c = Class.forName("android.os.SystemProperties");
 			Method get = c.getDeclaredMethod("get", String.class);
-			String platID = (String) get.invoke(c.newInstance(), "ro.product.firmware");
+			String platID = (String) get.invoke(null, "ro.product.firmware");
 			Log.d("HardwareInfo", "platform_id = " + platID);
 			if (!"".equals(platID)) {
 				flag = true;
