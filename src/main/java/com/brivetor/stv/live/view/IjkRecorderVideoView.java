@@ -347,13 +347,15 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     };
 
     /**
-     * Every update shows the loading prompt. The percent value is not used.
+     * An update shows the loading prompt only while nothing plays. The percent value is not used.
      */
     private IMediaPlayer.OnBufferingUpdateListener internalBufferingListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             Logger.info(tag, "onBufferingUpdate");
-            setPlayerStatus(STATE_BUFFERING);
+            if (!isPlaying()) {
+                setPlayerStatus(STATE_BUFFERING);
+            }
         }
     };
     
