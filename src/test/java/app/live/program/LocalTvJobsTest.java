@@ -166,6 +166,19 @@ public class LocalTvJobsTest {
     }
 
     @Test
+    public void theEpgListsTheDaysLastProgramme() {
+        Host host = localTvBox();
+        scanAtFirstStart(host, 0);
+        openLocalTv(host, "Canal 16 HD");
+        // Right twice: into the EPG on the programme now on, then down to the day's end
+        press(host, "DPAD_CENTER", "DPAD_RIGHT", "DPAD_RIGHT");
+        for (int i = 0; i < 24 && !host.texts().contains("Canal 16 HD 23:00"); i++) {
+            press(host, "DPAD_DOWN");
+        }
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("23:00-00:00", "Canal 16 HD 23:00")));
+    }
+
+    @Test
     public void theBlueKeyRescansAndTheColumnThenListsTheNewRegion() {
         Host host = localTvBox();
         scanAtFirstStart(host, 0);
