@@ -148,4 +148,39 @@ public class WeekSubscribeJobsTest {
         host.press("DPAD_CENTER");
         await(host, () -> "1001".equals(ColumnManager.getInstance().getPlayProgramId()));
     }
+
+    @Test
+    public void aReminderLeftAloneCountsDownAndPlaysItsChannelAtZero() {
+        Host host = SidePanelsJobsTest.signedIn();
+        for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "PROG_GREEN", "DPAD_LEFT", "DPAD_LEFT", "BACK", "2"}) {
+            host.press(key);
+        }
+        await(host, () -> "1002".equals(ColumnManager.getInstance().getPlayProgramId()));
+        long start = Long.parseLong(app.database.DbManager.getDaoSession().getLiveVideoSubscribeDao().loadAll().get(0).getStartTime());
+        host.runClockTo(start - 20 * 1000L);
+        ActivityLivePlay main = (ActivityLivePlay) host.top();
+        await(host, () -> main.rlSubscribeCountDown.getVisibility() == android.view.View.VISIBLE);
+        // no key: the button counts down from 15 s and at zero the reminder plays its channel
+        await(host, () -> "1001".equals(ColumnManager.getInstance().getPlayProgramId()));
+        assertEquals(android.view.View.GONE, main.rlSubscribeCountDown.getVisibility());
+    }
+
+    @Test
+    public void aReminderForTodayStillAsksWhenALaterDayIsBookedToo() {
+        Host host = bookedOnTheFirstChannel();
+        String today = DateUtil.getNextWeekDays().get(0);
+        // back to the days, up to today, and the guide's next programme today
+        host.press("DPAD_LEFT");
+        host.press("DPAD_UP");
+        await(host, () -> guide(host).equals("1001 " + today));
+        for (String key : new String[] {"DPAD_RIGHT", "DPAD_DOWN", "PROG_GREEN", "DPAD_LEFT", "DPAD_LEFT", "BACK"}) {
+            host.press(key);
+        }
+        assertEquals(1, LiveDaoUtil.queryWeekSubscribe(DateUtil.getNextWeekDays().get(1)).size());
+        LiveVideoSubscribe booked = LiveDaoUtil.queryWeekSubscribe(today).get(0);
+        host.runClockTo(Long.parseLong(booked.getStartTime()) - 20 * 1000L);
+        ActivityLivePlay main = (ActivityLivePlay) host.top();
+        await(host, () -> main.rlSubscribeCountDown.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.endsWith(booked.getName())));
+    }
 }
