@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
 
 /** Three seconds after a paid sign-in the main screen asks for the app info (QR code URL), the FCCS server list and the hot-fix patch. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,31 @@ public class AfterSignInRequestsTest {
             host.settle(250);
         }
         assertEquals(Arrays.asList("", "1"), Host.server.services.patchChecks);
+    }
+
+    @Test
+    public void aPatchWhoseMd5DiffersIsTriedOnceMoreAndNotRecordedAsApplied() {
+        // patch 7 is offered with the md5 of its text, but its file comes damaged every time
+        AtomicInteger fetches = new AtomicInteger();
+        Host.server.route("/patch/patch-7.apk", request -> {
+            fetches.incrementAndGet();
+            return new StandInServer.Reply(200, "damaged");
+        });
+        Host.server.services.patchVersion = 7;
+        try {
+            Host host = signedIn();
+            host.press("wait:3100");
+            assertTrue(host.runStartedServices().stream().anyMatch(s -> s instanceof FixPatchServer));
+            for (int i = 0; i < 40 && fetches.get() < 5; i++) {
+                host.settle(250);
+            }
+            host.settle(2000);
+            // its size and the download; once more after the pause: the size, the range check and the download; then no more
+            assertEquals(5, fetches.get());
+            assertEquals("", PatchApplyState.getPatchInfo().getPatchVersion());
+        } finally {
+            Host.server.services.patchVersion = 1;
+            Host.server.services.patchChecks.clear();
+        }
     }
 }
