@@ -51,7 +51,7 @@ public class VideoLayoutOperator {
         public void surfaceCreated(SurfaceHolder holder) {
             // The player starts only above 21. SDK 21 itself gets RGBA_8888 in openVideo but no
             // player.
-            int sdk_version = Integer.valueOf(Build.VERSION.SDK).intValue();
+            int sdk_version = Build.VERSION.SDK_INT;
             if (sdk_version > 21) {
                 initPlayer(holder);
                 showVideoView();
@@ -64,7 +64,7 @@ public class VideoLayoutOperator {
         public void surfaceDestroyed(SurfaceHolder holder) {
             // Uses the same threshold as surfaceCreated, so players are only released where they
             // were started.
-            int sdk_version = Integer.valueOf(Build.VERSION.SDK).intValue();
+            int sdk_version = Build.VERSION.SDK_INT;
             if (sdk_version > 21) {
                 releasePlayer();
                 hideVideoView();
@@ -288,7 +288,7 @@ public class VideoLayoutOperator {
             this.videoView = videoView;
             externalView = true;
 
-            int sdk_version = Integer.valueOf(Build.VERSION.SDK).intValue();
+            int sdk_version = Build.VERSION.SDK_INT;
             // External views get the surface callback only above SDK 21, while views created here
             // always get it.
             if (sdk_version > 21) {
@@ -310,7 +310,7 @@ public class VideoLayoutOperator {
 
                 this.videoView.getHolder().addCallback(surfaceCallback);
 
-                int sdk_version = Integer.valueOf(Build.VERSION.SDK).intValue();
+                int sdk_version = Build.VERSION.SDK_INT;
                 if (sdk_version < 21) {
                         this.videoView.getHolder().setFormat(258);
                 } else {

@@ -68,7 +68,7 @@ public class CacheManager{
                         e.printStackTrace();
                     }
                     // The default is 1, so a missing preference leaves isdbDisabled false.
-                    int isOpen = PrefsUtil.getInt(LocalApplication.mContext, "isopen_isdb", Integer.valueOf(1));
+                    int isOpen = PrefsUtil.getInt(LocalApplication.mContext, "isopen_isdb", 1);
                     if (isOpen == 0){
                         isdbDisabled = true;
                     }

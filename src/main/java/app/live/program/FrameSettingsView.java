@@ -356,7 +356,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
                 // supertvbarrage_switch: 2 is off and is also the default when unset, and 1 is on.
                 // The first toggle therefore turns barrages on and posts VisibleEvent(true). The
                 // adapter is refreshed so the entry shows the new state.
-                int original_status = PrefsUtil.getInt(mContext, "supertvbarrage_switch", Integer.valueOf(2));
+                int original_status = PrefsUtil.getInt(mContext, "supertvbarrage_switch", 2);
                 if (original_status == 2) {
                     PrefsUtil.putInt(mContext, "supertvbarrage_switch", 1);
                     RxBus.getInstance().post(new VisibleEvent(true));

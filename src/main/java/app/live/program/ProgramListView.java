@@ -1699,11 +1699,11 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
             if (isKeyChannel) {
                 // mKeyChannel is the 1-based number typed on the remote and must parse as a
                 // decimal integer; "12" maps to list index 11.
-                if (Integer.valueOf(this.mKeyChannel).intValue() - 1 < this.mChannelListBean.size()) {
+                if (Integer.parseInt(this.mKeyChannel) - 1 < this.mChannelListBean.size()) {
                     inforbarDialog = this.mInforbarView;
                     String keyChannel = this.mKeyChannel;
                     number = keyChannel;
-                    inforbarDialog.setChannelInfo(number, this.mChannelListBean.get(Integer.valueOf(keyChannel).intValue() - 1).getName());
+                    inforbarDialog.setChannelInfo(number, this.mChannelListBean.get(Integer.parseInt(keyChannel) - 1).getName());
                     return;
                 }
                 return;
@@ -1760,8 +1760,8 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
                 ProgramListView.this.getProgramEpg(ProgramListView.this.getEpgKey());
                 // With index -1 the info bar number and name are left as they were, though the EPG
                 // is still requested.
-                if (ProgramListView.this.mInforbarView != null && integer.intValue() != -1) {
-                    NowSelectChannelManager.getInstance().setNumber("" + (integer.intValue() + 1));
+                if (ProgramListView.this.mInforbarView != null && integer != -1) {
+                    NowSelectChannelManager.getInstance().setNumber("" + (integer + 1));
                     ProgramListView.this.mInforbarView.setChannelInfo(NowSelectChannelManager.getInstance().getNumber(), event.channelName);
                 }
             }
@@ -1836,7 +1836,7 @@ public class ProgramListView extends BaseProgramView implements AdapterView.OnIt
         // An empty interval or the literal text "null" keeps the previous mTimeInterval; any other
         // value must parse as an integer.
         if (!TextUtils.isEmpty(barrageBean.getTimeInterval()) && !barrageBean.getTimeInterval().equals("null")) {
-            this.mTimeInterval = Integer.valueOf(barrageBean.getTimeInterval()).intValue();
+            this.mTimeInterval = Integer.parseInt(barrageBean.getTimeInterval());
         }
         if (this.mDanmakuCustomView != null) {
             // While video is playing the barrage is replaced and shown at once; otherwise it is

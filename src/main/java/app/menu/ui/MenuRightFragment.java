@@ -114,7 +114,7 @@ public class MenuRightFragment extends Fragment implements AdapterView.OnItemCli
                 event.type = 3;
             } else {
                 // toggle the stored decode mode between 1 and 2
-                int decode = PrefsUtil.get(LocalApplication.mContext, "live_decode", Integer.valueOf(1));
+                int decode = PrefsUtil.get(LocalApplication.mContext, "live_decode", 1);
 
                 // A stored value other than 1 or 2 is not changed, and the event keeps the type it
                 // was created with.

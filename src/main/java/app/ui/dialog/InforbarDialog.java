@@ -439,9 +439,9 @@ public class InforbarDialog extends Dialog implements MessageListener {
 
 						// Seconds already played in this programme. For example, 90 000 ms after
 						// the start gives 90.
-						elapsedSeconds = (int) (new Long(PlayerManager.getInstance().getCurrentTime() - Long.valueOf(programStart)).intValue() / 1000);
+						elapsedSeconds = (int) (PlayerManager.getInstance().getCurrentTime() - programStart) / 1000;
 
-						progressBar.setMax(new Long(programDuration).intValue());
+						progressBar.setMax((int) programDuration);
 						// When the start and end labels read the same, this programme is skipped
 						// and the next one is loaded.
 						if (playTimeView.getText().toString().trim().equals(totalTimeView.getText().toString().trim())) {

@@ -428,7 +428,7 @@ public class ActivityLivePlay extends BaseActivity
 	public final void initSleepTimer() {
 		// 初始化休眠时间
 		sleepTime = DateUtil.getTimeOffsetMillis(
-				PrefsUtil.get(context, "sleep_timer_set", Integer.valueOf(2)).intValue());
+				PrefsUtil.get(context, "sleep_timer_set", 2));
 		ColumnManager.getInstance().setApkSleep(sleepTime);
 		// The first update check runs after 5 s. After that, message 19 repeats every 60 s.
 		handler.sendEmptyMessageDelayed(19, 5000);
@@ -1575,7 +1575,7 @@ public class ActivityLivePlay extends BaseActivity
 				String playUrlStr = subscribeList.get(subscribeIndex).getPlayUrl();
 				// All fields are read before playSubscribe2, because that call removes the entry
 				// at subscribeIndex from the list.
-				String saveName = subscribeList.get(subscribeIndex).getName() + "_" + DateUtil.formatDateTime(Long.valueOf(startTime).longValue());
+				String saveName = subscribeList.get(subscribeIndex).getName() + "_" + DateUtil.formatDateTime(Long.parseLong(startTime));
 				int priority = subscribeList.get(subscribeIndex).getPriority();
 
 				if (playUrlStr != null) {

@@ -982,7 +982,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                 //通过重新设置播放url来重播
                 startPlayUrl();
                 //视频就绪后定位到重播位置
-                videoView.setSeekWhenPrepared(new Long(replaySeekTime).intValue());
+                videoView.setSeekWhenPrepared((int) replaySeekTime);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -113,14 +113,14 @@ public class TVSeekBar extends SeekBar {
             width = measuredWidth;
         } else {
             // Non-exact specs use the view's current size plus padding instead of the spec size.
-            width = (int) (getWidth() + getPaddingLeft() + getPaddingRight());
+            width = getWidth() + getPaddingLeft() + getPaddingRight();
         }
 
         int height;
         if (heightMeasureMode == MeasureSpec.EXACTLY) {
             height = measuredHeight;
         } else {
-            height = (int) (getHeight() + getPaddingTop() + getPaddingBottom());
+            height = getHeight() + getPaddingTop() + getPaddingBottom();
         }
 
         setMeasuredDimension(width, height);
