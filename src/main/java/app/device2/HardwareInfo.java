@@ -23,16 +23,16 @@ public class HardwareInfo {
 	 */
 	public static String getTotalMemory() {
 		String line;
-		String str2 = "";
+		String firstLine = "";
 		BufferedReader localBufferedReader = null;
 		try {
 			FileReader localFileReader = new FileReader("/proc/meminfo");
 			localBufferedReader = new BufferedReader(localFileReader, 8192);
 			// Only the first line of /proc/meminfo is read; it gives MemTotal in kB.
-			str2 = localBufferedReader.readLine();//meminfo
+			firstLine = localBufferedReader.readLine();//meminfo
 			localBufferedReader.close();
 			// Strips every non-digit, e.g. "MemTotal: 2048000 kB" becomes "2048000".
-			line = Pattern.compile("[^0-9]").matcher(str2).replaceAll("").trim();
+			line = Pattern.compile("[^0-9]").matcher(firstLine).replaceAll("").trim();
 		} catch (IOException e) {
 			if (localBufferedReader !=null) {
 				try {
@@ -41,7 +41,7 @@ public class HardwareInfo {
 					e1.printStackTrace();
 				}
 			}
-			line = str2;
+			line = firstLine;
 		}
 		// Converts kB to whole MB with integer division, e.g. 2048000 / 1024 gives "2000 M".
 		return Integer.parseInt(line)/1024 + " M";
