@@ -151,4 +151,19 @@ public class CacheManagerTest {
         assertEquals("", cache.getCategoryVersion("101"));
         assertEquals("4", cache.getCategoryVersion("102"));
     }
+
+    @Test
+    public void contentVersionsOfAnEarlierSessionAreReadBackAndKept() {
+        CacheManager.getInstance().saveCategoryVersion("101", "3");
+        // the box restarts the app: a new store and manager over the same disk
+        ACacheStore.INSTANCE = null;
+        CacheManager.instance = null;
+        assertEquals("3", CacheManager.getInstance().getCategoryVersion("101"));
+
+        CacheManager.getInstance().saveCategoryVersion("102", "4");
+        ACacheStore.INSTANCE = null;
+        CacheManager.instance = null;
+        assertEquals("3", CacheManager.getInstance().getCategoryVersion("101"));
+        assertEquals("4", CacheManager.getInstance().getCategoryVersion("102"));
+    }
 }
