@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import app.database.LiveDaoUtil;
+import app.event.ColumnEvent;
 import app.event.CountEvent;
 import app.ui.dialog.ChildLockDialog;
 import app.ui.dialog.FilterDialog;
@@ -31,9 +32,13 @@ import app.ui.dialog.UnbindDeviceDialog;
 import app.util.PrefsUtil;
 import app.util.RxBus;
 
+import c.f.a.a.w.column.ColumnManager;
+
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
+import com.brivetor.stv.live.bean.CategoryListBean;
 import com.brivetor.stv.live.bean.ChannelListBean;
+import com.brivetor.stv.live.bean.ColumnBean;
 import com.brivetor.stv.live.view.IjkRecorderVideoView;
 import com.brivetor.stv.live.activity.UserCenterActivity;
 import com.brivetor.stv.live.upgrade.UpgradeService;
@@ -177,6 +182,28 @@ public class SidePanelsJobsTest {
         host.press("DPAD_CENTER");
         assertTrue(host.dialog() instanceof ChildLockDialog);
         assertTrue(host.texts().contains(text(R.string.lock_pwd)));
+    }
+
+    @Test
+    public void withTheLockOffAColumnThatNamesNoTypeStillShowsInTheColumnList() {
+        Host host = signedIn();
+        settingsRow(host, 3);
+        host.press("DPAD_CENTER");
+        // the server's next column list, as the presenter posts it, has a column without columnType
+        ColumnBean columns = ColumnManager.getInstance().getColumnBean();
+        CategoryListBean kids = new CategoryListBean();
+        kids.setId("105");
+        kids.setName("Kids");
+        columns.getCategorysBean().getCategoryListBean().add(kids);
+        RxBus.getInstance().post(new ColumnEvent(0, "server", columns));
+        host.settle(300);
+        AdapterView<?> list = host.top().findViewById(R.id.lv_column);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((CategoryListBean) list.getItemAtPosition(i)).getName());
+        }
+        assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("News", "Sports", "Movies", "Kids"))
+                && !names.contains("Adult"));
     }
 
     @Test
