@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
 import com.brivetor.stv.live.view.IjkRecorderVideoView;
+
+import app.player.PlayerManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,5 +67,40 @@ public class TimeShiftJobTest {
         host.waitFor(1000);
         assertFalse(video.isTimeShiftStarted());
         assertEquals(live, video.getPlayUrl());
+    }
+
+    @Test
+    public void aSwipeBackOnTheBarFromLiveStartsTheChannelEarlier() {
+        Host.newProcess();
+        Host host = new Host();
+        host.launch();
+        Activity main = host.signInPaid();
+        host.waitFor(2000);
+        host.press("DPAD_CENTER");
+        host.press("BACK");
+        IjkRecorderVideoView video = main.findViewById(R.id.ijk_live_video);
+        String live = video.getPlayUrl();
+
+        // right from live shows the bar at the live point
+        host.press("DPAD_RIGHT");
+        assertTrue(host.dialog() instanceof TimeShiftView);
+        assertEquals(main.getString(R.string.info_live),
+                ((TextView) host.dialog().findViewById(R.id.tv_rec_title)).getText().toString());
+        assertEquals(live, video.getPlayUrl());
+
+        // a finger drawn left across the bar moves it a step back: the catch-up stream from the bar's time
+        View bar = host.dialog().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 1000 - i * 60, 20, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 400, 20, 0));
+        host.waitFor(2500);
+        String shifted = video.getPlayUrl();
+        assertTrue(shifted, shifted.startsWith("http://127.0.0.1/playback/1001.m3u8?") && shifted.endsWith("&end=&type=3"));
+        long start = Long.parseLong(shifted.substring(shifted.indexOf("&start=") + 7, shifted.indexOf("&end=")));
+        // at least one step of the bar (a 200th of the 24-hour window) behind live
+        assertTrue("start " + start, start <= PlayerManager.getInstance().getServerTime() - 432000);
     }
 }
