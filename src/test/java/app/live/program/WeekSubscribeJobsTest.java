@@ -131,20 +131,10 @@ public class WeekSubscribeJobsTest {
     @Test
     public void aReminderAsksAtTheProgrammesStartAndOkPlaysItsChannel() {
         Host host = SidePanelsJobsTest.signedIn();
-        // the guide's next programme today, then channel 2 is watched
-        for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "PROG_GREEN", "DPAD_LEFT", "DPAD_LEFT", "BACK", "2"}) {
-            host.press(key);
-        }
-        await(host, () -> "1002".equals(ColumnManager.getInstance().getPlayProgramId()));
-        List<LiveVideoSubscribe> booked = app.database.DbManager.getDaoSession().getLiveVideoSubscribeDao().loadAll();
-        assertEquals(1, booked.size());
-        assertEquals("SUBSCRIBE", booked.get(0).getSavaState());
-        long start = Long.parseLong(booked.get(0).getStartTime());
-        // the clock runs on to 20 s before the start
-        host.runClockTo(start - 20 * 1000L);
-        ActivityLivePlay main = (ActivityLivePlay) host.top();
-        await(host, () -> main.rlSubscribeCountDown.getVisibility() == android.view.View.VISIBLE);
-        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.endsWith(booked.get(0).getName())));
+        LiveVideoSubscribe booked = bookTodaysNextThenWatchChannelTwo(host);
+        assertEquals("SUBSCRIBE", booked.getSavaState());
+        countdownBefore(host, booked);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.endsWith(booked.getName())));
         host.press("DPAD_CENTER");
         await(host, () -> "1001".equals(ColumnManager.getInstance().getPlayProgramId()));
     }
@@ -152,14 +142,7 @@ public class WeekSubscribeJobsTest {
     @Test
     public void aReminderLeftAloneCountsDownAndPlaysItsChannelAtZero() {
         Host host = SidePanelsJobsTest.signedIn();
-        for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "PROG_GREEN", "DPAD_LEFT", "DPAD_LEFT", "BACK", "2"}) {
-            host.press(key);
-        }
-        await(host, () -> "1002".equals(ColumnManager.getInstance().getPlayProgramId()));
-        long start = Long.parseLong(app.database.DbManager.getDaoSession().getLiveVideoSubscribeDao().loadAll().get(0).getStartTime());
-        host.runClockTo(start - 20 * 1000L);
-        ActivityLivePlay main = (ActivityLivePlay) host.top();
-        await(host, () -> main.rlSubscribeCountDown.getVisibility() == android.view.View.VISIBLE);
+        ActivityLivePlay main = countdownBefore(host, bookTodaysNextThenWatchChannelTwo(host));
         // no key: the button counts down from 15 s and at zero the reminder plays its channel
         await(host, () -> "1001".equals(ColumnManager.getInstance().getPlayProgramId()));
         assertEquals(android.view.View.GONE, main.rlSubscribeCountDown.getVisibility());
@@ -178,9 +161,26 @@ public class WeekSubscribeJobsTest {
         }
         assertEquals(1, LiveDaoUtil.queryWeekSubscribe(DateUtil.getNextWeekDays().get(1)).size());
         LiveVideoSubscribe booked = LiveDaoUtil.queryWeekSubscribe(today).get(0);
+        countdownBefore(host, booked);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.endsWith(booked.getName())));
+    }
+
+    /** The guide's next programme today is booked, then channel 2 is watched. */
+    private static LiveVideoSubscribe bookTodaysNextThenWatchChannelTwo(Host host) {
+        for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "PROG_GREEN", "DPAD_LEFT", "DPAD_LEFT", "BACK", "2"}) {
+            host.press(key);
+        }
+        await(host, () -> "1002".equals(ColumnManager.getInstance().getPlayProgramId()));
+        List<LiveVideoSubscribe> booked = app.database.DbManager.getDaoSession().getLiveVideoSubscribeDao().loadAll();
+        assertEquals(1, booked.size());
+        return booked.get(0);
+    }
+
+    /** The clock runs on to 20 s before the booked programme starts, and the reminder's countdown shows. */
+    private static ActivityLivePlay countdownBefore(Host host, LiveVideoSubscribe booked) {
         host.runClockTo(Long.parseLong(booked.getStartTime()) - 20 * 1000L);
         ActivityLivePlay main = (ActivityLivePlay) host.top();
         await(host, () -> main.rlSubscribeCountDown.getVisibility() == android.view.View.VISIBLE);
-        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.endsWith(booked.getName())));
+        return main;
     }
 }

@@ -36,11 +36,7 @@ public class TimeShiftJobTest {
     public void leftGoesBackInTheChannelAndBackReturnsToLive() {
         Host.newProcess();
         Host host = new Host();
-        host.launch();
-        Activity main = host.signInPaid();
-        host.waitFor(2000);
-        host.press("DPAD_CENTER");
-        host.press("BACK");
+        Activity main = watchingLive(host);
         IjkRecorderVideoView video = main.findViewById(R.id.ijk_live_video);
         String live = video.getPlayUrl();
         assertEquals("http://127.0.0.1/live/1001.m3u8?mode=1&params=e7e05c13ef4c69f&protocolVersion=1.0", live);
@@ -73,11 +69,7 @@ public class TimeShiftJobTest {
     public void aSwipeBackOnTheBarFromLiveStartsTheChannelEarlier() {
         Host.newProcess();
         Host host = new Host();
-        host.launch();
-        Activity main = host.signInPaid();
-        host.waitFor(2000);
-        host.press("DPAD_CENTER");
-        host.press("BACK");
+        Activity main = watchingLive(host);
         IjkRecorderVideoView video = main.findViewById(R.id.ijk_live_video);
         String live = video.getPlayUrl();
 
@@ -102,5 +94,15 @@ public class TimeShiftJobTest {
         long start = Long.parseLong(shifted.substring(shifted.indexOf("&start=") + 7, shifted.indexOf("&end=")));
         // at least one step of the bar (a 200th of the 24-hour window) behind live
         assertTrue("start " + start, start <= PlayerManager.getInstance().getServerTime() - 432000);
+    }
+
+    /** A paid sign-in, then the first channel plays with the panel closed. */
+    private static Activity watchingLive(Host host) {
+        host.launch();
+        Activity main = host.signInPaid();
+        host.waitFor(2000);
+        host.press("DPAD_CENTER");
+        host.press("BACK");
+        return main;
     }
 }
