@@ -171,8 +171,8 @@ public class FileUtils {
      */
     public static boolean isDirWritable(String filePath) {
         // Creates the directory if it is missing. Writability is then judged by whether a "test"
-        // subdirectory can be created; on success it is removed and chmod is attempted, with a
-        // chmod failure ignored.
+        // subdirectory can be created; on success it is removed and the tree is made readable by
+        // other apps (not writable), with a chmod failure ignored.
         try {
             File targetFile = null;
             targetFile = new File(filePath);
@@ -194,7 +194,7 @@ public class FileUtils {
             } else {
                 targetFile.delete();
                 try {
-                    Runtime.getRuntime().exec("chmod -R 777 " + filePath);
+                    Runtime.getRuntime().exec(new String[]{"chmod", "-R", "755", filePath});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,6 +10,10 @@ import android.os.Process;
 
 import com.brivetor.stv.live.Host;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,5 +49,20 @@ public class LocalApplicationTest {
 
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void theCacheFolderIsNotWritableByOtherApps() throws Exception {
+        new Host().launch();
+        for (int i = 0; i < 50 && LocalApplication.mCheckSpeedPath.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        // the folder that the start picked and made readable for the installer
+        File folder = new File(LocalApplication.mCheckSpeedPath).getParentFile();
+        for (int i = 0; i < 50 && Files.getPosixFilePermissions(folder.toPath()).contains(PosixFilePermission.OTHERS_WRITE); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(folder + " " + Files.getPosixFilePermissions(folder.toPath()),
+                Files.getPosixFilePermissions(folder.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 }
