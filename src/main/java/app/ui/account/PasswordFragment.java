@@ -34,6 +34,7 @@ import com.zenroza.requestapi.bean.UserInfo;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -52,6 +53,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
     public String newVisibility;
     public String confirmVisibility;
     public RemindDialog netDialog;
+    public Disposable passwordDisposable;
 
     public PasswordFragment() {
 
@@ -96,7 +98,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
         UiUtils.setLoadingVisible(loadingView, true);
         // The old password and the confirmation field's value are sent, both trimmed. The loading
         // indicator stays up until one of the two consumers below runs.
-        PlayerManager.getInstance().changePassword(oldPasswordEdit.getText().toString().trim()
+        passwordDisposable = PlayerManager.getInstance().changePassword(oldPasswordEdit.getText().toString().trim()
                     , confirmPasswordEdit.getText().toString().trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,6 +138,18 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
                         Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                     }
                 });
+    }
+
+    /**
+     * A request still running and the delayed return to login are dropped with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (passwordDisposable != null) {
+            passwordDisposable.dispose();
+        }
     }
 
     @Override
@@ -213,6 +227,10 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
                     Toast.makeText(getContext(), getResources().getString(R.string.invaild_password), Toast.LENGTH_LONG).show();
                     return;
                 }
+                if (!newPassword.equals(conformPassword)) {
+                    Toast.makeText(getContext(), getResources().getString(R.string.lock_new_pwd_again_format_fail), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 changePassword();
             }
         } else if (v.getId() == R.id.old_del) {
@@ -224,9 +242,8 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
                 oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else if (oldVisibility.equals("hide")) {
                 oldVisibility = "show";
-                // Showing uses TYPE_TEXT_VARIATION_VISIBLE_PASSWORD alone, without
-                // TYPE_CLASS_TEXT.
-                oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                // Showing uses TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, still of TYPE_CLASS_TEXT.
+                oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 oldToggle.setBackgroundResource(R.drawable.display);
             }
         } else if (v.getId() == R.id.insia_del) {
@@ -236,7 +253,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
                 newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else if (newVisibility.equals("hide")) {
                 newVisibility = "show";
-                newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 newToggle.setBackgroundResource(R.drawable.display);
             }
         } else if (v.getId() == R.id.confirme_del) {
@@ -246,7 +263,7 @@ public class PasswordFragment extends Fragment implements View.OnClickListener,
                 confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else if (confirmVisibility.equals("hide")) {
                 confirmVisibility = "show";
-                confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 confirmToggle.setBackgroundResource(R.drawable.display);
             }
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,8 +80,12 @@ public class UserCenterJobsTest {
         assertEquals(45, orderCount(host));
     }
 
-    /** From the password tab: into the form at Confirm, up to the old-password field, type the three fields, confirm. */
     static void changePassword(Host host, String old, String neu) {
+        changePassword(host, old, neu, neu);
+    }
+
+    /** From the password tab: into the form at Confirm, up to the old-password field, type the three fields, confirm. */
+    static void changePassword(Host host, String old, String neu, String confirm) {
         host.press("DPAD_RIGHT");
         host.press("DPAD_UP");
         host.press("DPAD_UP");
@@ -88,10 +94,19 @@ public class UserCenterJobsTest {
         host.press("DPAD_DOWN");
         host.press("text:" + neu);
         host.press("DPAD_DOWN");
-        host.press("text:" + neu);
+        host.press("text:" + confirm);
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER");
         host.settle(1000);
+    }
+
+    /** Signed in, the user centre on its password tab. */
+    static Host passwordTab() {
+        Host host = userCentre(0);
+        for (int i = 0; i < 3; i++) {
+            host.press("DPAD_DOWN");
+        }
+        return host;
     }
 
     static void reopenOnPasswordTab(Host host) {
@@ -108,12 +123,13 @@ public class UserCenterJobsTest {
 
     @Test
     public void passwordChangeRefusesAShortOneAndAWrongOldOneThenTakesTheRightOne() {
-        Host host = userCentre(0);
-        for (int i = 0; i < 3; i++) {
-            host.press("DPAD_DOWN");
-        }
+        Host host = passwordTab();
         changePassword(host, "secret", "short");
         assertEquals(text(R.string.invaild_password), ShadowToast.getTextOfLatestToast());
+
+        reopenOnPasswordTab(host);
+        changePassword(host, "secret", "newpass123", "newpass124");
+        assertEquals(text(R.string.lock_new_pwd_again_format_fail), ShadowToast.getTextOfLatestToast());
 
         reopenOnPasswordTab(host);
         changePassword(host, "wrongpass", "newpass123");
@@ -134,5 +150,27 @@ public class UserCenterJobsTest {
             host.settle(250);
         }
         assertTrue(host.top() instanceof ActivityLivePlay);
+    }
+
+    @Test
+    public void leavingRightAfterAChangeStaysOnTheMainScreen() {
+        Host host = passwordTab();
+        changePassword(host, "secret", "newpass123");
+        host.press("BACK");
+        host.press("wait:1100");
+        assertTrue(host.top() instanceof ActivityLivePlay);
+    }
+
+    @Test
+    public void aShownPasswordIsStillATextField() {
+        Host host = passwordTab();
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_UP");
+        host.press("DPAD_UP");
+        host.press("DPAD_UP");
+        host.press("DPAD_RIGHT");
+        host.press("DPAD_CENTER");
+        EditText old = host.top().findViewById(R.id.old_ed);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT, old.getInputType());
     }
 }
