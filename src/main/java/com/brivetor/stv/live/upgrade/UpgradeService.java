@@ -307,8 +307,8 @@ public class UpgradeService extends Service implements MessageListener {
             @Override
             public void onError(ApiException e) {
                 Logger.info("UpgradeService", "onError==>" + e.getMessage());
+                running = false;
                 if (retryCount < 2) {
-                    running = false;
                     handler.removeMessages(1000);
                     handler.sendEmptyMessageDelayed(1000, 10 * 1000);
                     retryCount++;

@@ -43,6 +43,9 @@ public class UpgradeJobsTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    /** The upgrade service that the last check started. */
+    static UpgradeService service;
+
     /** Signed in; the check runs as the settings row "check version" starts it. */
     static Host check() {
         Host.newProcess();
@@ -52,6 +55,7 @@ public class UpgradeJobsTest {
         host.top().startService(new Intent(host.top(), UpgradeService.class));
         List<android.app.Service> ran = host.runStartedServices();
         assertTrue(ran.get(ran.size() - 1) instanceof UpgradeService);
+        service = (UpgradeService) ran.get(ran.size() - 1);
         host.press("wait:1000");
         return host;
     }
@@ -109,6 +113,19 @@ public class UpgradeJobsTest {
         host.press("wait:1000");
         assertNull(host.dialog());
         assertEquals(0, apks("0123456789abcdef0123456789abcdef").length);
+    }
+
+    @Test
+    public void afterThreeFailedDownloadsTheNextCheckStillDownloads() {
+        Host.server.services.offerUpgrade("1.1", 2, false, null, "0123456789abcdef0123456789abcdef");
+        Host host = check();
+        // the file is missing: the download and its two retries, 10 s apart, all fail
+        host.press("wait:40000");
+        Host.server.services.offerUpgrade("1.1", 2, false, "apk-1.1", null);
+        // "check version" again: the running service gets the start once more
+        service.onStartCommand(new Intent(host.top(), UpgradeService.class), 0, 2);
+        until(host, () -> host.dialog() instanceof UpdateInstallDialog);
+        assertTrue(host.dialog() instanceof UpdateInstallDialog);
     }
 
     @Test
