@@ -22,6 +22,7 @@ import app.util.RxBus;
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.events.HideEvent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +38,7 @@ public class FeedbackActivity extends FragmentActivity {
     public FragmentManager fragmentManager = null;
     public FeedbackLeftFragment menuLeftFragment;
     public FeedbackRightFragment menuRightFragment;
+    public Disposable hideEventDisposable;
 
     // Finishes the activity once the menu fragments have been popped
     public Handler handler = new Handler() {
@@ -73,6 +75,7 @@ public class FeedbackActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideEventDisposable.dispose();
         bgLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         if (menuLeftFragment != null) {
             fragmentManager.beginTransaction().remove(menuLeftFragment);
@@ -117,7 +120,7 @@ public class FeedbackActivity extends FragmentActivity {
     }
 
     public final void subscribeHideEvent() {
-        RxBus.getInstance().subscribe(HideEvent.class, new Consumer<HideEvent>() {
+        hideEventDisposable = RxBus.getInstance().subscribe(HideEvent.class, new Consumer<HideEvent>() {
             @Override
             public void accept(HideEvent event) {
                 if (event != null) {

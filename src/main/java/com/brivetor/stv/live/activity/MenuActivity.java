@@ -23,6 +23,7 @@ import app.util.WeakHandler;
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.events.HideEvent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +40,7 @@ public class MenuActivity extends FragmentActivity implements MessageListener {
     public FragmentManager fragmentManager = null;
     public MenuLeftFragment leftMenu;
     public MenuRightFragment rightMenu;
+    public Disposable hideEventDisposable;
 
     @Override
     @Subscribe
@@ -87,7 +89,7 @@ public class MenuActivity extends FragmentActivity implements MessageListener {
      * stays open. Errors from the bus are ignored.
      */
     public final void subscribeHideEvent() {
-        RxBus.getInstance().subscribe(
+        hideEventDisposable = RxBus.getInstance().subscribe(
                 HideEvent.class,
                 new Consumer<HideEvent>() {
                     @Override
@@ -167,6 +169,7 @@ public class MenuActivity extends FragmentActivity implements MessageListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideEventDisposable.dispose();
         bgLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         if (leftMenu != null) {
             fragmentManager.beginTransaction().remove(leftMenu);

@@ -160,6 +160,7 @@ public class MenuJobsTest {
     public void feedbackProblemRowIsSentAtOnce() {
         Host host = signedIn();
         menuRow(host, 5);
+        FeedbackActivity feedback = (FeedbackActivity) host.top();
         host.press("wait:600");
         host.press("DPAD_DOWN");
         host.press("DPAD_CENTER");
@@ -167,6 +168,13 @@ public class MenuJobsTest {
         List<Services.Upload> sent = sentTo(host, "/collect/logcollector.do");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).params.contains("\"exception_type\":\"2\""));
+
+        // the closed feedback screen leaves the next menu's hide event alone
+        host.press("wait:600");
+        assertTrue(feedback.isDestroyed());
+        menuRow(host, 5);
+        assertTrue(host.top() instanceof FeedbackActivity && host.top() != feedback);
+        assertEquals(android.view.View.VISIBLE, feedback.bgLayout.getVisibility());
     }
 
     @Test
