@@ -72,6 +72,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -145,6 +146,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
     private RetryDialog playErrorDialog;
     private StopPlaybackDialog exitDialog;
     private VerificationCodeDialog messageDialog;
+    private final CompositeDisposable busDisposables = new CompositeDisposable();
     private int barrageIntervalSeconds = 10;
     private DanmuPresenter barrageSender = new DanmuPresenterImpl();
 
@@ -270,6 +272,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
             setBarrageEnabled(true);
         }
         unbindAidlService();
+        busDisposables.dispose();
         Logger.info(TAG, "onDestroy......end");
     }
 
@@ -619,7 +622,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
         // onPlayError as a failure, which replays in playback mode.
         switch (type) {
             case "AUTO": {
-                Logger.info(TAG, "网络重连.....toReplay.." + videoView.isPlaying2());
+                Logger.info(TAG, "网络重连.....toReplay.." + (videoView != null && videoView.isPlaying2()));
                 showMessage(context.getString(R.string.data_lost));
                 onPlayError(true, 0);
                 break;
@@ -678,7 +681,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
     private void registerEventListeners() {
         // Each RxBus handler acts only while this activity is the running one. A NameEvent
         // carries a message for the user.
-        RxBus.getInstance().subscribe(NameEvent.class,
+        busDisposables.add(RxBus.getInstance().subscribe(NameEvent.class,
                 new Consumer<NameEvent>() {
                     @Override
                     public void accept(NameEvent event) {
@@ -691,8 +694,8 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                     public void accept(Throwable throwable) {
 
                     }
-                });
-        RxBus.getInstance().subscribe(UpgradeEvent.class,
+                }));
+        busDisposables.add(RxBus.getInstance().subscribe(UpgradeEvent.class,
                 new Consumer<UpgradeEvent>() {
                     @Override
                     public void accept(UpgradeEvent event) {
@@ -708,9 +711,9 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                     @Override
                     public void accept(Throwable throwable) {
                     }
-                });
+                }));
 
-        RxBus.getInstance().subscribe(QueryEvent.class,
+        busDisposables.add(RxBus.getInstance().subscribe(QueryEvent.class,
                 new Consumer<QueryEvent>() {
                     @Override
                     public void accept(QueryEvent event) {
@@ -732,7 +735,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
                     public void accept(Throwable throwable) {
 
                     }
-                });
+                }));
     }
 
     private void toggleControlsVisibility() {
@@ -899,7 +902,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
     public void unbindAidlService() {
         try {
             // The callback is unregistered first. Unbinding sits in finally so it still runs when
-            // unregistering throws, and it checks the same isBarrageEnabled flag that
+            // unregistering throws, and it checks the same bean and isBarrageEnabled flag that
             // bindAidlService was called under.
             if (superTakeBinder != null) {
                 Logger.info(TAG, "解绑AIDL服务_unBindAIDL");
@@ -908,7 +911,7 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (serviceConnection != null && AppUtil.isBarrageEnabled()) {
+            if (serviceConnection != null && playBackBean != null && AppUtil.isBarrageEnabled()) {
                 Logger.info(TAG, "unbindService(mServiceConnection)");
                 context.unbindService(serviceConnection);
             }
@@ -991,7 +994,8 @@ public class PlayBackActivity extends BaseActivity implements MessageListener,
     }
 
     private void showMessage(String msg) {
-        lockText.setText(msg);
+        // The terminal's barrage callback calls this on a binder thread.
+        runOnUiThread(() -> lockText.setText(msg));
         handler.sendEmptyMessage(MSG_SHOW_LOCK_TEXT);
         handler.sendEmptyMessageDelayed(MSG_HIDE_LOCK_TEXT, 3000);
     }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * The stack of the app's open screens: each BaseActivity is pushed when created, and the teardown
- * of the app finishes them all.
+ * The stack of the app's open screens: each BaseActivity is pushed when created and removed when
+ * destroyed, and the teardown of the app finishes them all.
  */
 public class AppActivityManager {
 

@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        // Registered once per created instance.
+        // Registered once per created instance, and taken off again in onDestroy.
         AppActivityManager.getInstance().pushActivity(this);
         // d is called only when a(this) returns false; onDestroy passes the same instance to f.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -93,6 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppActivityManager.getInstance().activityStack.remove(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.brivetor.stv.blive.R;
 import com.brivetor.stv.live.Host;
+import com.brivetor.stv.live.base.AppActivityManager;
 import com.brivetor.stv.live.bean.PlayBackBean;
 import com.brivetor.stv.live.bean.ProgrammesBean;
 import com.brivetor.stv.live.view.LiveIjkVideoView;
@@ -25,7 +29,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 
 /** Catch-up: OK on a past programme of the guide plays it in PlayBackActivity; refused while recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +112,44 @@ public class PlayBackActivityTest {
         assertTrue(host.texts().contains(playback.getString(R.string.stop_playback)));
         host.press("DPAD_CENTER");
         host.waitFor(1000);
+        assertTrue(host.top() instanceof ActivityLivePlay);
+        // the closed screen has left the app's stack of open screens
+        assertFalse(AppActivityManager.getInstance().activityStack.contains(playback));
+    }
+
+    @Test
+    public void aClosedPlaybackScreenTakesNoMoreMessages() {
+        toPastProgramme();
+        host.press("DPAD_CENTER");
+        host.waitFor(1000);
+        Activity first = host.top();
+        for (int i = 0; i < 3 && !(host.dialog() instanceof StopPlaybackDialog); i++) {
+            host.press("BACK");
+        }
+        host.press("DPAD_CENTER");
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof ActivityLivePlay);
+
+        // the same programme once more
+        main.startActivity(new Intent(first.getIntent()));
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof PlayBackActivity && host.top() != first);
+        app.util.RxBus.getInstance().post(new app.event.NameEvent("for the open screen"));
+        assertFalse("for the open screen".equals(((TextView) first.findViewById(R.id.mv_lock)).getText().toString()));
+    }
+
+    @Test
+    public void startedWithoutAProgrammeThePlaybackScreenClosesAgain() {
+        // a box with barrages, where unbinding a connection that was never bound throws
+        ShadowBuild.setHardware("sm1");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setUnbindServiceShouldThrowIllegalArgument(true);
+        try {
+            main.startActivity(new Intent(main, PlayBackActivity.class));
+            host.settle(500);
+        } finally {
+            app.setUnbindServiceShouldThrowIllegalArgument(false);
+        }
         assertTrue(host.top() instanceof ActivityLivePlay);
     }
 
