@@ -15,9 +15,6 @@ public class ChannelIndexUtil {
     // 获取分类索引
     public static int indexOfCategory(CategoryBean categoryBean, String startCategory) {
         int index = 0;
-        // This log reads the list size before the null checks below, so categoryBean and its list
-        // must be non-null.
-        Logger.debug("LiveUtil","-------------------" + categoryBean.getCategoryListBean().size());
         // Missing or empty input returns 0, the same as a match at the first position, so callers
         // cannot tell not-found from index 0.
         if (startCategory == null || startCategory.equals("")
@@ -26,6 +23,7 @@ public class ChannelIndexUtil {
                 || categoryBean.getCategoryListBean().size() <= 0) {
             return index;
         } else {
+            Logger.debug("LiveUtil","-------------------" + categoryBean.getCategoryListBean().size());
             for (int i = 0; i < categoryBean.getCategoryListBean().size(); i++) {
             	Logger.debug("LiveUtil",((CategoryListBean) categoryBean.getCategoryListBean().get(i)).getName() + "+++++++++++" + ((CategoryListBean) categoryBean.getCategoryListBean().get(i)).getId());
                 // The first equal id wins when ids repeat. A null id throws here, since this
