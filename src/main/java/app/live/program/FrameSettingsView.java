@@ -53,6 +53,7 @@ import com.brivetor.stv.live.view.IjkRecorderVideoView;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -69,6 +70,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
     public IjkRecorderVideoView videoView;
     public QrCodeDialog qrCodeDialog;
     public UnbindDeviceDialog deviceDialog;
+    public final CompositeDisposable busDisposables = new CompositeDisposable();
 
     public FrameSettingsView(View view, DiagnosisView channelController, IjkRecorderVideoView videoView, ProgramListView programView) {
         super(view.getContext(), R.layout.frame_settings_view);
@@ -94,7 +96,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
 
     @Override
     public void registeredEvent() {
-        RxBus.getInstance().subscribe(IdleEvent.class, new Consumer<IdleEvent>() {
+        busDisposables.add(RxBus.getInstance().subscribe(IdleEvent.class, new Consumer<IdleEvent>() {
             @Override
             public void accept(IdleEvent idleagePageEvent) {
                 if (mSettingsAdapter != null) {
@@ -106,12 +108,12 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
 
         // Outcome of an unbind request. Type 4 only posts the failure toast. Any other type counts
         // as success: it removes the row at selectedDevicePosition, which onItemClick recorded
         // before opening the confirm dialog.
-        RxBus.getInstance().subscribe(IntEvent.class, new Consumer<IntEvent>() {
+        busDisposables.add(RxBus.getInstance().subscribe(IntEvent.class, new Consumer<IntEvent>() {
             @Override
             public void accept(IntEvent event) throws Exception {
                 if (event != null) {
@@ -158,8 +160,8 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
-        RxBus.getInstance().subscribe(SubdeviceEvent.class, new Consumer<SubdeviceEvent>() {
+        }));
+        busDisposables.add(RxBus.getInstance().subscribe(SubdeviceEvent.class, new Consumer<SubdeviceEvent>() {
             @Override
             public void accept(SubdeviceEvent subdeviceEvent) throws Exception {
                 // Device lists are applied only while device management is the current settings
@@ -199,7 +201,7 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
 
     }
 
@@ -533,9 +535,10 @@ public class FrameSettingsView extends BaseSettingsView implements View.OnClickL
 
     /**
      * The device list is set to null only when it had rows. The QR code dialog is dismissed before
-     * its reference is dropped.
+     * its reference is dropped. The bus subscriptions end here.
      */
     public void release() {
+        busDisposables.dispose();
         if (devices != null && devices.size() > 0) {
             devices.clear();
             devices = null;
