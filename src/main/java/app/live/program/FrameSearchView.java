@@ -829,9 +829,8 @@ public class FrameSearchView implements View.OnKeyListener, View.OnClickListener
                 //记录当前选中频类
                 ArrayList catagoryList = arrayList.get(position).getComsColumnIds();
                 Logger.debug(TAG, "catagoryList>> " + catagoryList);
-              // A non-null category list must hold at least one element; its first entry becomes
-              // the current category.
-              if (catagoryList != null) {
+              // The first entry of a non-empty category list becomes the current category.
+              if (catagoryList != null && !catagoryList.isEmpty()) {
                     ColumnManager.getInstance().setColumnId((String.valueOf(catagoryList.get(0))));
 
                     ColumnManager.getInstance().setPlayColumnId(String.valueOf(catagoryList.get(0)));
