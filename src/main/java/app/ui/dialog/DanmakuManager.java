@@ -282,10 +282,11 @@ public class DanmakuManager {
      * @param barrageBean
      */
     public void addDanmakuData(BarrageBean barrageBean) {
-        // Live feed. Appends the bean and starts a new worker subscription that walks barrageList
-        // from the first bean. It emits each item, then sleeps for the gap to the next item's
-        // timePoint, in seconds. running is not checked here; only emptying barrageList ends the
-        // walk early.
+        // Live feed. Appends the bean and starts a new walk of barrageList from the first bean. It
+        // emits each item, then sleeps for the gap to the next item's timePoint, in seconds. The
+        // walks run one at a time on one thread, so a bean appended during a walk is walked by it
+        // and the next walk finds it cleared. running is not checked here; only emptying
+        // barrageList ends the walk early.
         Logger.info(tag, "直播添加服务器弹幕数据_addDanmakuData=>" + barrageBean.toString());
         sleepTime = 0;
         barrageList.add(barrageBean);
@@ -328,11 +329,11 @@ public class DanmakuManager {
                         }
                     }
                 }
-                // Clears everything once the walk ends, including beans appended by another call
-                // in the meantime.
+                // Clears everything once the walk ends; beans appended in the meantime were walked
+                // above.
                 barrageList.clear();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BarrageListBean>() {
                     @Override
