@@ -69,7 +69,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
             long currentTime = PrefsUtil.getLong(LocalApplication.mContext,
                     "currentTime",
                     -1L);
-            int days = UserManager.getRemainingDays();
+            int days = Integer.parseInt(PrefsUtil.getString(LocalApplication.mContext,
+                    "validityPeriod",
+                    "0"));
             String AC_INFO = PrefsUtil.getString(LocalApplication.mContext,
                     "AC_INFO",
                     "");
