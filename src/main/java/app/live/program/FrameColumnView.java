@@ -43,6 +43,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -77,6 +78,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
     public StatusListener presenter;
     public boolean phoneDevice = false;
     public WeakHandler handler;
+    public final CompositeDisposable busDisposables = new CompositeDisposable();
 
     public DiagnosisView colController;
     public long lastSwitchTime = 0L;
@@ -140,7 +142,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
     public final void initHandlerAndEvents() {
         ColumnManager.getInstance().setColumnId((String) PrefsUtil.get(mContext, "play_category_id", ""));
         handler = new WeakHandler(this);
-        RxBus.getInstance().subscribe(ColumnEvent.class, new Consumer<ColumnEvent>() {
+        busDisposables.add(RxBus.getInstance().subscribe(ColumnEvent.class, new Consumer<ColumnEvent>() {
             @Override
             public void accept(ColumnEvent columnEvent) {
 
@@ -203,9 +205,9 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
             public void accept(Throwable throwable) {
 
             }
-        });
+        }));
 
-        RxBus.getInstance().subscribe(PhoneLockEvent.class, new Consumer<PhoneLockEvent>() {
+        busDisposables.add(RxBus.getInstance().subscribe(PhoneLockEvent.class, new Consumer<PhoneLockEvent>() {
             @Override
             public void accept(PhoneLockEvent phoneLockEvent) {
 
@@ -221,7 +223,7 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
             public void accept(Throwable throwable) {
 
             }
-        });
+        }));
     }
 
     @Override
@@ -269,11 +271,12 @@ public class FrameColumnView extends BaseFrameColumnView implements AdapterView.
 
 
     /**
-     * Removing every queued message stops the CMS tick loop. presenter is cleared, and onKey
-     * checks for that.
+     * Removing every queued message stops the CMS tick loop. The bus subscriptions end here.
+     * presenter is cleared, and onKey checks for that.
      */
     @Override
     public void onDestroy() {
+        busDisposables.dispose();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
