@@ -24,6 +24,10 @@ public class AppActivityManager {
         activityStack.add(activity);
     }
 
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
     public void popAllActivity() {
         while (!activityStack.isEmpty()) {
             Activity activity = activityStack.pop();

@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppActivityManager.getInstance().activityStack.remove(this);
+        AppActivityManager.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -84,12 +84,17 @@ public class UserCenterJobsTest {
         changePassword(host, old, neu, neu);
     }
 
-    /** From the password tab: into the form at Confirm, up to the old-password field, type the three fields, confirm. */
-    static void changePassword(Host host, String old, String neu, String confirm) {
+    /** From the password tab: into the form at Confirm, then up to the old-password field. */
+    static void toOldPasswordField(Host host) {
         host.press("DPAD_RIGHT");
         host.press("DPAD_UP");
         host.press("DPAD_UP");
         host.press("DPAD_UP");
+    }
+
+    /** From the password tab: to the old-password field, type the three fields, confirm. */
+    static void changePassword(Host host, String old, String neu, String confirm) {
+        toOldPasswordField(host);
         host.press("text:" + old);
         host.press("DPAD_DOWN");
         host.press("text:" + neu);
@@ -164,10 +169,7 @@ public class UserCenterJobsTest {
     @Test
     public void aShownPasswordIsStillATextField() {
         Host host = passwordTab();
-        host.press("DPAD_RIGHT");
-        host.press("DPAD_UP");
-        host.press("DPAD_UP");
-        host.press("DPAD_UP");
+        toOldPasswordField(host);
         host.press("DPAD_RIGHT");
         host.press("DPAD_CENTER");
         EditText old = host.top().findViewById(R.id.old_ed);
